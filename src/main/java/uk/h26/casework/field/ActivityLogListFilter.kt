@@ -1,0 +1,6 @@
+package uk.h26.casework.field
+
+/**
+ * Labels are display text; declaration order sets entries order, with All last.
+ */
+private enum class ActivityLogListFilter(val label: String) { Active("Active"), Waiting("Waiting"), Completed("Completed"), All("All") }

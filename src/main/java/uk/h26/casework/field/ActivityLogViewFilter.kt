@@ -1,0 +1,6 @@
+package uk.h26.casework.field
+
+/**
+ * Internal, Restricted and Public show labels that differ from their constant names.
+ */
+private enum class ActivityLogViewFilter(val label: String) { Recent("Recent"), All("All"), Internal("Working note"), Restricted("Sensitive"), Public("Use in reports") }

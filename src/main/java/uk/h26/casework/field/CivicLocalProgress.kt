@@ -1,0 +1,32 @@
+package uk.h26.casework.field
+
+private data class CivicLocalArea(
+    val title: String,
+    val status: String,
+    val detail: String
+)
+
+private data class CivicLocalMilestone(
+    val title: String,
+    val detail: String
+)
+
+/**
+ * current and target are stored as given, with no check that current stays within target.
+ */
+private data class CivicLocalNextStep(
+    val title: String,
+    val detail: String,
+    val current: Int,
+    val target: Int
+)
+
+/**
+ * All three lists may be empty; seasonalFocus is always required.
+ */
+private data class CivicLocalProgress(
+    val areas: List<CivicLocalArea>,
+    val milestones: List<CivicLocalMilestone>,
+    val nextSteps: List<CivicLocalNextStep>,
+    val seasonalFocus: CivicLocalSeasonalFocus
+)

@@ -1,0 +1,11 @@
+package uk.h26.casework.field
+
+/**
+ * Reference number is null when the matter has none.
+ */
+private data class ContactFollowUpMatter(
+    val id: String,
+    val title: String,
+    val summary: String,
+    val referenceNumber: String?,
+)

@@ -1,0 +1,13 @@
+package uk.h26.casework.field
+
+import uk.h26.casework.field.core.model.RemoteDivisionWalkRoadSection
+
+/**
+ * Sections of one road within one area.
+ */
+private data class LiveWalkRoadGroup(
+    val id: String,
+    val roadName: String,
+    val areaName: String,
+    val sections: List<RemoteDivisionWalkRoadSection>,
+)

@@ -1,0 +1,16 @@
+package uk.h26.casework.field.core.local
+
+/**
+ * Update row tied to a scope by scopeRemoteID; body defaults to empty and updateType to "update".
+ */
+data class FieldResponsibilityUpdateEntity(
+    val localID: String,
+    val remoteID: String? = null,
+    val responsibilityLocalID: String,
+    val scopeRemoteID: String,
+    val updateType: String = "update",
+    val title: String,
+    val body: String = "",
+    val occurredAt: String,
+    val syncState: String,
+)

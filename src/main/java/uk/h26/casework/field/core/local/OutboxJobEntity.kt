@@ -1,0 +1,14 @@
+package uk.h26.casework.field.core.local
+
+/**
+ * Attempt count starts at zero and lastError at null; both are set only when copies are made.
+ */
+data class OutboxJobEntity(
+    val id: String,
+    val kind: String,
+    val payloadJSON: String,
+    val createdAt: String,
+    val lastError: String? = null,
+    val attemptCount: Int = 0,
+    val collaborationSnapshotJSON: String? = null
+)

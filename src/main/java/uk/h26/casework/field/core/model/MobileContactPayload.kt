@@ -1,0 +1,20 @@
+package uk.h26.casework.field.core.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class MobileContactPayload(
+    val name: String,
+    val organisation: String,
+    val email: String,
+    val phone: String,
+    @SerialName("secondary_phone") val secondaryPhone: String,
+    val address: String,
+    @SerialName("preferred_contact_method") val preferredContactMethod: String,
+    @SerialName("contact_consent") val contactConsent: Boolean? = null,
+    val tags: String = "",
+    val notes: String,
+    val deduplicate: Boolean = false,
+    @SerialName("client_sync_id") val clientSyncID: String = "",
+)

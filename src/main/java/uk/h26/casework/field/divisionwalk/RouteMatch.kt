@@ -1,0 +1,9 @@
+package uk.h26.casework.field.divisionwalk
+
+/**
+ * Holds two ID sets per match; Set keeps each ID once.
+ */
+private data class RouteMatch(
+    val strongIDs: Set<String>,
+    val nearbyIDs: Set<String>,
+)

@@ -1,0 +1,28 @@
+package uk.h26.casework.field.feature.responsibilities
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Subject field callback; copies the draft's issue with the new subject and passes the finished
+ * and formError states along to updateWorkspaceIssue.
+ */
+internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2x1(
+    private val draft: MutableState<WorkspaceIssueDraft>,
+    private val store: ResponsibilityWorkspaceStore,
+    private val key: String,
+    private val readable: MutableState<Boolean>,
+    private val finished: MutableState<Boolean>,
+    private val formError: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        updateWorkspaceIssue(
+            draft = draft,
+            store = store,
+            key = key,
+            readable = readable,
+            finished = finished,
+            formError = formError,
+            value = readWorkspaceIssueDraft(draft).issue.copy(subject = value)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package uk.h26.casework.field.feature.responsibilities
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Turns an action on a record into an issue draft and keeps the action it came from.
+ */
+internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x6x3(
+    private val record: WorkspaceRecord,
+    private val elevatedActionState: MutableState<WorkspaceAction?>,
+    private val editingIssueState: MutableState<WorkspaceIssue?>,
+) : (WorkspaceAction) -> Unit {
+    override fun invoke(action: WorkspaceAction) {
+        elevatedActionState.value = action
+        // A missing record location becomes "". The source record and reminder IDs link the issue
+        // back to the action.
+        editingIssueState.value = WorkspaceIssue(title = action.title,
+            overview = record.detail,
+            location = record.location ?: "",
+            dueDate = action.due,
+            reminderDate = action.reminder,
+            linkedPeriodIDs = record.periodIDs,
+            sourceRecordID = record.id,
+            sourceReminderID = action.id)
+    }
+}

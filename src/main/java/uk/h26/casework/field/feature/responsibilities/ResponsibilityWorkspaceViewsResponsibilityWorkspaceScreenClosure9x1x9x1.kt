@@ -1,0 +1,26 @@
+package uk.h26.casework.field.feature.responsibilities
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Starts a new, untitled issue tied to the given record, prefilled with the currently selected
+ * discussion people.
+ */
+internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x9x1(
+    private val elevatedAction: MutableState<WorkspaceAction?>,
+    private val selectedPeople: MutableState<List<WorkspaceDiscussionPerson>>,
+    private val editingIssue: MutableState<WorkspaceIssue?>,
+) : (WorkspaceRecord) -> Unit {
+    override fun invoke(record: WorkspaceRecord) {
+        elevatedAction.value = null
+        // Area IDs come from the record's periodIDs, and the person list is the current selection
+        // at the moment of the call.
+        editingIssue.value =
+            WorkspaceIssue(
+                title = "",
+                areaIDs = record.periodIDs,
+                recordID = record.id,
+                discussionPersons = selectedPeople.value,
+            )
+    }
+}

@@ -1,0 +1,117 @@
+package uk.h26.casework.field.work
+
+import android.app.Application
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import uk.h26.casework.field.core.local.FieldMeetingEntity
+import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.model.MeetingCreatePayload
+import uk.h26.casework.field.core.model.MobileContactPayload
+import uk.h26.casework.field.core.model.RemoteContact
+import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.network.MobileApiClient
+
+class FieldWorkViewModel(application: Application) : AndroidViewModel(application) {
+
+    internal val repository = FieldRepository(application)
+
+    val state: MutableState<FieldWorkState> = mutableStateOf(FieldWorkState())
+
+    fun editContact(client: MobileApiClient, csrfToken: String, id: String, payload: MobileContactPayload) {
+        viewModelScope.launch {
+            repository.editLocalContact(id, payload)
+            state.value = state.value.copy(status = "Contact saved on this device; it will sync when online.")
+            // The local edit and status message come first, so the change survives going offline.
+            // The sync runs only with a non-blank token, and runCatching discards any sync
+            // failure, leaving the contact pending for a later sync.
+            if (csrfToken.isNotBlank()) runCatching { repository.syncPendingContacts(client, csrfToken) }
+        }
+    }
+
+    fun deleteContact(client: MobileApiClient, csrfToken: String, contact: RemoteContact) {
+        viewModelScope.launch {
+            repository.deleteLocalContact(contact)
+            state.value = state.value.copy(status = "Contact removed on this device; it will sync when online.")
+            // Same order as editContact: remove locally first, then try a sync that may quietly
+            // fail and be retried later.
+            if (csrfToken.isNotBlank()) runCatching { repository.syncPendingContacts(client, csrfToken) }
+        }
+    }
+
+    fun refreshMeetings(client: MobileApiClient) {
+        viewModelScope.launch {
+            // A failure sets error and leaves status unchanged. A null exception message falls
+            // back to the generic text.
+            runCatching { repository.refreshFromServer(client) }
+                .onSuccess { state.value = state.value.copy(status = "Meetings refreshed.") }
+                .onFailure { state.value = state.value.copy(error = it.message ?: "Meetings could not be loaded.") }
+        }
+    }
+
+    fun createMeeting(
+        client: MobileApiClient,
+        csrfToken: String,
+        payload: MeetingCreatePayload,
+        onSaved: (RemoteMeeting) -> Unit = FieldWorkViewModelCreateMeetingClosure,
+    ) {
+        // The coroutine body gets this view model and onSaved, so the callback runs from
+        // viewModelScope and is cancelled if the view model is cleared.
+        viewModelScope.launch(
+            block = FieldWorkViewModelCreateMeetingClosure2(client, payload, csrfToken, this, onSaved),
+        )
+    }
+
+    fun updateMeeting(
+        client: MobileApiClient,
+        csrfToken: String,
+        meeting: RemoteMeeting,
+        payload: MeetingCreatePayload,
+        onSaved: (RemoteMeeting) -> Unit = FieldWorkViewModelUpdateMeetingClosure,
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelUpdateMeetingClosure2(client, meeting, payload, csrfToken, this, onSaved),
+        )
+    }
+
+    /**
+     * This only changes the local record; nothing here contacts the server.
+     */
+    fun setMeetingReminder(remoteID: String, enabled: Boolean) {
+        viewModelScope.launch {
+            repository.setMeetingReminder(remoteID, enabled)
+        }
+    }
+
+    // Decodes the cached meeting JSON; if that fails, rebuilds a minimal meeting from the record's columns.
+    internal fun cachedMeeting(record: FieldMeetingEntity): RemoteMeeting? =
+        runCatching {
+            // The decode is inside runCatching, so malformed or outdated JSON falls through to the
+            // column-based rebuild instead of throwing.
+            Json(builderAction = FieldWorkViewModelCachedMeetingClosure1x1).decodeFromString<RemoteMeeting>(record.meetingJSON)
+        }
+            .getOrElse {
+                // With no remoteID there is no id to rebuild from, so this returns null from
+                // cachedMeeting itself, not just from the fallback lambda.
+                val remoteID = record.remoteID ?: return null
+                RemoteMeeting(
+                    id = remoteID,
+                    clientSyncID = record.clientSyncID,
+                    createdByRoleAssignmentID = record.createdRoleAssignmentID,
+                    createdByRoleLabel = record.createdRoleLabel,
+                    parishID = record.parishID,
+                    title = record.title,
+                    meetingDate = record.meetingDate,
+                    parishName = record.parishName,
+                    startTimeText = record.startTimeText,
+                    endTimeText = record.endTimeText,
+                    location = record.location,
+                    groupLabel = record.groupLabel,
+                    agendaItemCount = record.agendaItemCount,
+                )
+            }
+}

@@ -1,0 +1,125 @@
+package uk.h26.casework.field.work
+
+import android.app.Application
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.local.HighwaysDraftInput
+import uk.h26.casework.field.core.local.UpdateDraftInput
+import uk.h26.casework.field.core.network.MobileApiClient
+
+/**
+ * Each handler copies the current state and replaces one field, so unrelated fields survive.
+ */
+class FieldWorkViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val repository: FieldRepository = FieldRepository(application)
+
+    private val _state = mutableStateOf(FieldWorkState())
+
+    /**
+     * Returns the mutable state itself, so callers can write to it as well as read it.
+     */
+    fun getState(): MutableState<FieldWorkState> {
+        return _state
+    }
+
+    fun queueUpdate(
+        input: UpdateDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        hasLiveAccess: Boolean,
+        onQueued: () -> Unit,
+    ) {
+        viewModelScope.launch {
+            // A sync failure also lands in onFailure, so the draft may already be queued even when
+            // an error is shown.
+            runCatching {
+                repository.queueUpdate(input)
+                // Sync runs only with live access and a non-blank token; otherwise the draft stays
+                // in the outbox for a later sync.
+                if (hasLiveAccess && csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                _state.value = _state.value.copy(notice = "Update saved to outbox.")
+                // onQueued runs only after the queue step, and any sync it triggers, succeeded; it
+                // never runs on failure.
+                onQueued()
+            }.onFailure { error ->
+                _state.value = _state.value.copy(error = error.message ?: "Update could not be saved.")
+            }
+        }
+    }
+
+    fun queueHighways(
+        input: HighwaysDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        hasLiveAccess: Boolean,
+        onQueued: () -> Unit,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueHighways(input)
+                // Same rule as queueUpdate: sync only with live access and a non-blank token.
+                if (hasLiveAccess && csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                _state.value = _state.value.copy(notice = "Highways issue saved to outbox.")
+                onQueued()
+            }.onFailure { error ->
+                _state.value = _state.value.copy(error = error.message ?: "Highways issue could not be saved.")
+            }
+        }
+    }
+
+    fun queueCivicProgressAcknowledgement(milestoneIDs: List<String>) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueCivicProgressAcknowledgement(milestoneIDs)
+            }.onSuccess {
+                _state.value = _state.value.copy(notice = "Civic Progress acknowledgement queued.")
+            }.onFailure { error ->
+                _state.value = _state.value.copy(
+                    error = error.message ?: "Civic Progress acknowledgement could not be saved.",
+                )
+            }
+        }
+    }
+
+    fun clearMessage() {
+        // Empty strings mean no message; clearing leaves syncNotice and syncError untouched.
+        _state.value = _state.value.copy(notice = "", error = "")
+    }
+
+    fun clearSyncFeedback() {
+        // Clears only the sync fields, so a pending notice or error stays visible.
+        _state.value = _state.value.copy(
+            syncNotice = "",
+            syncError = "",
+        )
+    }
+
+    fun addIssueLocalNote(
+        issueLocalID: String,
+        body: String,
+        waitingOn: String = "",
+        followUpDate: String? = null,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.addIssueLocalNote(issueLocalID, body, waitingOn, followUpDate)
+            }.onSuccess {
+                _state.value = _state.value.copy(notice = "Note saved.")
+            }.onFailure { error ->
+                _state.value = _state.value.copy(error = error.message ?: "Note could not be saved.")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package uk.h26.casework.field.work
+
+import android.app.Application
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldRepository
+
+/**
+ * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
+ * outlives it.
+ */
+class FieldWorkViewModel(application: Application) : AndroidViewModel(application) {
+    private val database = CaseworkDatabase.get(application)
+    /**
+     * The application context is passed so the repository does not hold the activity beyond its
+     * lifecycle.
+     */
+    private val repository = FieldRepository(database.dao(), application.applicationContext)
+    /**
+     * Compose reads this MutableState, so replacing its value triggers recomposition of readers.
+     */
+    private var state: MutableState<FieldWorkState> = mutableStateOf(FieldWorkState())
+
+    init {
+        // Each repository flow is collected for the lifetime of the view model.
+        viewModelScope.launch {
+            // Each flow runs in its own coroutine, so a slow or never-emitting source does not
+            // hold back the others; their updates may arrive in any order relative to each other.
+            repository.contactDirectory.collect(FieldWorkViewModelClosure1x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.notebooks.collect(FieldWorkViewModelClosure2x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.meetings.collect(FieldWorkViewModelClosure3x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.divisionWalks.collect(FieldWorkViewModelClosure4x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.memberFunds.collect(FieldWorkViewModelClosure5x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.memberFundAllocations.collect(FieldWorkViewModelClosure6x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.expenses.collect(FieldWorkViewModelClosure7x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.responsibilities.collect(FieldWorkViewModelClosure8x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.responsibilityScopes.collect(FieldWorkViewModelClosure9x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.responsibilityUpdates.collect(FieldWorkViewModelClosure10x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.responsibilityActions.collect(FieldWorkViewModelClosure11x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.responsibilityKeyDates.collect(FieldWorkViewModelClosure12x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            repository.attachmentMutations.collect(FieldWorkViewModelClosure13x1(this@FieldWorkViewModel))
+        }
+        viewModelScope.launch {
+            // combine waits until each of the five flows has emitted at least once, then re-runs
+            // the transform whenever any of them emits, using the latest value from each of the
+            // others.
+            combine(
+                repository.issues,
+                repository.updates,
+                repository.outbox,
+                repository.issueLocalNotes,
+                repository.updateLocalEntries,
+                FieldWorkViewModelClosure14x1(this@FieldWorkViewModel),
+            ).collect(FieldWorkViewModelClosure14x2(this@FieldWorkViewModel))
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package uk.h26.casework.field.work
+
+import kotlinx.coroutines.CoroutineScope
+import uk.h26.casework.field.core.local.FieldIssueEntity
+import uk.h26.casework.field.core.network.MobileApiClient
+
+/**
+ * Runs as a suspend lambda; the scope argument is never used, and the issue, client and token are
+ * fixed when the closure is built.
+ */
+internal class FieldWorkViewModelDeleteIssueActionClosure(
+    private val issue: FieldIssueEntity,
+    private val model: FieldWorkViewModel,
+    private val client: MobileApiClient,
+    private val csrfToken: String,
+    private val actionID: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // An issue with no server ID cannot be addressed remotely, so the repository is never
+        // called and only an error is set.
+        if (issue.remoteID.isNullOrBlank()) {
+            model.state.value = model.state.value.copy(error = "Sync the issue before deleting actions.")
+            return
+        }
+        // runCatching also catches CancellationException, so a cancelled delete is reported as an
+        // error rather than rethrown.
+        runCatching {
+            model.repository.deleteIssueAction(client, csrfToken, issue, actionID)
+        }.onSuccess {
+            model.state.value = model.state.value.copy(message = "Action deleted.")
+        }.onFailure { throwable ->
+            model.state.value = model.state.value.copy(error = throwable.message ?: "Action could not be deleted.")
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package uk.h26.casework.field.work
+
+/**
+ * Takes no input and performs no action when invoked.
+ */
+internal object FieldWorkViewModelQueueMemberFundAllocationClosure : () -> Unit {
+    override fun invoke() = Unit
+}
