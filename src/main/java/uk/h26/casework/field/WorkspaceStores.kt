@@ -6,7 +6,7 @@ import uk.h26.casework.field.feature.responsibilities.ResponsibilityWorkspaceSto
 /**
  * One store per root directory and account, reused across calls.
  */
-private object WorkspaceStores {
+internal object WorkspaceStores {
     private val stores = mutableMapOf<String, ResponsibilityWorkspaceStore>()
 
     /**

@@ -98,7 +98,7 @@ object WorkspaceReminderScheduler {
             accessInvalidated = false
         }
         return WorkspaceReminderResult(
-            count = 0,
+            scheduledCount = 0,
             error = if (committed && cancellationError == null) null else unavailable,
         )
     }
@@ -190,14 +190,14 @@ object WorkspaceReminderScheduler {
         // Without a loaded store nothing is replaced and saved files stay untouched.
         if (store == null || !store.loaded) {
             return WorkspaceReminderResult(
-                count = 0,
+                scheduledCount = 0,
                 error = "Saved Responsibilities could not be opened; reminders have not been replaced. Your saved files have been retained.",
             )
         }
         // The store must belong to this account's scope.
         if (store.file.nameWithoutExtension != scope(accountKey)) {
             return WorkspaceReminderResult(
-                count = 0,
+                scheduledCount = 0,
                 error = "Responsibilities reminders could not verify the current account.",
             )
         }
@@ -215,9 +215,9 @@ object WorkspaceReminderScheduler {
         val roles = preferences.getStringSet("roles", emptySet())?.toSet().orEmpty()
         val allPlans =
             workspaceReminderPlans(
-                dueItems = store.dueItems(includePending = true, includeUnfunded = true),
-                activeRoleIDs = roles,
-                duplicateKeys = WorkspaceReminderSchedulerRefreshUncheckedAllClosure(store),
+                items = store.dueItems(includeUndated = true, allRoles = true),
+                allowedRoleIDs = roles,
+                roleForPeriods = WorkspaceReminderSchedulerRefreshUncheckedAllClosure(store),
                 nowMillis = System.currentTimeMillis(),
                 maximum = Int.MAX_VALUE,
             )
@@ -253,7 +253,7 @@ object WorkspaceReminderScheduler {
             }
             return if (preferences.edit().putInt("count", count).commit()) {
                 WorkspaceReminderResult(
-                    count = count,
+                    scheduledCount = count,
                     error =
                         if (allPlans.size > maximum) {
                             "Your record is saved. Only the nearest Responsibilities reminders are scheduled; reopen Responsibilities as dates approach."
@@ -273,7 +273,7 @@ object WorkspaceReminderScheduler {
 
     // Reads the current account and its roles; null when they cannot be read.
     private fun canonicalAccountAccess(context: Context): Pair<String, Set<String>>? =
-        runCatching { runBlocking(WorkspaceReminderSchedulerCanonicalAccountAccessClosure1x1(context)) }.getOrNull()
+        runCatching { runBlocking(block = WorkspaceReminderSchedulerCanonicalAccountAccessClosure1x1(context)) }.getOrNull()
 
     @Synchronized
     internal fun restoreAfterBoot(
@@ -315,8 +315,10 @@ object WorkspaceReminderScheduler {
         // failures itself.
         if (retained.error != null) return@runCatching retained
 
+        // Only read here: a migration of the file is left to the app's own store to write, so this
+        // second instance never replaces the file under it.
         val store =
-            ResponsibilityWorkspaceStore(File(context.filesDir, "ResponsibilityWorkspaces"), account, localOnly = false)
+            ResponsibilityWorkspaceStore(File(context.filesDir, "ResponsibilityWorkspaces"), account, persistMigrations = false)
         store.configureRoles(
             null,
             preferences.getStringSet("roles", emptySet()).orEmpty().map { WorkspaceRole(it, "") },
@@ -346,13 +348,13 @@ object WorkspaceReminderScheduler {
         if (slot !in 0..<maximum) return
         if (
             !workspaceReminderLeaseMatches(
-                storedScope = storedScope,
-                intentScope = intent.getStringExtra("scope"),
-                storedGeneration = preferences.getLong("generation", 0),
-                intentGeneration = intent.getLongExtra("generation", -1),
-                paidEnabled = preferences.getBoolean("allowed", false),
+                activeScope = storedScope,
+                scheduledScope = intent.getStringExtra("scope"),
+                activeGeneration = preferences.getLong("generation", 0),
+                scheduledGeneration = intent.getLongExtra("generation", -1),
+                allowed = preferences.getBoolean("allowed", false),
                 activeRoleIDs = preferences.getStringSet("roles", emptySet()).orEmpty(),
-                intentRoleID = role,
+                roleID = role,
             )
         ) {
             // A stale alarm from an old account, scope, or role set must not
@@ -373,9 +375,9 @@ object WorkspaceReminderScheduler {
         if (canonicalAccount.first != account || role == null || role !in canonicalAccount.second) return
 
         runCatching {
-            // Load the account's saved store with its stored roles.
+            // Load the account's saved store with its stored roles, read only as in restoreAfterBoot.
             val store =
-                ResponsibilityWorkspaceStore(File(context.filesDir, "ResponsibilityWorkspaces"), account, localOnly = false)
+                ResponsibilityWorkspaceStore(File(context.filesDir, "ResponsibilityWorkspaces"), account, persistMigrations = false)
             // An unloaded store leaves nothing to show; the failure is swallowed by runCatching
             // rather than reported.
             if (!store.loaded) return@runCatching
@@ -384,7 +386,7 @@ object WorkspaceReminderScheduler {
                 preferences.getStringSet("roles", emptySet()).orEmpty().toSet().map { WorkspaceRole(it, "") },
             )
             val item =
-                store.dueItems(includePending = true, includeUnfunded = true)
+                store.dueItems(includeUndated = true, allRoles = true)
                     .firstOrNull { it.id == intent.getStringExtra("item") }
                     ?: return@runCatching
             // The item's current due time must equal the time captured when scheduling; a
@@ -398,7 +400,7 @@ object WorkspaceReminderScheduler {
             ) {
                 return@runCatching
             }
-            // An issue ID takes precedence over a record ID, and recordKind follows whichever was
+            // An issue ID takes precedence over a record ID, and sourceKind follows whichever was
             // used.
             val recordID = item.issueID ?: item.recordID ?: return@runCatching
             // The notification id equals the slot's request code, which is what cancelOwned clears
@@ -410,10 +412,10 @@ object WorkspaceReminderScheduler {
                 "Open Responsibilities to review your planned work.",
                 ReminderDestination(
                     kind = "responsibility_workspace",
-                    recordID = recordID,
-                    recordKind = if (item.issueID == null) "record" else "issue",
-                    entityID = item.actionID,
-                    periodID = role,
+                    localID = recordID,
+                    sourceKind = if (item.issueID == null) "record" else "issue",
+                    sourceID = item.actionID,
+                    roleID = role,
                 ),
             )
         }
