@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * choice made and zero seconds.
  */
 @Serializable
-internal data class TimeTrackingPayload(
+data class TimeTrackingPayload(
     val enabled: Boolean = false,
 
     @SerialName("choice_made")

@@ -1,9 +1,11 @@
 package uk.h26.casework.field.core.network
 
 import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
 import java.io.InputStreamReader
 import java.net.CookieManager
 import java.net.CookiePolicy
+import java.net.HttpURLConnection
 import java.net.URI
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +14,31 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import uk.h26.casework.field.BuildConfig
+import uk.h26.casework.field.core.model.ActiveRoleResponse
+import uk.h26.casework.field.core.model.DefaultRoleResponse
+import uk.h26.casework.field.core.model.DivisionSetupCatalogResponse
+import uk.h26.casework.field.core.model.MobileLoginPayload
+import uk.h26.casework.field.core.model.MobileLoginResponse
+import uk.h26.casework.field.core.model.MobileParishSetupPayload
+import uk.h26.casework.field.core.model.MobileParishSetupResponse
+import uk.h26.casework.field.core.model.MobilePasswordResetCompletePayload
+import uk.h26.casework.field.core.model.MobilePasswordResetRequestPayload
+import uk.h26.casework.field.core.model.MobilePasswordResetResponse
+import uk.h26.casework.field.core.model.MobilePublicStatsResponse
+import uk.h26.casework.field.core.model.MobileRoleChoicePayload
+import uk.h26.casework.field.core.model.MobileSessionResponse
+import uk.h26.casework.field.core.model.MobileSignupPayload
+import uk.h26.casework.field.core.model.MobileTrustedLoginPayload
+import uk.h26.casework.field.core.model.MobileTrustedRegisterPayload
+import uk.h26.casework.field.core.model.MobileTrustedRegisterResponse
+import uk.h26.casework.field.core.model.RoleAreasResponse
+import uk.h26.casework.field.core.model.RoleAuthoritiesResponse
+import uk.h26.casework.field.core.model.RoleCoverageResponse
+import uk.h26.casework.field.core.model.SavedIssueCategoriesPayload
+import uk.h26.casework.field.core.model.SavedIssueCategoriesResponse
+import uk.h26.casework.field.core.model.TimeTrackingPayload
+import uk.h26.casework.field.core.model.TimeTrackingPreferencePayload
+import uk.h26.casework.field.core.model.TimeTrackingSegmentsPayload
 
 class MobileApiClient(
     initialBaseUrl: String = BuildConfig.DEFAULT_CASEWORK_BASE_URL,
@@ -29,6 +56,85 @@ class MobileApiClient(
     }
     var onAuthenticationExpired: (() -> Unit)? = null
     var onEntitlementDenied: ((String, String) -> Unit)? = null
+
+    /** The service address every relative path is resolved against, without a trailing slash. */
+    fun baseUrl(): String = (explicitBaseUrl ?: BuildConfig.DEFAULT_CASEWORK_BASE_URL).trimEnd('/')
+
+    /**
+     * Opens a connection to `path` under baseUrl(), or to `path` itself when it is an absolute URL
+     * (attachment links the service hands out). The cookie manager is not the process-wide cookie
+     * handler, so the cookies it holds for that address are sent here by hand.
+     */
+    @PublishedApi
+    internal fun openConnection(path: String): HttpURLConnection {
+        val uri = URI(if (path.startsWith("http://") || path.startsWith("https://")) path else baseUrl() + path)
+        return (uri.toURL().openConnection() as HttpURLConnection).apply {
+            connectTimeout = 15_000
+            readTimeout = 30_000
+            val cookies = cookieManager.get(uri, emptyMap())["Cookie"].orEmpty()
+            if (cookies.isNotEmpty()) setRequestProperty("Cookie", cookies.joinToString("; "))
+        }
+    }
+
+    /**
+     * The service refuses a call that the account's plan does not cover with status 402, names the
+     * entitlement state (such as `unpaid` or `expired`) in the `X-Casework-Entitlement` header and
+     * explains in the plain-text body; that reaches onEntitlementDenied as (state, message).
+     */
+    @PublishedApi
+    internal fun notifyEntitlementDenial(connection: HttpURLConnection, status: Int, body: String) {
+        if (status != 402) return
+        onEntitlementDenied?.invoke(
+            connection.getHeaderField("X-Casework-Entitlement").orEmpty(),
+            body.ifBlank { "This account does not have access to Casework Field." },
+        )
+    }
+
+    /** An ordinary multipart/form-data body: the fields in order, then the files. */
+    @PublishedApi
+    internal fun buildMultipartBody(
+        boundary: String,
+        fields: List<Pair<String, String>>,
+        files: List<MultipartFile>,
+    ): ByteArray {
+        val out = ByteArrayOutputStream()
+        fun write(text: String) = out.write(text.toByteArray(Charsets.UTF_8))
+        fields.forEach { (name, value) ->
+            write("--$boundary\r\nContent-Disposition: form-data; name=\"$name\"\r\n\r\n$value\r\n")
+        }
+        files.forEach { file ->
+            write("--$boundary\r\nContent-Disposition: form-data; name=\"${file.fieldName}\"; filename=\"${file.filename}\"\r\n")
+            write("Content-Type: ${file.mimeType}\r\n\r\n")
+            out.write(file.bytes)
+            write("\r\n")
+        }
+        write("--$boundary--\r\n")
+        return out.toByteArray()
+    }
+
+    /**
+     * Fetches an attachment as raw bytes (its body is the file, not JSON), with the session cookie,
+     * and fails the way sendJSON does. The file keeps the name the user knows it by.
+     */
+    suspend fun downloadRecordAttachment(url: String, originalName: String): RecordAttachmentDownload =
+        withContext(Dispatchers.IO) {
+            openConnection(url).run {
+                val status = responseCode
+                if (status !in 200..299) {
+                    val message = errorStream?.use { it.readBytes().toString(Charsets.UTF_8) }.orEmpty()
+                    notifyEntitlementDenial(this, status, message)
+                    if (status == 401) {
+                        onAuthenticationExpired?.invoke()
+                        throw MobileApiException("Your session has expired. Sign in again.", status)
+                    }
+                    throw MobileApiException(message.ifBlank { "Request failed with status $status" }, status)
+                }
+                RecordAttachmentDownload(
+                    filename = originalName.ifBlank { url.substringBefore('?').substringAfterLast('/') },
+                    bytes = inputStream.use { it.readBytes() },
+                )
+            }
+        }
 
     suspend inline fun <reified RequestBody, reified ResponseBody> sendJSON(
         path: String,
@@ -140,4 +246,93 @@ class MobileApiClient(
             }
         }
     }
+
+    // --- Session -----------------------------------------------------------------------------
+
+    suspend fun login(payload: MobileLoginPayload): MobileLoginResponse =
+        sendJSON("/api/mobile/sessions", "POST", "", payload)
+
+    suspend fun signUp(payload: MobileSignupPayload): MobileLoginResponse =
+        sendJSON("/api/mobile/accounts", "POST", "", payload)
+
+    suspend fun trustedLogin(payload: MobileTrustedLoginPayload): MobileLoginResponse =
+        sendJSON("/api/mobile/sessions/trusted", "POST", "", payload)
+
+    suspend fun session(): MobileSessionResponse =
+        sendJSON<UnitResponse, MobileSessionResponse>("/api/mobile/sessions/current", "GET", "")
+
+    suspend fun logout(csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/sessions/current", "DELETE", csrfToken)
+
+    suspend fun requestPasswordReset(payload: MobilePasswordResetRequestPayload): MobilePasswordResetResponse =
+        sendJSON("/api/mobile/password-resets", "POST", "", payload)
+
+    suspend fun completePasswordReset(payload: MobilePasswordResetCompletePayload): MobilePasswordResetResponse =
+        sendJSON("/api/mobile/password-resets/complete", "POST", "", payload)
+
+    suspend fun registerTrustedDevice(payload: MobileTrustedRegisterPayload, csrfToken: String): MobileTrustedRegisterResponse =
+        sendJSON("/api/mobile/trusted-devices", "POST", csrfToken, payload)
+
+    suspend fun chooseActiveRole(payload: MobileRoleChoicePayload, csrfToken: String): ActiveRoleResponse =
+        sendJSON("/api/mobile/roles/active", "PUT", csrfToken, payload)
+
+    suspend fun chooseDefaultRole(payload: MobileRoleChoicePayload, csrfToken: String): DefaultRoleResponse =
+        sendJSON("/api/mobile/roles/default", "PUT", csrfToken, payload)
+
+    suspend fun fetchRoleAuthorities(): RoleAuthoritiesResponse =
+        sendJSON<UnitResponse, RoleAuthoritiesResponse>("/api/mobile/role-authorities", "GET", "")
+
+    suspend fun fetchRoleAreas(authorityID: String): RoleAreasResponse =
+        sendJSON<UnitResponse, RoleAreasResponse>("/api/mobile/role-authorities/$authorityID/areas", "GET", "")
+
+    suspend fun fetchRoleCoverage(areaID: String): RoleCoverageResponse =
+        sendJSON<UnitResponse, RoleCoverageResponse>("/api/mobile/role-areas/$areaID/coverage", "GET", "")
+
+    suspend fun fetchDivisionSetupCatalog(): DivisionSetupCatalogResponse =
+        sendJSON<UnitResponse, DivisionSetupCatalogResponse>("/api/mobile/division-catalogs", "GET", "")
+
+    suspend fun setUpParishes(payload: MobileParishSetupPayload, csrfToken: String): MobileParishSetupResponse =
+        sendJSON("/api/mobile/parishes/setup", "POST", csrfToken, payload)
+
+    suspend fun fetchPublicStats(): MobilePublicStatsResponse =
+        sendJSON<UnitResponse, MobilePublicStatsResponse>("/api/mobile/public-stats", "GET", "")
+
+    suspend fun saveIssueCategories(payload: SavedIssueCategoriesPayload, csrfToken: String): SavedIssueCategoriesResponse =
+        sendJSON("/api/mobile/saved-issue-categories", "PUT", csrfToken, payload)
+
+    suspend fun recordTimeTrackingSegments(payload: TimeTrackingSegmentsPayload, csrfToken: String): TimeTrackingPayload =
+        sendJSON("/api/mobile/time-tracking/segments", "POST", csrfToken, payload)
+
+    internal suspend fun setTimeTrackingPreference(payload: TimeTrackingPreferencePayload, csrfToken: String): TimeTrackingPayload =
+        sendJSON("/api/mobile/time-tracking/preference", "PUT", csrfToken, payload)
+
+    // --- Issues ------------------------------------------------------------------------------
+
+    // --- Updates -----------------------------------------------------------------------------
+
+    // --- Sync --------------------------------------------------------------------------------
+
+    // --- Notebooks ---------------------------------------------------------------------------
+
+    // --- Meetings ----------------------------------------------------------------------------
+
+    // --- Division walks ----------------------------------------------------------------------
+
+    // --- Member funds ------------------------------------------------------------------------
+
+    // --- Expenses ----------------------------------------------------------------------------
+
+    // --- Responsibilities --------------------------------------------------------------------
+
+    // --- Civic progress ----------------------------------------------------------------------
+
+    // --- Contacts ----------------------------------------------------------------------------
+
+    // --- Notifications and imported mail -----------------------------------------------------
+
+    // --- Sharing and collaboration -----------------------------------------------------------
+
+    // --- Reports -----------------------------------------------------------------------------
+
+    // --- Owner -------------------------------------------------------------------------------
 }
