@@ -1,6 +1,8 @@
 package uk.h26.casework.field
 
 import androidx.compose.ui.graphics.Color
+import java.time.Instant
+import java.time.OffsetDateTime
 import kotlin.math.min
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.local.FieldIssueEntity
@@ -71,3 +73,11 @@ internal data class AndroidMapHeatBucket(
             }
         }
 }
+
+/**
+ * Epoch millis of an ISO instant, or of an offset timestamp such as +01:00; null when neither
+ * parses.
+ */
+private fun parseIsoInstantMillis(timestamp: String): Long? = runCatching {
+    runCatching { Instant.parse(timestamp) }.getOrElse { OffsetDateTime.parse(timestamp).toInstant() }.toEpochMilli()
+}.getOrNull()

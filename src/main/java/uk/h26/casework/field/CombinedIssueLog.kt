@@ -34,7 +34,7 @@ import uk.h26.casework.field.feature.responsibilities.WorkspaceIssue
 fun combinedIssueLog(cases: List<FieldIssueEntity>, responsibilities: List<WorkspaceIssue>, order: String): List<CombinedIssueLogEntry> {
     // Each entry wraps exactly one source item. Cases come before responsibilities here, but the
     // sort below decides the final order.
-    val entries = cases.map { CombinedIssueLogEntry(case = it) } + responsibilities.map { CombinedIssueLogEntry(responsibility = it) }
+    val entries = cases.map { CombinedIssueLogEntry(ordinary = it) } + responsibilities.map { CombinedIssueLogEntry(responsibility = it) }
     // Only these two exact strings sort ascending. Any other value, including an empty or
     // misspelled one, sorts descending.
     val ascending = order == "OldestActivity" || order == "OldestFirst"

@@ -3,7 +3,7 @@ package uk.h26.casework.field
 /**
  * Section IDs are sorted before joining, so the same sections in any order give the same id.
  */
-private data class DivisionWalkCaptureSeed(
+internal data class DivisionWalkCaptureSeed(
     val roadName: String,
     val parishID: String,
     val roadSectionIDs: List<String>,

@@ -5,7 +5,7 @@ import java.time.LocalDate
 /**
  * A reminder's due date kept together with the source it was taken from.
  */
-private data class EffectiveWorkQueueReminder(
+internal data class EffectiveWorkQueueReminder(
     val dueDate: LocalDate,
     val source: WorkQueueReminderSource
 )

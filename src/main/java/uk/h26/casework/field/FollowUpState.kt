@@ -3,7 +3,7 @@ package uk.h26.casework.field
 /**
  * Follow-up states: none set, due later, due today, or past due.
  */
-private enum class FollowUpState {
+internal enum class FollowUpState {
     None,
     Upcoming,
     DueToday,

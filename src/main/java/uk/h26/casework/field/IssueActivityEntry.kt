@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * One row in an issue's activity list. The list is ordered by sortMillis, because timestamp is
  * display text that does not sort by time.
  */
-private data class IssueActivityEntry(
+internal data class IssueActivityEntry(
     val id: String,
     val filter: IssueActivityFilter,
     val label: String,

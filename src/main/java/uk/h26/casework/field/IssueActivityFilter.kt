@@ -7,7 +7,7 @@ import uk.h26.casework.field.core.design.FieldColors
  * Each filter carries its own label and tint. All uses the shared accent colour, while the others
  * use fixed ARGB colours.
  */
-private enum class IssueActivityFilter(
+internal enum class IssueActivityFilter(
     val title: String,
     val tint: Color,
 ) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * A labelled fact. onClick is null when the fact cannot be tapped, and showDisclosure defaults to
  * false.
  */
-private data class IssueFact(
+internal data class IssueFact(
     val label: String,
     val value: String,
     val icon: ImageVector,

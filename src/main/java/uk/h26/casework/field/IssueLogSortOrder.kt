@@ -2,7 +2,7 @@ package uk.h26.casework.field
 
 import uk.h26.casework.field.core.local.FieldIssueEntity
 
-private enum class IssueLogSortOrder(
+internal enum class IssueLogSortOrder(
     val label: String,
 ) {
     LatestActivity("Latest activity"),

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * One entry on an issue timeline, coloured by tint.
  */
-private data class IssueTimelineEvent(
+internal data class IssueTimelineEvent(
     val id: String,
     val label: String,
     val title: String,

@@ -5,7 +5,7 @@ import uk.h26.casework.field.core.model.RemoteDivisionWalkRoadSection
 /**
  * Sections of one road within one area.
  */
-private data class LiveWalkRoadGroup(
+internal data class LiveWalkRoadGroup(
     val id: String,
     val roadName: String,
     val areaName: String,

@@ -3,7 +3,7 @@ package uk.h26.casework.field
 import java.text.Normalizer
 import java.util.Locale
 
-private class LocalRecordSearch(query: String) {
+internal class LocalRecordSearch(query: String) {
     private val rawQuery = query.trim()
     /**
      * Normalized once here so each match call only normalizes the fields.

@@ -3,7 +3,7 @@ package uk.h26.casework.field
 /**
  * Title and subtitle shown at the head of each saved-record list.
  */
-private enum class LogListKind(
+internal enum class LogListKind(
     val title: String,
     val subtitle: String,
 ) {

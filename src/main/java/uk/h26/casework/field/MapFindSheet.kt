@@ -230,7 +230,7 @@ private fun formattedMapDistance(meters: Double): String {
 }
 
 // Great-circle distance between two points using the haversine formula.
-private fun mapDistanceMeters(latitudeA: Double, longitudeA: Double, latitudeB: Double, longitudeB: Double): Double {
+internal fun mapDistanceMeters(latitudeA: Double, longitudeA: Double, latitudeB: Double, longitudeB: Double): Double {
     val radius = 6_371_000.0
     val dLat = Math.toRadians(latitudeB - latitudeA)
     val dLon = Math.toRadians(longitudeB - longitudeA)

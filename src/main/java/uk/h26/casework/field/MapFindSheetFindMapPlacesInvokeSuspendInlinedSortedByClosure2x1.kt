@@ -3,7 +3,7 @@ package uk.h26.casework.field
 import kotlin.comparisons.compareValues
 
 /** Orders places by their distance from the search camera. */
-class MapFindSheetFindMapPlacesInvokeSuspendInlinedSortedByClosure2x1(
+internal class MapFindSheetFindMapPlacesInvokeSuspendInlinedSortedByClosure2x1(
     private val searchCamera: MapCamera,
 ) : Comparator<MapPlaceResult> {
     /**

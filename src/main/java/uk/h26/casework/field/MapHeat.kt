@@ -6,24 +6,24 @@ import kotlin.math.cos
 import kotlin.math.floor
 import uk.h26.casework.field.core.local.FieldIssueEntity
 
-fun buildMapHeatBuckets(
+internal fun buildMapHeatBuckets(
     issues: List<FieldIssueEntity>,
     visibleLatitudeDelta: Double,
-    mode: MapHeatMode
-): List<MapHeatBucket> {
+    mode: AndroidMapHeatMode
+): List<AndroidMapHeatBucket> {
     // Insertion order keeps grouping deterministic before the sort; ties then break on id.
     val groups = LinkedHashMap<String, MutableList<FieldIssueEntity>>()
     issues.forEach { issue ->
         val lat = issue.latitude ?: 0.0
         val lng = issue.longitude ?: 0.0
         val key = when (mode) {
-            MapHeatMode.DENSITY -> {
+            AndroidMapHeatMode.Density -> {
                 // Cell size depends only on the visible span, so every issue in one call shares a
                 // grid; the size prefix keeps keys from different grids distinct.
                 val size = densityBucketSize(visibleLatitudeDelta)
                 "${size}|${floor(lat / size).toInt()}|${floor(lng / size).toInt()}"
             }
-            MapHeatMode.RISK -> {
+            AndroidMapHeatMode.Risk -> {
                 // Fixed-size grid cells measured in metres
                 val metresPerLatitude = 111_320.0
                 // Longitude metres shrink with cos(lat); at lat 60 a degree spans about 55,660 m
@@ -62,16 +62,20 @@ fun buildMapHeatBuckets(
         }
         // Only issues that are still active are counted
         val activeCount = bucket.count { it.status.lowercase() !in setOf("resolved", "closed", "dealt_with") }
-        MapHeatBucket(
+        AndroidMapHeatBucket(
             id = id,
             latitude = bucket.sumOf { it.latitude ?: 0.0 } / count.toDouble(),
             longitude = bucket.sumOf { it.longitude ?: 0.0 } / count.toDouble(),
             issues = bucket,
-            count = activeCount,
+            unresolvedCount = activeCount,
+            // Stale issues are those that earn staleness points above; the oldest age is by
+            // creation.
+            staleCount = bucket.count { ageInWholeDays(it.updatedAt) >= 3 },
+            oldestAgeDays = bucket.maxOf { ageInWholeDays(it.createdAt) },
             riskScore = riskScore
-        ).also { it.mode = mode }
+        )
     }.sortedWith(
-        compareByDescending<MapHeatBucket> { if (mode == MapHeatMode.RISK) it.riskScore else it.count }
+        compareByDescending<AndroidMapHeatBucket> { if (mode == AndroidMapHeatMode.Risk) it.riskScore else it.count }
             .thenBy { it.id }
     ).take(180)
 }

@@ -8,7 +8,7 @@ import java.util.UUID
  * the id while new drafts never share one.
  */
 @Serializable
-private data class MeetingAgendaDraft(
+internal data class MeetingAgendaDraft(
     val id: String = UUID.randomUUID().toString(),
     val title: String = "",
     val sourceText: String = "",

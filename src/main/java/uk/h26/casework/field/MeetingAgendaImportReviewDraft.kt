@@ -3,7 +3,7 @@ package uk.h26.casework.field
 /**
  * Not serializable; isIncluded defaults to true, so every reviewed item counts unless unchecked.
  */
-private data class MeetingAgendaImportReviewDraft(
+internal data class MeetingAgendaImportReviewDraft(
     val id: String,
     val sourceText: String,
     val isIncluded: Boolean = true,

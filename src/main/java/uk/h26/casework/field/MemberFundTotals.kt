@@ -1,6 +1,6 @@
 package uk.h26.casework.field
 
-private data class MemberFundTotals(
+internal data class MemberFundTotals(
     val plannedPence: Int = 0,
     val committedPence: Int = 0,
     val paidPence: Int = 0,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * One row in the activity list; sortMillis orders rows, while filter decides which chip shows it.
  */
-private data class UpdateActivityEntry(
+internal data class UpdateActivityEntry(
     val id: String,
     val kind: UpdateActivityKind,
     val filter: UpdateActivityFilter,

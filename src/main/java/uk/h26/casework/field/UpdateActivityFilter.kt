@@ -7,7 +7,7 @@ import uk.h26.casework.field.core.design.FieldColors
  * Each filter carries its chip title and tint; All uses the shared accent colour rather than a
  * fixed value.
  */
-private enum class UpdateActivityFilter(
+internal enum class UpdateActivityFilter(
     val title: String,
     val tint: Color
 ) {

@@ -4,7 +4,7 @@ package uk.h26.casework.field
  * Distinguishes row sources; LocalEntry sits apart from Entry, so both need handling wherever
  * kinds are matched.
  */
-private enum class UpdateActivityKind {
+internal enum class UpdateActivityKind {
     Entry,
     LocalEntry,
     Photos,

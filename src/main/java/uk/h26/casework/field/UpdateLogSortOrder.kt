@@ -2,7 +2,7 @@ package uk.h26.casework.field
 
 import uk.h26.casework.field.core.local.FieldUpdateEntity
 
-private enum class UpdateLogSortOrder(
+internal enum class UpdateLogSortOrder(
     val label: String
 ) {
     LatestActivity(

@@ -3,7 +3,7 @@ package uk.h26.casework.field
 /**
  * Mirrors WaitingResponsibility plus All; shortLabel is the displayed text, not the constant name.
  */
-private enum class WaitingResponsibilityFilter(val shortLabel: String) {
+internal enum class WaitingResponsibilityFilter(val shortLabel: String) {
     All(shortLabel = "All"),
     Me(shortLabel = "Me"),
     Others(shortLabel = "Others")

@@ -1,6 +1,6 @@
 package uk.h26.casework.field
 
-private enum class WorkQueueReminderSource {
+internal enum class WorkQueueReminderSource {
     Manual,
     Auto,
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * One titled, tinted group of queue items shown together.
  */
-private data class WorkQueueSection(
+internal data class WorkQueueSection(
     val title: String,
     val items: List<WorkQueueDashboardItem>,
     val tint: Color,

@@ -1,9 +1,9 @@
 package uk.h26.casework.field.divisionwalk
 
 /**
- * Private to this file, so only code here can build a briefing.
+ * The cues spoken and shown for one road.
  */
-private data class AudioRoadContextBriefing(
+internal data class AudioRoadContextBriefing(
     val roadName: String,
     val cues: List<AudioRoadContextCue>
 )

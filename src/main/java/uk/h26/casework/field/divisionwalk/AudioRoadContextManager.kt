@@ -262,7 +262,7 @@ object AudioRoadContextManager {
     }
 
     private fun publish(value: String) {
-        mutableState.value = mutableState.value.copy(message = value)
+        mutableState.value = mutableState.value.copy(status = value)
     }
 
     /**
@@ -478,11 +478,11 @@ object AudioRoadContextManager {
                 topic = topic,
                 locationHint = null,
                 priority = 50,
-                displayReason = "Repeated ${pluralize(topic)} recorded here",
+                displaySummary = "Repeated ${pluralize(topic)} recorded here",
                 spokenSummary = "Repeated ${pluralize(topic)} recorded here",
                 sourceKind = AudioRoadContextSourceKind.Summary,
-                sourceLocalId = null,
-                sourceRemoteId = null,
+                sourceLocalID = null,
+                sourceRemoteID = null,
                 caseworkReference = null,
             )
         }
@@ -514,11 +514,11 @@ object AudioRoadContextManager {
             topic = topic,
             locationHint = hint,
             priority = priority,
-            displayReason = displayReason(kind, summary),
+            displaySummary = displayReason(kind, summary),
             spokenSummary = summary,
             sourceKind = sourceKind,
-            sourceLocalId = sourceLocalId,
-            sourceRemoteId = sourceRemoteId,
+            sourceLocalID = sourceLocalId,
+            sourceRemoteID = sourceRemoteId,
             caseworkReference = reference,
         )
 

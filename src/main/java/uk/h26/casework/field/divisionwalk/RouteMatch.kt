@@ -3,7 +3,7 @@ package uk.h26.casework.field.divisionwalk
 /**
  * Holds two ID sets per match; Set keeps each ID once.
  */
-private data class RouteMatch(
+internal data class RouteMatch(
     val strongIDs: Set<String>,
     val nearbyIDs: Set<String>,
 )

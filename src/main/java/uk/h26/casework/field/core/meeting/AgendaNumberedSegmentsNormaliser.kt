@@ -6,5 +6,5 @@ private class AgendaNumberedSegmentsNormaliser(
     /**
      * Delegates each agenda line to the importer's shared normalisation.
      */
-    override fun invoke(line: String): String = importer.normalisedAgendaLine(line)
+    override fun invoke(line: String): String = with(importer) { line.normalisedAgendaLine() }
 }

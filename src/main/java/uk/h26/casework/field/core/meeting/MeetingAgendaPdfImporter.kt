@@ -48,7 +48,7 @@ object MeetingAgendaPdfImporter {
             return MeetingAgendaImportedPdf(
                 fileName = fileName,
                 sizeBytes = file.length(),
-                extractedText = preservedText,
+                textSnapshot = preservedText,
                 items = extractAgendaItems(extractedText),
             )
         } catch (error: Throwable) {
@@ -245,7 +245,7 @@ object MeetingAgendaPdfImporter {
         )
     }
 
-    private fun String.normalisedAgendaLine(): String {
+    internal fun String.normalisedAgendaLine(): String {
         return replace('\t', ' ')
             .replace(Regex(" {2,}"), " ")
             .trim()
