@@ -86,32 +86,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
             repository.setMeetingReminder(remoteID, enabled)
         }
     }
-
-    // Decodes the cached meeting JSON; if that fails, rebuilds a minimal meeting from the record's columns.
-    internal fun cachedMeeting(record: FieldMeetingEntity): RemoteMeeting? =
-        runCatching {
-            // The decode is inside runCatching, so malformed or outdated JSON falls through to the
-            // column-based rebuild instead of throwing.
-            Json(builderAction = FieldWorkViewModelCachedMeetingClosure1x1).decodeFromString<RemoteMeeting>(record.meetingJSON)
-        }
-            .getOrElse {
-                // With no remoteID there is no id to rebuild from, so this returns null from
-                // cachedMeeting itself, not just from the fallback lambda.
-                val remoteID = record.remoteID ?: return null
-                RemoteMeeting(
-                    id = remoteID,
-                    clientSyncID = record.clientSyncID,
-                    createdByRoleAssignmentID = record.createdRoleAssignmentID,
-                    createdByRoleLabel = record.createdRoleLabel,
-                    parishID = record.parishID,
-                    title = record.title,
-                    meetingDate = record.meetingDate,
-                    parishName = record.parishName,
-                    startTimeText = record.startTimeText,
-                    endTimeText = record.endTimeText,
-                    location = record.location,
-                    groupLabel = record.groupLabel,
-                    agendaItemCount = record.agendaItemCount,
-                )
-            }
 }

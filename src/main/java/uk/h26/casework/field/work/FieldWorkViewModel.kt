@@ -7,8 +7,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldMeetingEntity
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.model.RemoteMeeting
 
 /**
  * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
@@ -20,11 +24,11 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
      * The application context is passed so the repository does not hold the activity beyond its
      * lifecycle.
      */
-    private val repository = FieldRepository(database.dao(), application.applicationContext)
+    internal val repository = FieldRepository(database.dao(), application.applicationContext)
     /**
      * Compose reads this MutableState, so replacing its value triggers recomposition of readers.
      */
-    private var state: MutableState<FieldWorkState> = mutableStateOf(FieldWorkState())
+    var state: MutableState<FieldWorkState> = mutableStateOf(FieldWorkState())
 
     init {
         // Each repository flow is collected for the lifetime of the view model.
@@ -84,4 +88,31 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    // Decodes the cached meeting JSON; if that fails, rebuilds a minimal meeting from the record's columns.
+    internal fun cachedMeeting(record: FieldMeetingEntity): RemoteMeeting? =
+        runCatching {
+            // The decode is inside runCatching, so malformed or outdated JSON falls through to the
+            // column-based rebuild instead of throwing.
+            Json(builderAction = FieldWorkViewModelCachedMeetingClosure1x1).decodeFromString<RemoteMeeting>(record.meetingJSON)
+        }
+            .getOrElse {
+                // With no remoteID there is no id to rebuild from, so this returns null from
+                // cachedMeeting itself, not just from the fallback lambda.
+                val remoteID = record.remoteID ?: return null
+                RemoteMeeting(
+                    id = remoteID,
+                    clientSyncId = record.clientSyncID,
+                    createdRoleAssignmentId = record.createdRoleAssignmentID,
+                    createdRoleLabel = record.createdRoleLabel,
+                    parishId = record.parishID,
+                    title = record.title,
+                    meetingDate = record.meetingDate,
+                    parishName = record.parishName,
+                    startTimeText = record.startTimeText,
+                    endTimeText = record.endTimeText,
+                    location = record.location,
+                    groupLabel = record.groupLabel,
+                    agendaItemCount = record.agendaItemCount,
+                )
+            }
 }

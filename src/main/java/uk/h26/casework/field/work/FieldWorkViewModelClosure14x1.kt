@@ -53,7 +53,7 @@ internal class FieldWorkViewModelClosure14x1(
         hasLoadedContacts = viewModel.state.value.hasLoadedContacts,
         isLoadingContacts = viewModel.state.value.isLoadingContacts,
         meetings = viewModel.state.value.meetings,
-        outboxJobs = outboxJobs,
+        outbox = outboxJobs,
         issueLocalNotes = issueLocalNotes,
         updateLocalEntries = updateLocalEntries,
         attachmentMutations = viewModel.state.value.attachmentMutations,

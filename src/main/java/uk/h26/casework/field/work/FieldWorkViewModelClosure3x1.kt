@@ -11,7 +11,7 @@ internal class FieldWorkViewModelClosure3x1(
         // without a remoteID, and when a remoteID repeats, toMap keeps the last meeting's flag.
         viewModel.state.value = viewModel.state.value.copy(
             meetings = value.mapNotNull { meeting -> viewModel.cachedMeeting(meeting) },
-            meetingReminders = value
+            meetingReminderEnabledByRemoteID = value
                 .mapNotNull { meeting -> meeting.remoteID?.let { remoteID -> remoteID to meeting.reminderEnabled } }
                 .toMap(),
         )

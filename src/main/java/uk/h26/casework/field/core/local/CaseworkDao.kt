@@ -12,273 +12,270 @@ interface CaseworkDao {
      * The observe and suspend variants share the same filter and ordering, so streamed and
      * one-shot reads return rows in the same order.
      */
-    @Query("SELECT * FROM issues WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_issue_records ORDER BY updatedAt DESC")
     fun observeIssues(): Flow<List<FieldIssueEntity>>
 
-    @Query("SELECT * FROM issues WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_issue_records ORDER BY updatedAt DESC")
     suspend fun issues(): List<FieldIssueEntity>
 
-    @Query("SELECT * FROM updates WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_update_records ORDER BY updatedAt DESC")
     fun observeUpdates(): Flow<List<FieldUpdateEntity>>
 
-    @Query("SELECT * FROM updates WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_update_records ORDER BY updatedAt DESC")
     suspend fun updates(): List<FieldUpdateEntity>
 
-    @Query("SELECT * FROM field_notebooks WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_notebook_records ORDER BY updatedAt DESC")
     fun observeNotebooks(): Flow<List<FieldNotebookEntity>>
 
-    @Query("SELECT * FROM field_meetings WHERE deletedAt IS NULL ORDER BY startedAt DESC")
+    @Query("SELECT * FROM field_meeting_records ORDER BY meetingDate DESC")
     fun observeMeetings(): Flow<List<FieldMeetingEntity>>
 
-    @Query("SELECT * FROM field_meetings WHERE deletedAt IS NULL ORDER BY startedAt DESC")
+    @Query("SELECT * FROM field_meeting_records ORDER BY meetingDate DESC")
     suspend fun meetings(): List<FieldMeetingEntity>
 
-    @Query("SELECT * FROM field_division_walks WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_division_walk_records ORDER BY updatedAt DESC")
     fun observeDivisionWalks(): Flow<List<FieldDivisionWalkEntity>>
 
-    @Query("SELECT * FROM field_member_funds WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_member_fund_records WHERE archivedAt IS NULL ORDER BY updatedAt DESC")
     fun observeMemberFunds(): Flow<List<FieldMemberFundEntity>>
 
-    @Query("SELECT * FROM field_member_funds WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_member_fund_records WHERE archivedAt IS NULL ORDER BY updatedAt DESC")
     suspend fun memberFunds(): List<FieldMemberFundEntity>
 
-    @Query("SELECT * FROM field_member_fund_allocations WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_member_fund_allocation_records ORDER BY updatedAt DESC")
     fun observeMemberFundAllocations(): Flow<List<FieldMemberFundAllocationEntity>>
 
-    @Query("SELECT * FROM field_expenses WHERE deletedAt IS NULL ORDER BY occurredOn DESC")
+    @Query("SELECT * FROM field_expense_records WHERE archivedAt IS NULL ORDER BY expenseDate DESC")
     fun observeExpenses(): Flow<List<FieldExpenseEntity>>
 
-    @Query("SELECT * FROM field_expenses WHERE deletedAt IS NULL ORDER BY occurredOn DESC")
+    @Query("SELECT * FROM field_expense_records WHERE archivedAt IS NULL ORDER BY expenseDate DESC")
     suspend fun expenses(): List<FieldExpenseEntity>
 
-    @Query("SELECT * FROM field_responsibilities WHERE deletedAt IS NULL ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_responsibility_records ORDER BY rowid ASC")
     fun observeResponsibilities(): Flow<List<FieldResponsibilityEntity>>
 
-    @Query("SELECT * FROM field_responsibilities WHERE deletedAt IS NULL ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_responsibility_records ORDER BY rowid ASC")
     suspend fun responsibilities(): List<FieldResponsibilityEntity>
 
     @Query(
-        "SELECT * FROM field_responsibility_scopes WHERE deletedAt IS NULL " +
-            "ORDER BY sortOrder ASC, createdAt ASC",
+        "SELECT * FROM field_responsibility_scope_records " +
+            "ORDER BY rowid ASC",
     )
     fun observeAllResponsibilityScopes(): Flow<List<FieldResponsibilityScopeEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_updates WHERE deletedAt IS NULL " +
-            "ORDER BY updateDate DESC, createdAt DESC",
+        "SELECT * FROM field_responsibility_update_records " +
+            "ORDER BY occurredAt DESC, rowid DESC",
     )
     fun observeAllResponsibilityUpdates(): Flow<List<FieldResponsibilityUpdateEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_key_dates WHERE deletedAt IS NULL " +
-            "ORDER BY dueDate ASC, createdAt ASC",
+        "SELECT * FROM field_responsibility_key_date_records " +
+            "ORDER BY dueDate ASC, rowid ASC",
     )
     fun observeAllResponsibilityKeyDates(): Flow<List<FieldResponsibilityKeyDateEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_actions WHERE deletedAt IS NULL " +
-            "ORDER BY dueDate ASC, createdAt ASC",
+        "SELECT * FROM field_responsibility_action_records " +
+            "ORDER BY dueDate ASC, rowid ASC",
     )
     fun observeAllResponsibilityActions(): Flow<List<FieldResponsibilityActionEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_scopes WHERE deletedAt IS NULL " +
-            "AND responsibilityLocalID = :responsibilityLocalID " +
-            "ORDER BY sortOrder ASC, createdAt ASC",
+        "SELECT * FROM field_responsibility_scope_records " +
+            "WHERE responsibilityLocalID = :responsibilityLocalID " +
+            "ORDER BY rowid ASC",
     )
     /**
-     * Ordered by sortOrder first; createdAt breaks ties between equal sortOrder values.
+     * Scopes have no sort column, so they keep the order in which they were first stored.
      */
     fun observeResponsibilityScopes(responsibilityLocalID: String): Flow<List<FieldResponsibilityScopeEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_updates WHERE deletedAt IS NULL " +
-            "AND responsibilityLocalID = :responsibilityLocalID ORDER BY updateDate DESC, createdAt DESC",
+        "SELECT * FROM field_responsibility_update_records " +
+            "WHERE responsibilityLocalID = :responsibilityLocalID ORDER BY occurredAt DESC, rowid DESC",
     )
     fun observeResponsibilityUpdates(responsibilityLocalID: String): Flow<List<FieldResponsibilityUpdateEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_key_dates WHERE deletedAt IS NULL " +
-            "AND responsibilityLocalID = :responsibilityLocalID ORDER BY dueDate ASC, createdAt ASC",
+        "SELECT * FROM field_responsibility_key_date_records " +
+            "WHERE responsibilityLocalID = :responsibilityLocalID ORDER BY dueDate ASC, rowid ASC",
     )
     fun observeResponsibilityKeyDates(responsibilityLocalID: String): Flow<List<FieldResponsibilityKeyDateEntity>>
 
     @Query(
-        "SELECT * FROM field_responsibility_actions WHERE deletedAt IS NULL " +
-            "AND responsibilityLocalID = :responsibilityLocalID ORDER BY dueDate ASC, createdAt ASC",
+        "SELECT * FROM field_responsibility_action_records " +
+            "WHERE responsibilityLocalID = :responsibilityLocalID ORDER BY dueDate ASC, rowid ASC",
     )
     fun observeResponsibilityActions(responsibilityLocalID: String): Flow<List<FieldResponsibilityActionEntity>>
 
-    @Query("SELECT * FROM field_responsibilities WHERE localID = :localID")
+    @Query("SELECT * FROM field_responsibility_records WHERE localID = :localID")
     suspend fun responsibilityByLocalID(localID: String): FieldResponsibilityEntity?
 
-    @Query("SELECT * FROM field_responsibilities WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_responsibility_records WHERE remoteID = :remoteID")
     suspend fun responsibilityByRemoteID(remoteID: String): FieldResponsibilityEntity?
 
-    @Query("SELECT * FROM field_responsibility_scopes WHERE localID = :localID")
+    @Query("SELECT * FROM field_responsibility_scope_records WHERE localID = :localID")
     suspend fun responsibilityScopeByLocalID(localID: String): FieldResponsibilityScopeEntity?
 
-    @Query("SELECT * FROM field_responsibility_scopes WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_responsibility_scope_records WHERE remoteID = :remoteID")
     suspend fun responsibilityScopeByRemoteID(remoteID: String): FieldResponsibilityScopeEntity?
 
-    @Query("SELECT * FROM field_responsibility_updates WHERE localID = :localID")
+    @Query("SELECT * FROM field_responsibility_update_records WHERE localID = :localID")
     suspend fun responsibilityUpdateByLocalID(localID: String): FieldResponsibilityUpdateEntity?
 
-    @Query("SELECT * FROM field_responsibility_updates WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_responsibility_update_records WHERE remoteID = :remoteID")
     suspend fun responsibilityUpdateByRemoteID(remoteID: String): FieldResponsibilityUpdateEntity?
 
-    @Query("SELECT * FROM field_responsibility_key_dates WHERE localID = :localID")
+    @Query("SELECT * FROM field_responsibility_key_date_records WHERE localID = :localID")
     suspend fun responsibilityKeyDateByLocalID(localID: String): FieldResponsibilityKeyDateEntity?
 
-    @Query("SELECT * FROM field_responsibility_key_dates WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_responsibility_key_date_records WHERE remoteID = :remoteID")
     suspend fun responsibilityKeyDateByRemoteID(remoteID: String): FieldResponsibilityKeyDateEntity?
 
-    @Query("SELECT * FROM field_responsibility_actions WHERE localID = :localID")
+    @Query("SELECT * FROM field_responsibility_action_records WHERE localID = :localID")
     suspend fun responsibilityActionByLocalID(localID: String): FieldResponsibilityActionEntity?
 
-    @Query("SELECT * FROM field_responsibility_actions WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_responsibility_action_records WHERE remoteID = :remoteID")
     suspend fun responsibilityActionByRemoteID(remoteID: String): FieldResponsibilityActionEntity?
 
-    @Query("SELECT * FROM sync_outbox WHERE status IN ('pending', 'failed') ORDER BY createdAt ASC")
+    @Query("SELECT * FROM outbox_jobs ORDER BY createdAt ASC")
     fun observeOutbox(): Flow<List<OutboxJobEntity>>
 
     /**
-     * Only 'pending' jobs; 'failed' jobs are shown by observeOutbox but never retried from here.
+     * Every job still queued, oldest first: a job that failed keeps its lastError and attemptCount
+     * and is tried again.
      */
-    @Query("SELECT * FROM sync_outbox WHERE status = 'pending' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM outbox_jobs ORDER BY createdAt ASC")
     suspend fun pendingOutbox(): List<OutboxJobEntity>
 
-    @Query("SELECT * FROM issues WHERE localID = :localID")
+    @Query("SELECT * FROM field_issue_records WHERE localID = :localID")
     suspend fun issueByLocalID(localID: String): FieldIssueEntity?
 
-    @Query("SELECT * FROM issues WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_issue_records WHERE remoteID = :remoteID")
     suspend fun issueByRemoteID(remoteID: String): FieldIssueEntity?
 
-    @Query("SELECT * FROM issues WHERE remoteDraftID = :remoteDraftID")
+    @Query("SELECT * FROM field_issue_records WHERE remoteDraftID = :remoteDraftID")
     suspend fun issueByRemoteDraftID(remoteDraftID: String): FieldIssueEntity?
 
-    @Query("SELECT * FROM updates WHERE localID = :localID")
+    @Query("SELECT * FROM field_update_records WHERE localID = :localID")
     suspend fun updateByLocalID(localID: String): FieldUpdateEntity?
 
-    @Query("SELECT * FROM updates WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_update_records WHERE remoteID = :remoteID")
     suspend fun updateByRemoteID(remoteID: String): FieldUpdateEntity?
 
-    @Query("SELECT * FROM field_notebooks WHERE localID = :localID")
+    @Query("SELECT * FROM field_notebook_records WHERE localID = :localID")
     suspend fun notebookByLocalID(localID: String): FieldNotebookEntity?
 
-    @Query("SELECT * FROM field_notebooks WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_notebook_records WHERE remoteID = :remoteID")
     suspend fun notebookByRemoteID(remoteID: String): FieldNotebookEntity?
 
-    @Query("SELECT * FROM field_meetings WHERE localID = :localID")
+    @Query("SELECT * FROM field_meeting_records WHERE localID = :localID")
     suspend fun meetingByLocalID(localID: String): FieldMeetingEntity?
 
-    @Query("SELECT * FROM field_meetings WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_meeting_records WHERE remoteID = :remoteID")
     suspend fun meetingByRemoteID(remoteID: String): FieldMeetingEntity?
 
-    @Query("SELECT * FROM field_division_walks WHERE localID = :localID")
+    @Query("SELECT * FROM field_division_walk_records WHERE localID = :localID")
     suspend fun divisionWalkByLocalID(localID: String): FieldDivisionWalkEntity?
 
-    @Query("SELECT * FROM field_division_walks WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_division_walk_records WHERE remoteID = :remoteID")
     suspend fun divisionWalkByRemoteID(remoteID: String): FieldDivisionWalkEntity?
 
-    @Query("SELECT * FROM field_member_funds WHERE localID = :localID")
+    @Query("SELECT * FROM field_member_fund_records WHERE localID = :localID")
     suspend fun memberFundByLocalID(localID: String): FieldMemberFundEntity?
 
-    @Query("SELECT * FROM field_member_funds WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_member_fund_records WHERE remoteID = :remoteID")
     suspend fun memberFundByRemoteID(remoteID: String): FieldMemberFundEntity?
 
-    @Query("SELECT * FROM field_member_fund_allocations WHERE localID = :localID")
+    @Query("SELECT * FROM field_member_fund_allocation_records WHERE localID = :localID")
     suspend fun memberFundAllocationByLocalID(localID: String): FieldMemberFundAllocationEntity?
 
-    @Query("SELECT * FROM field_member_fund_allocations WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_member_fund_allocation_records WHERE remoteID = :remoteID")
     suspend fun memberFundAllocationByRemoteID(remoteID: String): FieldMemberFundAllocationEntity?
 
-    @Query("SELECT * FROM field_member_fund_allocations WHERE fundLocalID = :fundLocalID AND deletedAt IS NULL")
+    @Query("SELECT * FROM field_member_fund_allocation_records WHERE fundLocalID = :fundLocalID")
     suspend fun memberFundAllocationsForFundLocalID(fundLocalID: String): List<FieldMemberFundAllocationEntity>
 
-    @Query("SELECT * FROM field_expenses WHERE localID = :localID")
+    @Query("SELECT * FROM field_expense_records WHERE localID = :localID")
     suspend fun expenseByLocalID(localID: String): FieldExpenseEntity?
 
-    @Query("SELECT * FROM field_expenses WHERE remoteID = :remoteID")
+    @Query("SELECT * FROM field_expense_records WHERE remoteID = :remoteID")
     suspend fun expenseByRemoteID(remoteID: String): FieldExpenseEntity?
 
-    @Query("SELECT EXISTS(SELECT 1 FROM issues) OR EXISTS(SELECT 1 FROM updates)")
+    @Query("SELECT EXISTS(SELECT 1 FROM field_issue_records) OR EXISTS(SELECT 1 FROM field_update_records)")
     suspend fun hasExistingRemoteCache(): Boolean
 
     /**
-     * Reads straight off status and does not filter on deletedAt.
+     * Reads straight off status.
      */
-    @Query("SELECT * FROM issues WHERE status = 'needs_review' ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_issue_records WHERE status = 'needs_review' ORDER BY updatedAt DESC")
     suspend fun localDraftIssues(): List<FieldIssueEntity>
 
-    /**
-     * Rows with a recorded lastSyncError are left out, so entries that have failed once drop out
-     * of this view.
-     */
-    @Query("SELECT * FROM field_update_local_entries WHERE lastSyncError IS NULL ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_update_local_entries ORDER BY createdAt ASC")
     fun observeUpdateLocalEntries(): Flow<List<FieldUpdateLocalEntryEntity>>
 
-    @Query("SELECT * FROM field_update_local_entries WHERE lastSyncError IS NULL ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_update_local_entries ORDER BY createdAt ASC")
     suspend fun pendingUpdateLocalEntries(): List<FieldUpdateLocalEntryEntity>
 
-    @Query("SELECT * FROM field_issue_local_notes WHERE lastSyncError IS NULL ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_issue_local_notes ORDER BY createdAt ASC")
     fun observeIssueLocalNotes(): Flow<List<FieldIssueLocalNoteEntity>>
 
-    @Query("SELECT * FROM field_issue_local_notes WHERE lastSyncError IS NULL ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_issue_local_notes ORDER BY createdAt ASC")
     suspend fun pendingIssueLocalNotes(): List<FieldIssueLocalNoteEntity>
 
-    @Query("SELECT * FROM attachment_mutations WHERE status = 'pending' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_attachment_mutations WHERE syncState = 'pending' ORDER BY createdAt ASC")
     suspend fun pendingAttachmentMutations(): List<FieldAttachmentMutationEntity>
 
-    @Query("SELECT * FROM attachment_mutations ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM field_attachment_mutations ORDER BY updatedAt DESC")
     fun observeAttachmentMutations(): Flow<List<FieldAttachmentMutationEntity>>
 
     /**
      * Each account has one checkpoint row, looked up by accountKey.
      */
-    @Query("SELECT * FROM sync_checkpoints WHERE accountKey = :accountKey")
+    @Query("SELECT * FROM field_sync_checkpoints WHERE accountKey = :accountKey")
     suspend fun syncCheckpoint(accountKey: String): FieldSyncCheckpointEntity?
 
-    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND kind = 'notebook' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND entityType = 'notebook' ORDER BY receivedAt ASC")
     suspend fun pendingNoteSyncChanges(accountKey: String): List<FieldPendingSyncChangeEntity>
 
-    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND kind = 'meeting' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND entityType = 'meeting' ORDER BY receivedAt ASC")
     suspend fun pendingMeetingSyncChanges(accountKey: String): List<FieldPendingSyncChangeEntity>
 
-    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND kind = 'division_walk' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND entityType = 'division_walk' ORDER BY receivedAt ASC")
     suspend fun pendingDivisionWalkSyncChanges(accountKey: String): List<FieldPendingSyncChangeEntity>
 
-    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND kind = 'member_fund' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND entityType = 'member_fund' ORDER BY receivedAt ASC")
     suspend fun pendingMemberFundSyncChanges(accountKey: String): List<FieldPendingSyncChangeEntity>
 
-    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND kind = 'expense' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM field_pending_sync_changes WHERE accountKey = :accountKey AND entityType = 'expense' ORDER BY receivedAt ASC")
     suspend fun pendingExpenseSyncChanges(accountKey: String): List<FieldPendingSyncChangeEntity>
 
     @Upsert
     suspend fun upsertOutbox(job: OutboxJobEntity)
 
-    @Query("DELETE FROM sync_outbox WHERE id = :id")
+    @Query("DELETE FROM outbox_jobs WHERE id = :id")
     suspend fun deleteOutbox(id: String)
 
-    @Query("UPDATE sync_outbox SET status = 'failed', lastError = :message WHERE id = :id")
+    @Query("UPDATE outbox_jobs SET lastError = :message, attemptCount = attemptCount + 1 WHERE id = :id")
     suspend fun markOutboxFailed(id: String, message: String)
 
     @Upsert
     suspend fun upsertIssue(issue: FieldIssueEntity)
 
-    @Query("DELETE FROM issues WHERE localID = :localID")
+    @Query("DELETE FROM field_issue_records WHERE localID = :localID")
     suspend fun deleteIssue(localID: String)
 
     @Upsert
     suspend fun upsertUpdate(update: FieldUpdateEntity)
 
-    @Query("DELETE FROM updates WHERE localID = :localID")
+    @Query("DELETE FROM field_update_records WHERE localID = :localID")
     suspend fun deleteUpdate(localID: String)
 
     @Upsert
     suspend fun upsertNotebook(notebook: FieldNotebookEntity)
 
-    @Query("DELETE FROM field_notebooks WHERE localID = :localID")
+    @Query("DELETE FROM field_notebook_records WHERE localID = :localID")
     suspend fun deleteNotebook(localID: String)
 
     @Upsert
@@ -287,25 +284,25 @@ interface CaseworkDao {
     @Upsert
     suspend fun upsertDivisionWalk(walk: FieldDivisionWalkEntity)
 
-    @Query("DELETE FROM field_division_walks WHERE localID = :localID")
+    @Query("DELETE FROM field_division_walk_records WHERE localID = :localID")
     suspend fun deleteDivisionWalk(localID: String)
 
     @Upsert
     suspend fun upsertMemberFund(fund: FieldMemberFundEntity)
 
-    @Query("DELETE FROM field_member_funds WHERE localID = :localID")
+    @Query("DELETE FROM field_member_fund_records WHERE localID = :localID")
     suspend fun deleteMemberFund(localID: String)
 
     @Upsert
     suspend fun upsertMemberFundAllocation(allocation: FieldMemberFundAllocationEntity)
 
-    @Query("DELETE FROM field_member_fund_allocations WHERE localID = :localID")
+    @Query("DELETE FROM field_member_fund_allocation_records WHERE localID = :localID")
     suspend fun deleteMemberFundAllocation(localID: String)
 
     @Upsert
     suspend fun upsertExpense(expense: FieldExpenseEntity)
 
-    @Query("DELETE FROM field_expenses WHERE localID = :localID")
+    @Query("DELETE FROM field_expense_records WHERE localID = :localID")
     suspend fun deleteExpense(localID: String)
 
     @Upsert
@@ -341,17 +338,17 @@ interface CaseworkDao {
     @Upsert
     suspend fun upsertAttachmentMutation(mutation: FieldAttachmentMutationEntity)
 
-    @Query("SELECT * FROM attachment_mutations WHERE id = :id")
+    @Query("SELECT * FROM field_attachment_mutations WHERE id = :id")
     suspend fun attachmentMutationByID(id: String): FieldAttachmentMutationEntity?
 
-    @Query("DELETE FROM attachment_mutations WHERE id = :id")
+    @Query("DELETE FROM field_attachment_mutations WHERE id = :id")
     suspend fun deleteAttachmentMutation(id: String)
 
     /**
      * updatedAt is passed in as a string, just as every other timestamp in these queries is.
      */
     @Query(
-        "UPDATE attachment_mutations SET status = 'failed', lastError = :message, updatedAt = :updatedAt WHERE id = :id"
+        "UPDATE field_attachment_mutations SET syncState = 'failed', lastError = :message, updatedAt = :updatedAt WHERE id = :id"
     )
     suspend fun markAttachmentMutationFailed(id: String, message: String, updatedAt: String)
 
@@ -367,25 +364,21 @@ interface CaseworkDao {
     @Query("DELETE FROM field_pending_sync_changes WHERE id IN (:ids)")
     suspend fun deletePendingSyncChanges(ids: List<String>)
 
-    @Query("DELETE FROM field_member_fund_allocations WHERE fundLocalID = :fundLocalID")
+    @Query("DELETE FROM field_member_fund_allocation_records WHERE fundLocalID = :fundLocalID")
     suspend fun deleteMemberFundAllocationsForFundLocalID(fundLocalID: String)
 
-    @Query("UPDATE issues SET status = :status, updatedAt = :updatedAt WHERE localID = :localID")
+    @Query("UPDATE field_issue_records SET status = :status, updatedAt = :updatedAt WHERE localID = :localID")
     suspend fun updateIssueStatus(localID: String, status: String, updatedAt: String)
 
-    @Query("UPDATE issues SET referenceNumber = :referenceNumber, updatedAt = :updatedAt WHERE localID = :localID")
+    @Query("UPDATE field_issue_records SET reportReference = :referenceNumber, updatedAt = :updatedAt WHERE localID = :localID")
     suspend fun updateIssueReference(localID: String, referenceNumber: String, updatedAt: String)
 
-    @Query("UPDATE issues SET residentCanAccessMagicLink = :status, updatedAt = :updatedAt WHERE localID = :localID")
+    @Query("UPDATE field_update_records SET residentStatus = :status, updatedAt = :updatedAt WHERE localID = :localID")
     suspend fun updateResidentStatus(localID: String, status: String, updatedAt: String)
 
-    /**
-     * Ignores soft-deleted issues; deletedAt may be stored as NULL or as an empty string, and both
-     * count as live here. geolocationSource is forced to 'manual'.
-     */
     @Query(
-        "UPDATE issues SET latitude = :latitude, longitude = :longitude, geolocationSource = 'manual', " +
-            "updatedAt = :updatedAt WHERE localID = :localID AND (deletedAt IS NULL OR deletedAt = '')",
+        "UPDATE field_issue_records SET latitude = :latitude, longitude = :longitude, " +
+            "updatedAt = :updatedAt WHERE localID = :localID",
     )
     suspend fun updateIssuePin(
         localID: String,
@@ -394,32 +387,28 @@ interface CaseworkDao {
         updatedAt: String,
     )
 
-    /**
-     * Unlike updateIssuePin, this has no deletedAt guard, so it also clears pins on soft-deleted
-     * issues.
-     */
     @Query(
-        "UPDATE issues SET latitude = NULL, longitude = NULL, geolocationSource = 'manual', " +
+        "UPDATE field_issue_records SET latitude = NULL, longitude = NULL, " +
             "updatedAt = :updatedAt WHERE localID = :localID",
     )
     suspend fun clearIssuePin(localID: String, updatedAt: String)
 
-    @Query("UPDATE updates SET referenceNumber = :referenceNumber, updatedAt = :updatedAt WHERE localID = :localID")
+    @Query("UPDATE field_update_records SET referenceNumber = :referenceNumber, updatedAt = :updatedAt WHERE localID = :localID")
     suspend fun updateUpdateReference(localID: String, referenceNumber: String, updatedAt: String)
 
     /**
-     * The subquery picks exactly one row: the earliest pending job for this resource and ID. If
-     * there is none, nothing is updated.
+     * The subquery picks exactly one row: the earliest queued create job for this resource whose
+     * id is the app-generated client sync ID. If there is none, nothing is updated.
      */
-    @Query("UPDATE sync_outbox SET status = 'failed' WHERE id = (SELECT id FROM sync_outbox WHERE resourceType = 'issue' AND appGeneratedUUID = :remoteID AND status = 'pending' ORDER BY createdAt ASC LIMIT 1)")
+    @Query("UPDATE outbox_jobs SET lastError = 'failed', attemptCount = attemptCount + 1 WHERE id = (SELECT id FROM outbox_jobs WHERE kind IN ('issue_create', 'highways_create') AND id = :remoteID ORDER BY createdAt ASC LIMIT 1)")
     suspend fun markPendingIssueFailed(remoteID: String)
 
-    @Query("UPDATE sync_outbox SET status = 'failed' WHERE id = (SELECT id FROM sync_outbox WHERE resourceType = 'update' AND appGeneratedUUID = :remoteID AND status = 'pending' ORDER BY createdAt ASC LIMIT 1)")
+    @Query("UPDATE outbox_jobs SET lastError = 'failed', attemptCount = attemptCount + 1 WHERE id = (SELECT id FROM outbox_jobs WHERE kind = 'update_create' AND id = :remoteID ORDER BY createdAt ASC LIMIT 1)")
     suspend fun markPendingUpdateFailed(remoteID: String)
 
     @Query(
-        "UPDATE attachment_mutations SET parentLocalID = :remoteParentID, updatedAt = :updatedAt " +
-            "WHERE parentLocalID = :localParentID",
+        "UPDATE field_attachment_mutations SET localParentID = :remoteParentID, remoteParentID = :remoteParentID, " +
+            "updatedAt = :updatedAt WHERE localParentID = :localParentID",
     )
     suspend fun resolveAttachmentParents(localParentID: String, remoteParentID: String, updatedAt: String)
 
@@ -429,24 +418,23 @@ interface CaseworkDao {
      * example with resolveAttachmentParents.
      */
     @Query(
-        "UPDATE issues SET localID = :remoteID, remoteID = :remoteID, remoteIssueID = :remoteID, " +
+        "UPDATE field_issue_records SET localID = :remoteID, remoteID = :remoteID, " +
             "syncState = :syncState, updatedAt = :updatedAt WHERE localID = :localID",
     )
     suspend fun markIssueSynced(localID: String, remoteID: String, syncState: String, updatedAt: String)
 
     @Query(
-        "UPDATE updates SET localID = :remoteID, remoteID = :remoteID, syncState = :syncState, " +
+        "UPDATE field_update_records SET localID = :remoteID, remoteID = :remoteID, syncState = :syncState, " +
             "updatedAt = :updatedAt WHERE localID = :localID",
     )
     suspend fun markUpdateSynced(localID: String, remoteID: String, syncState: String, updatedAt: String)
 
     /**
-     * Also resets pendingOperation to 'none', which makes the walk eligible for
-     * deleteSyncedDivisionWalksNotIn.
+     * Setting syncState to synced makes the walk eligible for deleteSyncedDivisionWalksNotIn.
      */
     @Query(
-        "UPDATE field_division_walks SET localID = :remoteID, remoteID = :remoteID, syncState = :syncState, " +
-            "pendingOperation = 'none', updatedAt = :updatedAt WHERE localID = :localID",
+        "UPDATE field_division_walk_records SET localID = :remoteID, remoteID = :remoteID, syncState = :syncState, " +
+            "updatedAt = :updatedAt WHERE localID = :localID",
     )
     suspend fun markDivisionWalkSynced(localID: String, remoteID: String, syncState: String, updatedAt: String)
 
@@ -454,28 +442,28 @@ interface CaseworkDao {
      * Also matches localID, because markIssueSynced rewrites localID to the remote ID once a row
      * has synced.
      */
-    @Query("DELETE FROM issues WHERE remoteID = :remoteID OR localID = :remoteID")
+    @Query("DELETE FROM field_issue_records WHERE remoteID = :remoteID OR localID = :remoteID")
     suspend fun deleteSyncedIssueByRemoteID(remoteID: String)
 
-    @Query("DELETE FROM updates WHERE remoteID = :remoteID OR localID = :remoteID")
+    @Query("DELETE FROM field_update_records WHERE remoteID = :remoteID OR localID = :remoteID")
     suspend fun deleteSyncedUpdateByRemoteID(remoteID: String)
 
-    @Query("DELETE FROM field_notebooks WHERE remoteID = :remoteID OR localID = :remoteID")
+    @Query("DELETE FROM field_notebook_records WHERE remoteID = :remoteID OR localID = :remoteID")
     suspend fun deleteSyncedNotebookByRemoteID(remoteID: String)
 
-    @Query("DELETE FROM field_meetings WHERE remoteID = :remoteID OR localID = :remoteID")
+    @Query("DELETE FROM field_meeting_records WHERE remoteID = :remoteID OR localID = :remoteID")
     suspend fun deleteMeetingByRemoteID(remoteID: String)
 
-    @Query("DELETE FROM field_division_walks WHERE remoteID = :remoteID OR localID = :remoteID")
+    @Query("DELETE FROM field_division_walk_records WHERE remoteID = :remoteID OR localID = :remoteID")
     suspend fun deleteSyncedDivisionWalkByRemoteID(remoteID: String)
 
     /**
-     * Only deletes a fund already marked deleted locally, so a live fund sharing the ID survives.
+     * Only deletes a fund already archived locally, so a live fund sharing the ID survives.
      */
-    @Query("DELETE FROM field_member_funds WHERE deletedAt IS NOT NULL AND (remoteID = :remoteID OR localID = :remoteID)")
+    @Query("DELETE FROM field_member_fund_records WHERE archivedAt IS NOT NULL AND (remoteID = :remoteID OR localID = :remoteID)")
     suspend fun deleteSyncedMemberFundByRemoteID(remoteID: String)
 
-    @Query("DELETE FROM field_expenses WHERE remoteID = :remoteID OR localID = :remoteID")
+    @Query("DELETE FROM field_expense_records WHERE remoteID = :remoteID OR localID = :remoteID")
     suspend fun deleteSyncedExpenseByRemoteID(remoteID: String)
 
     /**
@@ -484,40 +472,40 @@ interface CaseworkDao {
      * also have a pending job. An empty remoteIDs list makes NOT IN true for every non-null
      * remoteID. Because NOT IN is used, a null remoteID never matches it.
      */
-    @Query("DELETE FROM issues WHERE localID IS NULL OR localID = '' OR localID NOT IN (SELECT localID FROM sync_outbox WHERE resourceType = 'issue' AND status = 'pending') AND remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_issue_records WHERE localID IS NULL OR localID = '' OR localID NOT IN (SELECT id FROM outbox_jobs WHERE kind IN ('issue_create', 'highways_create')) AND remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedIssuesNotIn(remoteIDs: List<String>)
 
     /**
      * Same precedence as the issue sweep: the remoteID check only limits deletion of updates that
      * have a pending outbox job.
      */
-    @Query("DELETE FROM updates WHERE localID IS NULL OR localID = '' OR localID NOT IN (SELECT localID FROM sync_outbox WHERE resourceType = 'update' AND status = 'pending') AND remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_update_records WHERE localID IS NULL OR localID = '' OR localID NOT IN (SELECT id FROM outbox_jobs WHERE kind = 'update_create') AND remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedUpdatesNotIn(remoteIDs: List<String>)
 
     /**
      * An empty remoteIDs list deletes every notebook with a non-null remoteID. Rows whose remoteID
      * is null are kept.
      */
-    @Query("DELETE FROM field_notebooks WHERE remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_notebook_records WHERE remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedNotebooksNotIn(remoteIDs: List<String>)
 
-    @Query("DELETE FROM field_meetings WHERE remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_meeting_records WHERE remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedMeetingsNotIn(remoteIDs: List<String>)
 
     /**
      * Keeps any walk with a pending local operation even if the server list omits it. A null
      * remoteID is never matched by NOT IN, so those rows are kept too.
      */
-    @Query("DELETE FROM field_division_walks WHERE pendingOperation = 'none' AND remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_division_walk_records WHERE syncState = 'synced' AND remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedDivisionWalksNotIn(remoteIDs: List<String>)
 
-    @Query("DELETE FROM field_expenses WHERE remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_expense_records WHERE remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedExpensesNotIn(remoteIDs: List<String>)
 
-    @Query("DELETE FROM issues")
+    @Query("DELETE FROM field_issue_records")
     suspend fun deleteAllIssues()
 
-    @Query("DELETE FROM updates")
+    @Query("DELETE FROM field_update_records")
     suspend fun deleteAllUpdates()
 
     @Query("DELETE FROM field_update_local_entries")
@@ -526,22 +514,22 @@ interface CaseworkDao {
     @Query("DELETE FROM field_issue_local_notes")
     suspend fun deleteAllIssueLocalNotes()
 
-    @Query("DELETE FROM field_notebooks")
+    @Query("DELETE FROM field_notebook_records")
     suspend fun deleteAllNotebooks()
 
-    @Query("DELETE FROM field_meetings")
+    @Query("DELETE FROM field_meeting_records")
     suspend fun deleteAllMeetings()
 
-    @Query("DELETE FROM sync_outbox")
+    @Query("DELETE FROM outbox_jobs")
     suspend fun deleteAllOutbox()
 
-    @Query("DELETE FROM sync_checkpoints")
+    @Query("DELETE FROM field_sync_checkpoints")
     suspend fun deleteAllSyncCheckpoints()
 
     @Query("DELETE FROM field_pending_sync_changes")
     suspend fun deleteAllPendingSyncChanges()
 
-    @Query("DELETE FROM field_responsibilities WHERE remoteID NOT IN (:remoteIDs)")
+    @Query("DELETE FROM field_responsibility_records WHERE remoteID NOT IN (:remoteIDs)")
     suspend fun deleteSyncedResponsibilitiesNotIn(remoteIDs: List<String>)
 
     // Stores the notebook, then queues its outbox job.
@@ -593,14 +581,14 @@ interface CaseworkDao {
         // place.
         memberFundDeletes.forEach { fund ->
             deleteMemberFundAllocationsForFundLocalID(fund.localID)
-            // The fund row itself is removed only when it has a remoteID and its deletedAt is set.
+            // The fund row itself is removed only when it has a remoteID and its archivedAt is set.
             // A fund not already marked deleted keeps its row even though its allocations are
             // gone.
             fund.remoteID?.let { deleteSyncedMemberFundByRemoteID(it) }
         }
         expenseDeletes.forEach { deleteSyncedExpenseByRemoteID(it) }
-        // Marks only the oldest pending outbox job whose appGeneratedUUID matches each ID. Later
-        // duplicate jobs for the same ID stay pending.
+        // Marks the queued create job whose id (the client sync ID) matches each ID as failed; it
+        // stays queued with its error.
         failedIssueRemoteIDs.forEach { markPendingIssueFailed(it) }
         failedUpdateRemoteIDs.forEach { markPendingUpdateFailed(it) }
         // Skips the call on an empty list so no empty batch is issued.

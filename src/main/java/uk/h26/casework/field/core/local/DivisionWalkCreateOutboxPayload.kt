@@ -7,7 +7,7 @@ import uk.h26.casework.field.core.model.DivisionWalkPayload
  * Pairs the local record ID with the payload so a queued create can be matched back to its draft.
  */
 @Serializable
-private data class DivisionWalkCreateOutboxPayload(
+internal data class DivisionWalkCreateOutboxPayload(
     val localRecordID: String,
     val payload: DivisionWalkPayload,
 )

@@ -4,11 +4,10 @@ import kotlinx.serialization.Serializable
 import uk.h26.casework.field.core.model.ExpensePayload
 
 /**
- * Private to this file, so only code in this file can build or decode this serialized outbox
- * entry.
+ * Queued create of an expense, with the receipt photos to upload alongside it.
  */
 @Serializable
-private data class ExpenseCreateOutboxPayload(
+internal data class ExpenseCreateOutboxPayload(
     val localRecordID: String,
     val payload: ExpensePayload,
     val receiptPhotoPaths: List<String>,

@@ -1,11 +1,16 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * One queued attachment change under rootLocalRecordID; parent identified by local ID, remote ID,
  * or both, both nullable until known, with operation and syncState as plain strings.
  */
+@Entity(tableName = "field_attachment_mutations", indices = [Index("rootLocalRecordID"), Index("localParentID")])
 data class FieldAttachmentMutationEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val rootLocalRecordID: String,
     val parentKind: String,
     val localParentID: String? = null,

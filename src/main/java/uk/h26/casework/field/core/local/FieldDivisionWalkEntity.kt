@@ -1,12 +1,16 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Local record of one road walk. Road section IDs are packed into one comma-separated string,
  * empty when there are none. Optional text fields default to an empty string, while IDs and
  * numbers default to null.
  */
+@Entity(tableName = "field_division_walk_records")
 data class FieldDivisionWalkEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val clientSyncID: String? = null,
     val createdRoleAssignmentID: String? = null,

@@ -1,5 +1,8 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Local row for one field issue. localID is always required, while remoteID defaults to null, so a
  * row can exist before any remote identifier is known. Timestamps, dates and cached related
@@ -7,8 +10,9 @@ package uk.h26.casework.field.core.local
  * As a data class, equality and copy() cover every property, so a changed cached string or sync
  * field makes two otherwise-equal rows unequal.
  */
+@Entity(tableName = "field_issue_records")
 data class FieldIssueEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val parishID: String,
     val parishName: String,

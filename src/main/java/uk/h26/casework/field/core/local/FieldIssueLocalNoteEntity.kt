@@ -1,11 +1,15 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * A note may point to its parent by remote ID or local ID, both nullable, so replies can reference
  * parents not yet synced; follow-up fields are optional strings.
  */
+@Entity(tableName = "field_issue_local_notes")
 data class FieldIssueLocalNoteEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val issueLocalID: String,
     val parentRemoteNoteID: String? = null,
     val parentLocalNoteID: String? = null,

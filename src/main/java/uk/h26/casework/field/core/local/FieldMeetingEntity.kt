@@ -1,11 +1,15 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only localID, title, meetingJSON and updatedAt lack defaults; the other columns can be omitted,
  * so blank strings, zero counts and null IDs stand for values that are absent.
  */
+@Entity(tableName = "field_meeting_records")
 data class FieldMeetingEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val clientSyncID: String? = null,
     val createdRoleAssignmentID: String? = null,

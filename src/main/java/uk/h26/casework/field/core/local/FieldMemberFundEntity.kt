@@ -1,11 +1,15 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Local row for a member fund, holding amounts in whole pence as Int; remoteID and clientSyncID
  * stay null until set, and blank dates, rules and notes default to empty strings rather than null.
  */
+@Entity(tableName = "field_member_fund_records")
 data class FieldMemberFundEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val clientSyncID: String? = null,
     val createdRoleAssignmentID: String? = null,

@@ -1,7 +1,11 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "field_responsibility_action_records")
 data class FieldResponsibilityActionEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val clientSyncID: String? = null,
     val responsibilityLocalID: String,

@@ -1,11 +1,15 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Actions, key dates and scopes are cached as optional JSON strings; summary defaults to empty,
  * and remoteID is null before sync.
  */
+@Entity(tableName = "field_responsibility_records")
 data class FieldResponsibilityEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val clientSyncID: String? = null,
     val createdRoleAssignmentID: String? = null,

@@ -1,11 +1,15 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Dates are held as strings, and reminder lead days as one comma-separated string defaulting to
  * "7"; a null completedAt means still open.
  */
+@Entity(tableName = "field_responsibility_key_date_records")
 data class FieldResponsibilityKeyDateEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val responsibilityLocalID: String,
     val scopeRemoteID: String,

@@ -1,5 +1,8 @@
 package uk.h26.casework.field.core.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Local row for one field update, holding both user-entered fields and cached server data. localID
  * is always required, while remoteID is null by default and so can be absent. Lists are flattened
@@ -7,8 +10,9 @@ package uk.h26.casework.field.core.local
  * must split or parse them. wantsFeedback defaults to false rather than null, unlike the other
  * Boolean flags. areaParishIDsCSV and locationText default to an empty string, not null.
  */
+@Entity(tableName = "field_update_records")
 data class FieldUpdateEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val remoteID: String? = null,
     val recordKind: String? = null,
     val summary: String,

@@ -8,7 +8,7 @@ import uk.h26.casework.field.core.model.MemberFundAllocationPayload
  * has a server ID.
  */
 @Serializable
-private data class MemberFundAllocationCreateOutboxPayload(
+internal data class MemberFundAllocationCreateOutboxPayload(
     val localRecordID: String,
     val fundLocalID: String,
     val payload: MemberFundAllocationPayload,

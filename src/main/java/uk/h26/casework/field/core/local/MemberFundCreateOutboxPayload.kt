@@ -7,7 +7,7 @@ import uk.h26.casework.field.core.model.MemberFundPayload
  * Outbox entry for a new fund, pairing the wire payload with its local record ID.
  */
 @Serializable
-private data class MemberFundCreateOutboxPayload(
+internal data class MemberFundCreateOutboxPayload(
     val localRecordID: String,
     val payload: MemberFundPayload,
 )

@@ -3,10 +3,10 @@ package uk.h26.casework.field.core.local
 import kotlinx.serialization.Serializable
 
 /**
- * Private, so only code in this file can build or decode this payload.
+ * Queued completion of a responsibility action, keyed by both its local and remote IDs.
  */
 @Serializable
-private data class ResponsibilityActionCompleteOutboxPayload(
+internal data class ResponsibilityActionCompleteOutboxPayload(
     val responsibilityLocalID: String,
     val actionLocalID: String,
     val actionRemoteID: String,

@@ -8,7 +8,7 @@ import uk.h26.casework.field.core.model.ResponsibilityKeyDateCreatePayload
  * serialized together.
  */
 @Serializable
-private data class ResponsibilityKeyDateCreateOutboxPayload(
+internal data class ResponsibilityKeyDateCreateOutboxPayload(
     val localRecordID: String,
     val responsibilityLocalID: String,
     val payload: ResponsibilityKeyDateCreatePayload,

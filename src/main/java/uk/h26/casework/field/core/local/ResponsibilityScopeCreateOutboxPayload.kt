@@ -8,7 +8,7 @@ import uk.h26.casework.field.core.model.ResponsibilityScopeCreatePayload
  * serialized entry.
  */
 @Serializable
-private data class ResponsibilityScopeCreateOutboxPayload(
+internal data class ResponsibilityScopeCreateOutboxPayload(
     val localRecordID: String,
     val responsibilityLocalID: String,
     val payload: ResponsibilityScopeCreatePayload,

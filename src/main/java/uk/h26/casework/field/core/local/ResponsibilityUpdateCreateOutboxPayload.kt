@@ -8,7 +8,7 @@ import uk.h26.casework.field.core.model.ResponsibilityUpdateCreatePayload
  * ID.
  */
 @Serializable
-private data class ResponsibilityUpdateCreateOutboxPayload(
+internal data class ResponsibilityUpdateCreateOutboxPayload(
     val localRecordID: String,
     val responsibilityLocalID: String,
     val payload: ResponsibilityUpdateCreatePayload,

@@ -1,0 +1,24 @@
+package uk.h26.casework.field.core.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Body for one item (a concern or a task) of an update; the fields mirror the editable ones of
+ * RemoteUpdateItem.
+ */
+@Serializable
+data class UpdateItemPayload(
+    @SerialName("item_type") val itemType: String = "concern",
+    val title: String,
+    val detail: String = "",
+    @SerialName("location_text") val locationText: String = "",
+    val category: String = "",
+    @SerialName("method_type") val methodType: String? = null,
+    @SerialName("method_other_text") val methodOtherText: String? = null,
+    @SerialName("contact_id") val contactID: String? = null,
+    @SerialName("owner_type") val ownerType: String = "self",
+    val status: String = "todo",
+    @SerialName("waiting_on") val waitingOn: String = "",
+    @SerialName("due_date") val dueDate: String? = null,
+)
