@@ -34,6 +34,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
+/**
+ * Room 2.6.1's generated implementation of CaseworkDao. Each entity's cursor read and column binds
+ * sit in one method per entity instead of being repeated in every query, and applySyncPage runs
+ * its transaction through CaseworkDaoImplLambda0.
+ */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CaseworkDao_Impl implements CaseworkDao {
   private final RoomDatabase __db;

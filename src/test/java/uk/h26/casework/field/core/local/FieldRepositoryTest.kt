@@ -66,13 +66,20 @@ class FieldRepositoryTest {
         val job = repository.dao.pendingOutbox().single()
 
         repository.dao.markOutboxFailed(job.id, "Parish is required.")
-        // The server can also reject a create by its client sync ID, which is the job's id.
-        repository.dao.markPendingIssueFailed(job.id)
+        // A pulled page can also reject a create by its client sync ID, which is the job's id; the
+        // page's checkpoint is stored in the same transaction.
+        val none = emptyList<Nothing>()
+        repository.dao.applySyncPage(
+            FieldSyncCheckpointEntity("account", cursor = "7"),
+            none, none, none, none, none, none, none, none, none, none, none, none, none, none, none,
+            listOf(job.id), none, none,
+        )
 
         val retried = repository.dao.pendingOutbox().single()
         assertEquals(job.id, retried.id)
         assertEquals(2, retried.attemptCount)
         assertEquals("failed", retried.lastError)
+        assertEquals("7", repository.dao.syncCheckpoint("account")?.cursor)
     }
 
     @Test
