@@ -8,6 +8,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.MobilePasswordResetCompletePayload
 import uk.h26.casework.field.core.model.MobilePasswordResetRequestPayload
@@ -16,6 +18,7 @@ import uk.h26.casework.field.core.model.SavedIssueCategoriesPayload
 import uk.h26.casework.standin.CaseworkStandIn
 
 /** The session calls of the real client against the stand-in of the casework service. */
+@RunWith(RobolectricTestRunner::class)
 class MobileApiClientSessionTest {
     companion object {
         @BeforeClass
