@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.DpSize
 
 /**
  * Fallback for content outside CaseworkResponsiveLayout: 360 by 800 dp is a Compact width, so
- * heroPadding is 16 dp.
+ * pageHorizontalInset is 16 dp.
  */
 val LocalFieldLayout = staticCompositionLocalOf { fieldLayoutMetricsFor(BASELINE_WIDTH_DP) }
 
@@ -30,7 +30,7 @@ fun fieldLayoutMetricsFor(
     return FieldLayoutMetrics(
         windowSizeClass = windowSizeClass,
         // Compact windows get tighter padding.
-        heroPadding = Dp(if (windowSizeClass.widthSizeClass == WindowWidthSizeClass.Compact) 16f else 24f),
+        pageHorizontalInset = Dp(if (windowSizeClass.widthSizeClass == WindowWidthSizeClass.Compact) 16f else 24f),
     )
 }
 

@@ -128,7 +128,7 @@ fun CaseworkFieldTheme(
             onSecondaryContainer = Color(0xFF111827),
             outline = palette.cardEdge
         ),
-        typography = fieldTypography,
+        typography = FieldTypography,
         content = content
     )
 }

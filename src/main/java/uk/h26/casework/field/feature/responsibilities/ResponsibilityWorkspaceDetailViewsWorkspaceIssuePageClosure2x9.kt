@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 internal class ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9(
     private val sources: List<WorkspaceRecord>,
     private val onOpenRecord: (String) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // An empty sources list renders no buttons at all; each record gets its own click and

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 internal class ResponsibilityWorkspaceDetailViewsWorkspaceRecordPageClosure1x10(
     private val record: WorkspaceRecord,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Shows the record's people text as is, with no formatting or check for an empty value.

@@ -13,7 +13,7 @@ internal class ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x2
     private val allRolesState: MutableState<Boolean>,
     private val modeState: MutableState<String>,
     private val horizonState: MutableState<String>,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(scope: FlowRowScope) {
         val roleOptions = listOf("current" to "Current role", "all" to "All roles")

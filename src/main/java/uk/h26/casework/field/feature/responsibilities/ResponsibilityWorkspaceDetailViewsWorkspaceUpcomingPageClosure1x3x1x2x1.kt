@@ -12,7 +12,7 @@ internal class ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x3
     private val start: Double,
     private val nextDay: Double,
     private val tint: Color,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(scope: FlowRowScope) {
         Text(

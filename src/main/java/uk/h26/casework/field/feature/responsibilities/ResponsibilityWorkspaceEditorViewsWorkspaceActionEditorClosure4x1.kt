@@ -11,18 +11,18 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x1
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        val current = readWorkspaceAction(action)
+        val current = action.value
         val nextKind = if (value == "Something happening") "event" else "action"
         // Events always get a due time, defaulting to one day from now
         val nextDue = if (value == "Something happening") {
             // Keeps an existing due time; otherwise one day ahead, e.g. now + 86,400 s (24 ×
             // 3,600).
-            readWorkspaceAction(action).due ?: (workspaceNow() + 86_400)
+            action.value.due ?: (workspaceNow() + 86_400)
         } else {
-            readWorkspaceAction(action).due
+            action.value.due
         }
         // Switching kind always clears the flag, whichever kind is chosen.
         updateWorkspaceAction(
@@ -34,7 +34,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x1
             value = current.copy(
                 kind = nextKind,
                 due = nextDue,
-                flagged = false
+                done = false
             )
         )
     }

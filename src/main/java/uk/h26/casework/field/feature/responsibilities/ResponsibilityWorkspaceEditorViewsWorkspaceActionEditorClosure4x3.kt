@@ -12,6 +12,6 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x3
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Text(if (readWorkspaceAction(action).isEvent()) "Event name" else "What needs doing?")
+        Text(if (action.value.isEvent) "Event name" else "What needs doing?")
     }
 }

@@ -11,9 +11,9 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x4
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        updateWorkspaceAction(store, key, action, readable, base, readWorkspaceAction(action).copy(assignedFor = value))
+        updateWorkspaceAction(store, key, action, readable, base, action.value.copy(owner = value))
     }
 }

@@ -10,9 +10,9 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x5
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : () -> Unit {
     override fun invoke() {
-        updateWorkspaceAction(store, key, action, readable, base, readWorkspaceAction(action).copy(assignedFor = "Me"))
+        updateWorkspaceAction(store, key, action, readable, base, action.value.copy(owner = "Me"))
     }
 }

@@ -11,7 +11,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x7
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         updateWorkspaceAction(
@@ -20,7 +20,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x7
             action = action,
             readable = readable,
             base = base,
-            value = readWorkspaceAction(action).copy(flagged = value)
+            value = action.value.copy(done = value)
         )
     }
 }

@@ -11,7 +11,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x8
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : (Double?) -> Unit {
     override fun invoke(value: Double?) {
         updateWorkspaceAction(
@@ -20,10 +20,10 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x8
             action = action,
             readable = readable,
             base = base,
-            value = readWorkspaceAction(action).copy(
+            value = action.value.copy(
                 due = value,
                 // Clearing the due time also clears the reminder
-                reminder = if (value == null) null else readWorkspaceAction(action).reminder
+                reminder = if (value == null) null else action.value.reminder
             )
         )
     }

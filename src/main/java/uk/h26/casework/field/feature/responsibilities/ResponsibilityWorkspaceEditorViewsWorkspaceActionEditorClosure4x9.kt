@@ -10,7 +10,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x9
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : (Double?) -> Unit {
     override fun invoke(value: Double?) {
         updateWorkspaceAction(
@@ -19,7 +19,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x9
             action = action,
             readable = readable,
             base = base,
-            value = readWorkspaceAction(action).copy(reminder = value)
+            value = action.value.copy(reminder = value)
         )
     }
 }

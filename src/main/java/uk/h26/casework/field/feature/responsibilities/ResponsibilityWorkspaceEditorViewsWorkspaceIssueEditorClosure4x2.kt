@@ -28,7 +28,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2(
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
     private val formError: MutableState<String>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     /**
      * Rendered as the body of a column, so each child below stacks vertically in the order

@@ -15,14 +15,14 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2x
     private val formError: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        updateWorkspaceIssue(
-            draft = draft,
+        updateIssue(
+            draftState = draft,
             store = store,
             key = key,
-            readable = readable,
-            finished = finished,
-            formError = formError,
-            value = readWorkspaceIssueDraft(draft).issue.copy(subject = value)
+            readableState = readable,
+            finishedState = finished,
+            formErrorState = formError,
+            issue = draft.value.issue.copy(category = value)
         )
     }
 }

@@ -9,6 +9,6 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2x
     private val categoriesMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        setCategoriesMenu(categoriesMenu, false)
+        categoriesMenu.value = false
     }
 }

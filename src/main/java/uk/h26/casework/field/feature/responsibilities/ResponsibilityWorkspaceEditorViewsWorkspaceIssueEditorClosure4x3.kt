@@ -19,7 +19,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x3(
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
     private val formError: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     /**
      * Draws the issue fields from the current draft on each recomposition, so every field shows

@@ -16,38 +16,38 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4(
     private val readableState: MutableState<Boolean>,
     private val finishedState: MutableState<Boolean>,
     private val formErrorState: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Reads the draft on each recomposition, so the field shows the latest follow-up date
         // after an edit.
         WorkspaceDateField(
             label = "Follow-up date",
-            value = issueEditorDraft(draftState).issue.followUpDate,
+            value = draftState.value.issue.followUpDate,
             showTime = true,
             onChanged = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x1(
-                draftState = draftState,
+                draft = draftState,
                 store = store,
                 key = key,
-                readableState = readableState,
-                finishedState = finishedState,
-                formErrorState = formErrorState,
+                readable = readableState,
+                finished = finishedState,
+                formError = formErrorState,
             ),
         )
         // The reminder is disabled until a follow-up date exists, so a reminder cannot be entered
         // on its own.
         WorkspaceDateField(
             label = "Reminder",
-            value = issueEditorDraft(draftState).issue.reminder,
+            value = draftState.value.issue.reminder,
             showTime = true,
-            enabled = issueEditorDraft(draftState).issue.followUpDate != null,
+            enabled = draftState.value.issue.followUpDate != null,
             onChanged = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x2(
-                draftState = draftState,
+                draft = draftState,
                 store = store,
                 key = key,
-                readableState = readableState,
-                finishedState = finishedState,
-                formErrorState = formErrorState,
+                readable = readableState,
+                finished = finishedState,
+                formError = formErrorState,
             ),
         )
 
@@ -56,14 +56,14 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4(
         if (!creatingDiscussion) {
             WorkspaceCheck(
                 label = "Sensitive",
-                checked = issueEditorDraft(draftState).issue.sensitive,
+                checked = draftState.value.issue.sensitive,
                 onCheckedChange = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x3(
-                    draftState = draftState,
+                    draft = draftState,
                     store = store,
                     key = key,
-                    readableState = readableState,
-                    finishedState = finishedState,
-                    formErrorState = formErrorState,
+                    readable = readableState,
+                    finished = finishedState,
+                    formError = formErrorState,
                 )
             )
         }

@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x
         updateIssue(
             draft, store, key, readable, finished, formError,
             draft.value.issue.copy(
-                deadline = value,
+                followUpDate = value,
                 reminder = if (value == null) null else draft.value.issue.reminder
             )
         )

@@ -16,6 +16,6 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x
 
     override fun invoke(value: Boolean) {
         // Every other issue field is carried over unchanged.
-        updateIssue(draft, store, key, readable, finished, formError, draft.value.issue.copy(flagged = value))
+        updateIssue(draft, store, key, readable, finished, formError, draft.value.issue.copy(sensitive = value))
     }
 }

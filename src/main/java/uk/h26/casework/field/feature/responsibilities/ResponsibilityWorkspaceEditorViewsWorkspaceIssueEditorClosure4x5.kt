@@ -19,14 +19,14 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x5(
     private val readableState: MutableState<Boolean>,
     private val finishedState: MutableState<Boolean>,
     private val formErrorState: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Files are read from the draft on each recomposition, so the editor always shows the list
         // last written by the files callback.
         WorkspaceFileEditor(
             store = store,
-            files = issueEditorDraft(draftState).issue.files,
+            files = draftState.value.issue.files,
             onOpenFile = onOpenFile,
             onFilesChanged = WorkspaceIssueFilesUpdate(
                 draftState = draftState,

@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x1
     val readableState: MutableState<Boolean>,
     val finishedState: MutableState<Boolean>,
     val formErrorState: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(disclosureScope: ColumnScope) {
         // The list may be null, and orEmpty treats null the same as no links, so the section then

@@ -24,8 +24,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x1
             readableState = readableState,
             finishedState = finishedState,
             formErrorState = formErrorState,
-            record = workspaceRecordEditorDraft(draftState).record.copy(
-                relatedIssues = workspaceRecordEditorDraft(draftState).record.relatedIssues.orEmpty()
+            record = draftState.value.record.copy(
+                relatedIssues = draftState.value.record.relatedIssues.orEmpty()
                     .filterNot { it.id == link.id }
             ),
         )

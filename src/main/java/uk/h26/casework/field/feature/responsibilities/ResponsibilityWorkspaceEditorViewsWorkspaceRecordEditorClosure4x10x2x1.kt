@@ -9,6 +9,6 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x1
     private val pickingCaseState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setPickingCase(pickingCaseState, true)
+        pickingCaseState.value = true
     }
 }

@@ -23,7 +23,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2
             readableState = readableState,
             finishedState = finishedState,
             formErrorState = formErrorState,
-            record = draftState.value.record.copy(notes = it),
+            record = draftState.value.record.copy(detail = it),
         )
     }
 }

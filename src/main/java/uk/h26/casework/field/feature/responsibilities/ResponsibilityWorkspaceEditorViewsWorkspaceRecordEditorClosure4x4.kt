@@ -29,8 +29,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
     private val key: String,
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
-    private val formError: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+    private val formError: MutableState<String>,
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

@@ -18,7 +18,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
      */
     override fun invoke(it: Boolean) {
         var currentDraft: WorkspaceRecordDraft = draftState.value
-        update(
+        updateWorkspaceRecord(
             store = store,
             key = key,
             readableState = readableState,

@@ -18,7 +18,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
     override fun invoke(it: String) {
         var currentDraft: WorkspaceRecordDraft = draftState.value
         // This also adds the area if it was absent, the same as checking it with this year.
-        update(
+        updateWorkspaceRecord(
             store = store,
             key = key,
             readableState = readableState,

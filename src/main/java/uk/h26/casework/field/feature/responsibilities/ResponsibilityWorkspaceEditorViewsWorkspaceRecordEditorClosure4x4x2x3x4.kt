@@ -15,8 +15,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
     private val key: String,
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
-    private val formError: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+    private val formError: MutableState<String>,
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Each choice closes the menu first, then replaces the draft's years map with this area's
      * entry overwritten by the + operator.

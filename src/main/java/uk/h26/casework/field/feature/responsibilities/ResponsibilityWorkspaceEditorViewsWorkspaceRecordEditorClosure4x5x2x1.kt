@@ -12,7 +12,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5
     private val key: String,
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
-    private val formError: MutableState<String?>,
+    private val formError: MutableState<String>,
 ) : (String) -> Unit {
 
     override fun invoke(name: String) {

@@ -17,7 +17,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6
     private val editableActions: List<WorkspaceAction>,
     private val actionDelegate: MutableState<WorkspaceAction?>,
     private val contentsOnly: Boolean,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Runs as a column's content: one row per action, each followed by a divider, then the add
      * button, and in contents mode a note on where dated items appear.

@@ -24,8 +24,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
     private val key: String,
     private val readableState: MutableState<Boolean>,
     private val finishedState: MutableState<Boolean>,
-    private val formErrorState: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+    private val formErrorState: MutableState<String>,
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // A record with no files list shows as empty rather than failing; the same holds for links
@@ -60,7 +60,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
                         draftState, link, store, key, readableState, finishedState, formErrorState
                     ),
                     Modifier.fillMaxWidth(),
-                    label = `ComposableSingletons$ResponsibilityWorkspaceEditorViewsKt`.`lambda-8`,
+                    label = { Text("Link title") },
                 )
                 OutlinedTextField(
                     link.address,
@@ -68,7 +68,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
                         draftState, link, store, key, readableState, finishedState, formErrorState
                     ),
                     Modifier.fillMaxWidth(),
-                    label = `ComposableSingletons$ResponsibilityWorkspaceEditorViewsKt`.`lambda-9`,
+                    label = { Text("Website address") },
                 )
                 // Removes this link from the draft through the same update path as the text
                 // fields.
@@ -76,14 +76,14 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
                     ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x3x3(
                         draftState, link, store, key, readableState, finishedState, formErrorState
                     ),
-                    content = `ComposableSingletons$ResponsibilityWorkspaceEditorViewsKt`.`lambda-10`,
+                    content = { Text("Remove link") },
                 )
             }
         }
         // Adds a link through the same update path, so the draft, store and form flags stay in
         // step.
         WorkspaceButton(
-            text = "Add website link",
+            label = "Add website link",
             onClick = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x4(
                 draftState, store, key, readableState, finishedState, formErrorState
             ),

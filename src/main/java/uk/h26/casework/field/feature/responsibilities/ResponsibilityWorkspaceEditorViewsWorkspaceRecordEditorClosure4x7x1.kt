@@ -18,12 +18,13 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
      * The list passed in becomes the files as given; nothing is merged with the old list.
      */
     override fun invoke(files: List<WorkspaceFile>) {
-        draftDelegate.updateRecord(
+        updateRecord(
+            draftState = draftDelegate,
             store = store,
             key = key,
-            readableDelegate = readableDelegate,
-            finishedDelegate = finishedDelegate,
-            formErrorDelegate = formErrorDelegate,
+            readableState = readableDelegate,
+            finishedState = finishedDelegate,
+            formErrorState = formErrorDelegate,
             record = draftDelegate.value.record.copy(files = files)
         )
     }

@@ -18,12 +18,13 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
     override fun invoke(newTitle: String) {
         // Reads the current draft at call time rather than at creation, so edits made since this
         // handler was built are not lost.
-        draftDelegate.updateRecord(
+        updateRecord(
+            draftState = draftDelegate,
             store = store,
             key = key,
-            readableDelegate = readableDelegate,
-            finishedDelegate = finishedDelegate,
-            formErrorDelegate = formErrorDelegate,
+            readableState = readableDelegate,
+            finishedState = finishedDelegate,
+            formErrorState = formErrorDelegate,
             record = draftDelegate.value.record.copy(
                 links = draftDelegate.value.record
                     .links

@@ -18,12 +18,13 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
     override fun invoke(newAddress: String) {
         // Reads the current draft when called, so a handler built earlier still works on the
         // latest links.
-        draftDelegate.updateRecord(
+        updateRecord(
+            draftState = draftDelegate,
             store = store,
             key = key,
-            readableDelegate = readableDelegate,
-            finishedDelegate = finishedDelegate,
-            formErrorDelegate = formErrorDelegate,
+            readableState = readableDelegate,
+            finishedState = finishedDelegate,
+            formErrorState = formErrorDelegate,
             record = draftDelegate.value.record.copy(
                 links = draftDelegate.value.record
                     .links

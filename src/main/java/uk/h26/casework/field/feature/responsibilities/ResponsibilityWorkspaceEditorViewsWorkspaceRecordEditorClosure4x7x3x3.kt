@@ -17,12 +17,13 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
     override fun invoke() {
         // Drops every link sharing the id, not just the first; with no match or absent links the
         // saved list is the same or empty.
-        draftDelegate.updateRecord(
+        updateRecord(
+            draftState = draftDelegate,
             store = store,
             key = key,
-            readableDelegate = readableDelegate,
-            finishedDelegate = finishedDelegate,
-            formErrorDelegate = formErrorDelegate,
+            readableState = readableDelegate,
+            finishedState = finishedDelegate,
+            formErrorState = formErrorDelegate,
             record = draftDelegate.value.record.copy(
                 links = draftDelegate.value.record
                     .links

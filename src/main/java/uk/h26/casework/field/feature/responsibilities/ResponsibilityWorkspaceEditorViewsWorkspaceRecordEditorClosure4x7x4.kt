@@ -16,12 +16,13 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
 ) : Function0<Unit> {
     override fun invoke() {
         // Absent links become an empty list first, so the first add gives a list of one.
-        draftDelegate.updateRecord(
+        updateRecord(
+            draftState = draftDelegate,
             store = store,
             key = key,
-            readableDelegate = readableDelegate,
-            finishedDelegate = finishedDelegate,
-            formErrorDelegate = formErrorDelegate,
+            readableState = readableDelegate,
+            finishedState = finishedDelegate,
+            formErrorState = formErrorDelegate,
             record = draftDelegate.value.record.copy(
                 links = draftDelegate.value.record.links.orEmpty() + WorkspaceLink(
                     title = "",

@@ -3,6 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -16,8 +17,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x9
     private val key: String,
     private val readableState: MutableState<Boolean>,
     private val finishedState: MutableState<Boolean>,
-    private val formErrorState: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+    private val formErrorState: MutableState<String>,
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // A null location shows as an empty field; typing stores the typed text.
@@ -35,7 +36,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x9
                 )
             },
             Modifier.fillMaxWidth(),
-            label = `ComposableSingletons$ResponsibilityWorkspaceEditorViewsKt`.`lambda-11`,
+            label = { Text("Location") },
         )
     }
 }

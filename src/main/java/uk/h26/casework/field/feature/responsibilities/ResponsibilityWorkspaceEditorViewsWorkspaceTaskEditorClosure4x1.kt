@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceTaskEditorClosure4x1(
             taskState,
             readableState,
             revisionState,
-            taskState.value.copy(first = value),
+            taskState.value.copy(title = value),
         )
     }
 }

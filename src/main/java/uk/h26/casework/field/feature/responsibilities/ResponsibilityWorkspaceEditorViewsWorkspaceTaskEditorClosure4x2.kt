@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceTaskEditorClosure4x2(
             taskState,
             readableState,
             revisionState,
-            taskState.value.copy(second = value),
+            taskState.value.copy(detail = value),
         )
     }
 }

@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceTaskEditorClosure4x3(
             taskState,
             readableState,
             revisionState,
-            taskState.value.copy(third = value),
+            taskState.value.copy(owner = value),
         )
     }
 }

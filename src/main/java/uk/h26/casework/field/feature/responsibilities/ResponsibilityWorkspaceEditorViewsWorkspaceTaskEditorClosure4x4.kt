@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceTaskEditorClosure4x4(
             taskState,
             readableState,
             revisionState,
-            taskState.value.copy(fourth = value),
+            taskState.value.copy(waitingOn = value),
         )
     }
 }

@@ -3,28 +3,28 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Actual cost handler; a null value means the cost was cleared.
+ * Due date handler; a null value means the due date was cleared.
  */
-internal class `ResponsibilityWorkspaceEditorViewsWorkspaceTaskEditorClosure4x6`(
-    private val `$task$delegate`: MutableState<WorkspaceTask>,
-    private val `$store`: ResponsibilityWorkspaceStore,
-    private val `$key`: String,
-    private val `$readable$delegate`: MutableState<Boolean>,
-    private val `$revision$delegate`: MutableState<Int>,
+internal class ResponsibilityWorkspaceEditorViewsWorkspaceTaskEditorClosure4x6(
+    private val taskState: MutableState<WorkspaceTask>,
+    private val store: ResponsibilityWorkspaceStore,
+    private val key: String,
+    private val readableState: MutableState<Boolean>,
+    private val revisionState: MutableState<Int>,
 ) : (Double?) -> Unit {
     override fun invoke(value: Double?) {
-        // The reminder is read from the same current task as the copy, so a non-null cost keeps it
-        // and a null cost sets it to null as well.
-        workspaceTaskEditorUpdateTask(
-            `$store`,
-            `$key`,
-            `$task$delegate`,
-            `$readable$delegate`,
-            `$revision$delegate`,
-            workspaceTaskEditorTask(`$task$delegate`).copy(
-                actualCost = value,
+        // The reminder is read from the same current task as the copy, so a non-null due date
+        // keeps it and a null due date sets it to null as well.
+        updateTask(
+            store,
+            key,
+            taskState,
+            readableState,
+            revisionState,
+            taskState.value.copy(
+                due = value,
                 // Clearing the value also clears the reminder.
-                reminder = value?.let { workspaceTaskEditorTask(`$task$delegate`).reminder },
+                reminder = value?.let { taskState.value.reminder },
             ),
         )
     }

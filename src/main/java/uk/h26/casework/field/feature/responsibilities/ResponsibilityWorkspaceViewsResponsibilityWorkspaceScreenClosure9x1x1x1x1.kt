@@ -7,7 +7,7 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
     private val choosingDiscussion: MutableState<Boolean>,
     private val leaveGuard: MutableState<(() -> Boolean)?>,
     private val route: MutableState<String>,
-    private val parentRoute: MutableState<String?>,
+    private val parentRoute: MutableState<String>,
     private val recordID: MutableState<String?>,
     private val areaID: MutableState<String?>,
 ) : () -> Unit {

@@ -19,7 +19,7 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
     private val route: MutableState<String>,
     private val workspaceMenu: MutableState<Boolean>,
     private val leaveGuard: MutableState<(() -> Boolean)?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         DropdownMenuItem(

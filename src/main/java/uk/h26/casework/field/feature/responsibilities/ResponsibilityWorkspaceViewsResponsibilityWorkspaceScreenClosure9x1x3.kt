@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x3(
     private val store: ResponsibilityWorkspaceStore,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Text(

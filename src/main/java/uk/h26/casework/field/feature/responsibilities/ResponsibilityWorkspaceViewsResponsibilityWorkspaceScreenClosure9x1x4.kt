@@ -29,7 +29,7 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
     private val leaveGuardState: MutableState<(() -> Boolean)?>,
     private val areaIDState: MutableState<String?>,
     private val recordIDState: MutableState<String?>,
-    private val routeState: MutableState<String?>,
+    private val routeState: MutableState<String>,
     private val dataState: State<ResponsibilityWorkspace>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

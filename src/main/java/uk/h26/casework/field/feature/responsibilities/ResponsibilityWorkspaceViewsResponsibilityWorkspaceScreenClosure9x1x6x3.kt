@@ -15,12 +15,12 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
         // A missing record location becomes "". The source record and reminder IDs link the issue
         // back to the action.
         editingIssueState.value = WorkspaceIssue(title = action.title,
-            overview = record.detail,
+            summary = record.detail,
             location = record.location ?: "",
-            dueDate = action.due,
-            reminderDate = action.reminder,
-            linkedPeriodIDs = record.periodIDs,
+            followUpDate = action.due,
+            reminder = action.reminder,
+            periodIDs = record.periodIDs,
             sourceRecordID = record.id,
-            sourceReminderID = action.id)
+            sourceActionID = action.id)
     }
 }

@@ -18,9 +18,9 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
         editingIssue.value =
             WorkspaceIssue(
                 title = "",
-                areaIDs = record.periodIDs,
-                recordID = record.id,
-                discussionPersons = selectedPeople.value,
+                periodIDs = record.periodIDs,
+                sourceRecordID = record.id,
+                discussionPeople = selectedPeople.value,
             )
     }
 }

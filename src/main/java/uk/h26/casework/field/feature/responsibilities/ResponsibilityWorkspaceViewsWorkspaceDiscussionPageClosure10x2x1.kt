@@ -21,15 +21,13 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure10x2x1(
         if (currentLatest?.revision == latest.revision) {
             // Only the edit whose id matches the issue takes its revision and status; all others
             // pass through unchanged.
-            val current = readEdits(edits)
-            writeEdits(
-                edits,
-                current.map { it.takeIf { edit -> edit.id == latest.id }?.copy(revision = latest.revision, status = latest.status) ?: it },
-            )
+            val current = edits.value
+            edits.value =
+                current.map { it.takeIf { edit -> edit.id == latest.id }?.copy(expectedRevision = latest.revision, status = latest.status) ?: it }
             // Reads the edits back after writing so the saved draft matches what was just stored.
-            store.saveDiscussionDraft(key, readEdits(edits))
+            store.saveDiscussionDraft(key, edits.value)
         }
         // The review closes whether or not the revision still matched.
-        writeReview(review, null)
+        review.value = null
     }
 }

@@ -8,5 +8,5 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure10x3x1x
     /**
      * Dismisses the review without touching edits or the draft.
      */
-    override fun invoke() { writeReview(review, null) }
+    override fun invoke() { review.value = null }
 }

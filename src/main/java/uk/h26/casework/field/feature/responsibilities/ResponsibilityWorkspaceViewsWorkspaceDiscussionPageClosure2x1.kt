@@ -12,5 +12,5 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure2x1(
      * Returns true when not readable without saving; otherwise the result of saving the draft
      * decides.
      */
-    override fun invoke(): Boolean = !readReadable(readable) || store.saveDiscussionDraft(key, readEdits(edits))
+    override fun invoke(): Boolean = !readable.value || store.saveDiscussionDraft(key, edits.value)
 }

@@ -6,5 +6,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x2x2
     /**
      * Null is passed through to clear the selected record.
      */
-    override fun invoke(value: String?) = writeRecordId(recordId, value)
+    override fun invoke(value: String?) {
+        recordId.value = value
+    }
 }

@@ -13,7 +13,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x2x4
     private val readable: MutableState<Boolean>,
     private val create: MutableState<Boolean>,
     private val link: MutableState<Boolean>,
-) : @Composable (FlowRowScope.() -> Unit) {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(receiver: FlowRowScope) {
         // Both buttons follow the same readable state, so neither can open while the page is not
@@ -21,8 +21,8 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x2x4
         with(receiver) {
             // The remembered handler keeps one opener across recompositions; the test tag locates
             // this button in UI tests.
-            OutlinedButton(onClick = remember { WorkspaceCreateOpener(create) }, Modifier.testTag("workspace.discussion.new"), enabled = readReadable(readable), content = { Text("New issue") })
-            OutlinedButton(onClick = remember { WorkspaceLinkOpener(link) }, enabled = readReadable(readable), content = { Text("Link…") })
+            OutlinedButton(onClick = remember { WorkspaceCreateOpener(create) }, Modifier.testTag("workspace.discussion.new"), enabled = readable.value, content = { Text("New issue") })
+            OutlinedButton(onClick = remember { WorkspaceLinkOpener(link) }, enabled = readable.value, content = { Text("Link…") })
         }
     }
 }

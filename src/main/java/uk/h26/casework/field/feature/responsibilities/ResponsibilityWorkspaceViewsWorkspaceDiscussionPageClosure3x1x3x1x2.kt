@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x2(private val issue: WorkspaceIssue) : @Composable (RowScope.() -> Unit) {
+internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x2(private val issue: WorkspaceIssue) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(receiver: RowScope) {
         with(receiver) {

@@ -23,7 +23,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceFileEditorImporterClosure1x1
     private val store: ResponsibilityWorkspaceStore,
     private val error: MutableState<String>,
     private val latestFiles: State<List<WorkspaceFile>>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         busy.value = true
         onBusy(true)

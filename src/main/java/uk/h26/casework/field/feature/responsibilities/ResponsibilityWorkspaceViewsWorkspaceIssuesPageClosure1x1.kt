@@ -14,7 +14,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x1(
     private val includeArchived: MutableState<Boolean>,
     private val status: MutableState<String>,
     private val rows: List<WorkspaceIssue>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Explains that only dedicated Issues appear here, not ordinary casework.

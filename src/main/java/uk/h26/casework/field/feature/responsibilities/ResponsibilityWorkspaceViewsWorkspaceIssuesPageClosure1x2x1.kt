@@ -12,7 +12,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x2x1(
     private val issue: WorkspaceIssue,
     private val store: ResponsibilityWorkspaceStore,
     private val onOpenIssue: (String) -> Unit,
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Blank entries are filtered before joining, so "open", archived, not sensitive gives
@@ -33,7 +33,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x2x1(
         // Passes the issue id, not the issue, so the caller resolves the current record.
         WorkspaceButton(
             label = "Open Issue",
-            action = { onOpenIssue(issue.id) },
+            onClick = { onOpenIssue(issue.id) },
         )
     }
 }

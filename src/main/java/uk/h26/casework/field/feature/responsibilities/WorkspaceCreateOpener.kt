@@ -6,5 +6,5 @@ internal class WorkspaceCreateOpener(private val create: MutableState<Boolean>) 
     /**
      * Only sets the create flag; closing it is left to whoever reads it.
      */
-    override fun invoke() { writeCreate(create, true) }
+    override fun invoke() { create.value = true }
 }

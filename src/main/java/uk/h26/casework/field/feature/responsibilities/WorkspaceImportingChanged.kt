@@ -9,6 +9,6 @@ internal class WorkspaceImportingChanged(
     private val importingState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        setImporting(importingState, value)
+        importingState.value = value
     }
 }

@@ -23,7 +23,7 @@ internal class WorkspaceIssueFilesUpdate(
             readableState = readableState,
             finishedState = finishedState,
             formErrorState = formErrorState,
-            issue = issueEditorDraft(draftState).issue.copy(files = files),
+            issue = draftState.value.issue.copy(files = files),
         )
     }
 }

@@ -6,5 +6,5 @@ internal class WorkspaceLinkOpener(private val link: MutableState<Boolean>) : ()
     /**
      * Only sets the link flag; closing it is left to whoever reads it.
      */
-    override fun invoke() { writeLink(link, true) }
+    override fun invoke() { link.value = true }
 }
