@@ -122,10 +122,10 @@ internal fun WorkspaceIssuePage(
         Text("Follow-up: ${dateLabel(issue.followUpDate, includeTime = true)}")
         issue.reminder?.let { Text("Reminder: ${dateLabel(it, includeTime = true)}") }
     }
-    WorkspacePanel("Discussion people", content = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x3(issue, editable, peopleBaseRevision, people))
+    WorkspacePanel("Discussion people", content = { ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x3(issue, editable, peopleBaseRevision, people).invoke(this) })
     val sources = store.issueSources(issue.id)
-    if (sources.isNotEmpty()) WorkspacePanel("Raised from", content = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9(sources, onOpenRecord))
-    issue.legacyRecord?.let { WorkspacePanel("Earlier record", content = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x10x1(it)) }
+    if (sources.isNotEmpty()) WorkspacePanel("Raised from", content = { ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9(sources, onOpenRecord).invoke(this) })
+    issue.legacyRecord?.let { WorkspacePanel("Earlier record", content = { ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x10x1(it).invoke(this) }) }
     WorkspacePanel("Actions") {
         if (issue.tasks.isEmpty()) Text("No actions yet.")
         issue.tasks.forEach { item ->
@@ -261,7 +261,7 @@ internal fun WorkspaceRecordPage(
         if (record.completed) DetailStatus("Complete", FieldColors.cardEdge)
     }
     if (record.people.isNotBlank() || !record.participants.isNullOrEmpty()) {
-        WorkspacePanel("People", content = ResponsibilityWorkspaceDetailViewsWorkspaceRecordPageClosure1x10(record))
+        WorkspacePanel("People", content = { ResponsibilityWorkspaceDetailViewsWorkspaceRecordPageClosure1x10(record).invoke(this) })
         record.participants.orEmpty().forEach { Text(listOf(it.name, it.organisation).filter(String::isNotBlank).joinToString(" · ")) }
     }
     WorkspacePanel("Actions and dates") {
@@ -340,7 +340,7 @@ internal fun WorkspaceUpcomingPage(
     Text(mode.value, style = MaterialTheme.typography.headlineSmall, color = FieldColors.onCanvas)
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
-        content = ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x2(allRoles, mode, horizon),
+        content = { ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x2(allRoles, mode, horizon).invoke(this) },
     )
     if (items.isEmpty()) Text(if (mode.value == "Overdue") "Nothing overdue." else "Nothing coming up.", color = FieldColors.onCanvas)
     items.forEach { item ->
@@ -354,9 +354,9 @@ internal fun WorkspaceUpcomingPage(
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.Center,
-                content = ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x3x1x2x1(
+                content = { ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x3x1x2x1(
                     item, due, start, nextDay, if (due < start) FieldColors.danger else FieldColors.accentText,
-                ),
+                ).invoke(this) },
             )
             Text(dateLabel(due, includeTime = true))
             Text(store.context(item.periodIDs), style = MaterialTheme.typography.bodySmall)

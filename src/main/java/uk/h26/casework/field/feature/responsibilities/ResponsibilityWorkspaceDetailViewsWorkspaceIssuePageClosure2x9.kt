@@ -16,7 +16,7 @@ internal class ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9(
         sources.forEach { record ->
             TextButton(
                 onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9x1x1(onOpenRecord, record),
-                content = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9x1x2(record),
+                content = { ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x9x1x2(record).invoke(this) },
             )
         }
     }

@@ -107,7 +107,7 @@ internal fun WorkspaceRecordEditor(
             "Responsibilities",
             store.data.value.areas.filter { it.id in draft.value.years }
                 .joinToString(", ", transform = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorResponsibilitySummaryClosure4x2x1(draft)),
-            content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4(store, areaID, draft, key, readable, finished, formError),
+            content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4(store, areaID, draft, key, readable, finished, formError).invoke(this) },
         )
         WorkspaceEditorDisclosure("People", draft.value.record.people) {
             OutlinedTextField(
@@ -136,23 +136,23 @@ internal fun WorkspaceRecordEditor(
     }
     WorkspaceEditorDisclosure(
         "Actions and dates",
-        content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6(
+        content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6(
             draft.value.record.actions.filterNot { it.hasLinkedIssue }, action, contentsOnly,
-        ),
+        ).invoke(this) },
     )
     WorkspaceEditorDisclosure(
         "Files and links",
-        content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7(store, onOpenFile, importing, draft, key, readable, finished, formError),
+        content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7(store, onOpenFile, importing, draft, key, readable, finished, formError).invoke(this) },
     )
     if (!contentsOnly) {
         WorkspaceEditorDisclosure(
             "Location",
             draft.value.record.location.orEmpty(),
-            content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x9(draft, store, key, readable, finished, formError),
+            content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x9(draft, store, key, readable, finished, formError).invoke(this) },
         )
         WorkspaceEditorDisclosure(
             "Related Issues",
-            content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x10(pickingCase, draft, store, key, readable, finished, formError),
+            content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x10(pickingCase, draft, store, key, readable, finished, formError).invoke(this) },
         )
     }
     if (formError.value.isNotBlank()) Text(formError.value, color = FieldColors.danger)
@@ -233,19 +233,19 @@ internal fun WorkspaceIssueEditor(
     if (!readable.value) Text("A saved draft could not be read; it is kept unchanged.", color = FieldColors.danger)
     WorkspacePanel(
         "Issue",
-        content = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x3(creatingDiscussion, showingPin, draft, store, key, readable, finished, formError),
+        content = { ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x3(creatingDiscussion, showingPin, draft, store, key, readable, finished, formError).invoke(this) },
     )
     if (!creatingDiscussion) {
-        WorkspacePanel("Category", content = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2(store, key, draft, readable, finished, formError))
+        WorkspacePanel("Category", content = { ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2(store, key, draft, readable, finished, formError).invoke(this) })
     }
     WorkspacePanel(
         "Follow-up",
-        content = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4(creatingDiscussion, draft, store, key, readable, finished, formError),
+        content = { ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4(creatingDiscussion, draft, store, key, readable, finished, formError).invoke(this) },
     )
     if (!creatingDiscussion) {
         WorkspacePanel(
             "Files",
-            content = ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x5(store, onOpenFile, importing, draft, key, readable, finished, formError),
+            content = { ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x5(store, onOpenFile, importing, draft, key, readable, finished, formError).invoke(this) },
         )
     }
     if (formError.value.isNotBlank()) Text(formError.value, color = FieldColors.danger)
@@ -334,7 +334,7 @@ internal fun WorkspaceActionEditor(
             action.value.title,
             ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x2(action, store, key, readable, base),
             Modifier.fillMaxWidth().testTag("workspace.action.title"),
-            label = ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x3(action),
+            label = { ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x3(action).invoke() },
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(

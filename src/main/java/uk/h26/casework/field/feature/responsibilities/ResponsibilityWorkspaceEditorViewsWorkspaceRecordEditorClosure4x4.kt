@@ -95,9 +95,9 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
                     DropdownMenu(
                         menuOpen.value,
                         closeMenu,
-                        content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4x2x3x4(
+                        content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4x2x3x4(
                             store, area, menuOpen, draft, key, readable, finished, formError,
-                        ),
+                        ).invoke(this) },
                     )
                 }
             }

@@ -34,7 +34,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6
                 OutlinedButton(
                     onClick = onClick,
                     modifier = Modifier.fillMaxWidth().testTag("workspace.contents.action." + action.id),
-                    content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x2(action),
+                    content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x2(action).invoke(this) },
                 )
             } else {
                 WorkspaceEditorActionSummary(

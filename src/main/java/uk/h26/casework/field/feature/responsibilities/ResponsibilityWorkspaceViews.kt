@@ -2,6 +2,7 @@ package uk.h26.casework.field.feature.responsibilities
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -13,6 +14,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
@@ -37,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.io.File
@@ -138,9 +141,9 @@ internal fun ResponsibilityWorkspaceScreen(
                     DropdownMenu(
                         expanded = workspaceMenu.value,
                         onDismissRequest = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x1x1(workspaceMenu),
-                        content = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x2(
+                        content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x2(
                             onOpenLegacy, areaID, route, workspaceMenu, leaveGuard,
-                        ),
+                        ).invoke(this) },
                     )
                 }
             }
@@ -159,10 +162,14 @@ internal fun ResponsibilityWorkspaceScreen(
             }
         },
     ) { padding ->
+        // Each page and editor opens at its top.
+        val scroll = remember(route.value, recordID.value, issueID.value, editingRecord.value == null, editingIssue.value == null, choosingDiscussion.value) {
+            ScrollState(0)
+        }
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .verticalScroll(rememberScrollState())
+                .verticalScroll(scroll)
                 .padding(padding)
                 .padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -172,7 +179,7 @@ internal fun ResponsibilityWorkspaceScreen(
             when {
                 !store.loaded -> WorkspacePanel(
                     "Responsibilities unavailable",
-                    content = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x3(store),
+                    content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x3(store).invoke(this) },
                 )
                 editingRecordValue != null -> WorkspaceRecordEditor(
                     store = store,
@@ -276,9 +283,9 @@ internal fun ResponsibilityWorkspaceScreen(
                 )
                 else -> Column(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
-                    content = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x4(
+                    content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x4(
                         store, addingArea, onSwitchRole, homeScopeMenu, allRoles, leaveGuard, areaID, recordID, route, data,
-                    ),
+                    ).invoke(this) },
                 )
             }
         }
@@ -355,10 +362,10 @@ internal fun WorkspaceIssuesPage(store: ResponsibilityWorkspaceStore, onOpenIssu
     }.sortedByDescending { it.updatedAt }
     WorkspacePanel(
         "Issues",
-        content = ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x1(query, allRoles, includeArchived, status, rows),
+        content = { ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x1(query, allRoles, includeArchived, status, rows).invoke(this) },
     )
     rows.forEach { issue ->
-        WorkspacePanel(issue.title, content = ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x2x1(issue, store, onOpenIssue))
+        WorkspacePanel(issue.title, content = { ResponsibilityWorkspaceViewsWorkspaceIssuesPageClosure1x2x1(issue, store, onOpenIssue).invoke(this) })
     }
 }
 
@@ -413,7 +420,7 @@ internal fun WorkspaceDiscussionPage(
         )
         FlowRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            content = ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x2x4(readable, create, link),
+            content = { ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x2x4(readable, create, link).invoke(this) },
         )
         if (!readable.value) Text("Saved meeting notes could not be read. They are kept unchanged.", color = FieldColors.danger)
     }
@@ -423,7 +430,7 @@ internal fun WorkspaceDiscussionPage(
         Column(Modifier.fillMaxWidth().fieldCard(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             TextButton(
                 onClick = ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x1(onOpenIssue, issue),
-                content = ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x2(issue),
+                content = { ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x2(issue).invoke(this) },
             )
             Text(store.issueSources(issue.id).joinToString(", ", transform = ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x3))
             Text(issue.discussionPeople.orEmpty().joinToString(", ", transform = ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x3x1x4))
@@ -735,11 +742,14 @@ internal fun WorkspaceSelect(label: String, options: List<Pair<String, String>>,
     }
 }
 
-/** A checkbox with its label. */
+/** A checkbox with its label; the whole row toggles it. */
 @Composable
 internal fun WorkspaceCheck(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+    Row(
+        Modifier.toggleable(value = checked, role = Role.Checkbox, onValueChange = onCheckedChange),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Checkbox(checked = checked, onCheckedChange = null)
         Text(label)
     }
 }

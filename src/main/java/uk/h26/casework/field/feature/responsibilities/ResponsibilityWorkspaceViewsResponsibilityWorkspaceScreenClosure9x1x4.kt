@@ -38,12 +38,12 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalArrangement = Arrangement.spacedBy(4.dp),
-            content = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x4x1(
+            content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x4x1(
                 onSwitchRole,
                 homeScopeMenuState,
                 allRolesState,
                 leaveGuardState,
-            ),
+            ).invoke(this) },
         )
         WorkspaceHomeCard(
             title = "Add responsibility",
