@@ -24,7 +24,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x1
         } else {
             action.value.due
         }
-        // Switching kind always clears the flag, whichever kind is chosen.
+        // Switching kind always clears done, whichever kind is chosen.
         updateWorkspaceAction(
             store = store,
             key = key,

@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Callback for the assignee text field; the typed text replaces assignedFor as is, including an
+ * Callback for the assignee text field; the typed text replaces owner as is, including an
  * empty string.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x4(

@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Quick-pick that sets assignedFor to the fixed text "Me", overwriting whatever was typed before.
+ * Quick-pick that sets owner to the fixed text "Me", overwriting whatever was typed before.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x5(
     private val action: MutableState<WorkspaceAction>,

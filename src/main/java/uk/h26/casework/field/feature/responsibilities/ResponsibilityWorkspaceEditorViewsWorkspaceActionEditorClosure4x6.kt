@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Detail field callback; the value replaces detail unchanged, with the rest of the action read
+ * Waiting-on field callback; the value replaces waitingOn unchanged, with the rest of the action read
  * fresh from state.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x6(

@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Flag toggle callback. Changing the kind in the kind picker resets this flag to false, so the
+ * Done toggle callback. Changing the kind in the kind picker resets done to false, so the
  * toggle never survives a kind change.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x7(

@@ -3,8 +3,8 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Subject field callback; copies the draft's issue with the new subject and passes the finished
- * and formError states along to updateWorkspaceIssue.
+ * Category field callback; copies the draft's issue with the new category and passes the finished
+ * and formError states along to updateIssue.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2x1(
     private val draft: MutableState<WorkspaceIssueDraft>,

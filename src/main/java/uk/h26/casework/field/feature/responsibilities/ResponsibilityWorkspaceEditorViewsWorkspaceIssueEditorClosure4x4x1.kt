@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Deadline change handler; a null value means the deadline was cleared.
+ * Follow-up date change handler; a null value means the date was cleared.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x1(
     private val draft: MutableState<WorkspaceIssueDraft>,
@@ -15,10 +15,10 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x
 ) : (Double?) -> Unit {
 
     /**
-     * A new non-null deadline keeps whatever reminder the issue already had.
+     * A new non-null follow-up date keeps whatever reminder the issue already had.
      */
     override fun invoke(value: Double?) {
-        // Clearing the deadline also clears the reminder.
+        // Clearing the follow-up date also clears the reminder.
         updateIssue(
             draft, store, key, readable, finished, formError,
             draft.value.issue.copy(

@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Reminder change handler; it sets only the reminder and leaves the deadline as it is.
+ * Reminder change handler; it sets only the reminder and leaves the follow-up date as it is.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x2(
     private val draft: MutableState<WorkspaceIssueDraft>,

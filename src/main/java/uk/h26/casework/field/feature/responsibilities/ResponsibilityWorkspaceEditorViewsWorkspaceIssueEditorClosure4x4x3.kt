@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Flag toggle handler; it sets the flagged state of the issue being edited.
+ * Sensitive toggle handler; it sets the sensitive flag of the issue being edited.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x3(
     private val draft: MutableState<WorkspaceIssueDraft>,

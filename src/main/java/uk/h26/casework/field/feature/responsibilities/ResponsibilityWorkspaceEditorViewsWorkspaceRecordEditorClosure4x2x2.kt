@@ -3,8 +3,8 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Notes field change handler; same path as the title handler but replaces notes on the record
- * copy.
+ * Notes field change handler; same path as the title handler but replaces the detail on the
+ * record copy.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2x2(
     val draftState: MutableState<WorkspaceRecordDraft>,

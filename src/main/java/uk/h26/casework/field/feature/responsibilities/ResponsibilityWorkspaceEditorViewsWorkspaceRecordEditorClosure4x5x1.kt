@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Edits the record's note; every keystroke goes through updateRecord with the same draft and form
+ * Edits the record's people text; every keystroke goes through updateRecord with the same draft and form
  * state as the other fields.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5x1(
@@ -16,8 +16,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5
 ) : (String) -> Unit {
 
     /**
-     * The new text replaces the whole note, and the draft's record is copied rather than changed
-     * in place.
+     * The new text replaces the whole people text, and the draft's record is copied rather than
+     * changed in place.
      */
     override fun invoke(it: String) {
         updateRecord(

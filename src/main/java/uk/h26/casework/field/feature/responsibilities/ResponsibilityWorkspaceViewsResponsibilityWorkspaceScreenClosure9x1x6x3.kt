@@ -12,7 +12,7 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
 ) : (WorkspaceAction) -> Unit {
     override fun invoke(action: WorkspaceAction) {
         elevatedActionState.value = action
-        // A missing record location becomes "". The source record and reminder IDs link the issue
+        // A missing record location becomes "". The source record and action IDs link the issue
         // back to the action.
         editingIssueState.value = WorkspaceIssue(title = action.title,
             summary = record.detail,

@@ -13,7 +13,7 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
 ) : (WorkspaceRecord) -> Unit {
     override fun invoke(record: WorkspaceRecord) {
         elevatedAction.value = null
-        // Area IDs come from the record's periodIDs, and the person list is the current selection
+        // Period IDs come from the record's periodIDs, and the person list is the current selection
         // at the moment of the call.
         editingIssue.value =
             WorkspaceIssue(
