@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Detail field callback; the value replaces detail unchanged, with the rest of the action read
+ * Waiting-on field callback; the value replaces waitingOn unchanged, with the rest of the action read
  * fresh from state.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x6(
@@ -11,9 +11,9 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceActionEditorClosure4x6
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
     private val readable: MutableState<Boolean>,
-    private val base: MutableState<Double>
+    private val base: MutableState<Double?>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        updateWorkspaceAction(store, key, action, readable, base, readWorkspaceAction(action).copy(detail = value))
+        updateWorkspaceAction(store, key, action, readable, base, action.value.copy(waitingOn = value))
     }
 }

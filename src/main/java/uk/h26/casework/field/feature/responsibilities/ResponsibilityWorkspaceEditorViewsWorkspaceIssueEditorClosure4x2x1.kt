@@ -3,8 +3,8 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Subject field callback; copies the draft's issue with the new subject and passes the finished
- * and formError states along to updateWorkspaceIssue.
+ * Category field callback; copies the draft's issue with the new category and passes the finished
+ * and formError states along to updateIssue.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2x1(
     private val draft: MutableState<WorkspaceIssueDraft>,
@@ -15,14 +15,14 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x2x
     private val formError: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        updateWorkspaceIssue(
-            draft = draft,
+        updateIssue(
+            draftState = draft,
             store = store,
             key = key,
-            readable = readable,
-            finished = finished,
-            formError = formError,
-            value = readWorkspaceIssueDraft(draft).issue.copy(subject = value)
+            readableState = readable,
+            finishedState = finished,
+            formErrorState = formError,
+            issue = draft.value.issue.copy(category = value)
         )
     }
 }

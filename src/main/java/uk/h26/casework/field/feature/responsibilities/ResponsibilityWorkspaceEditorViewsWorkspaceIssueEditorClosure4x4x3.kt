@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Flag toggle handler; it sets the flagged state of the issue being edited.
+ * Sensitive toggle handler; it sets the sensitive flag of the issue being edited.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x3(
     private val draft: MutableState<WorkspaceIssueDraft>,
@@ -16,6 +16,6 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceIssueEditorClosure4x4x
 
     override fun invoke(value: Boolean) {
         // Every other issue field is carried over unchanged.
-        updateIssue(draft, store, key, readable, finished, formError, draft.value.issue.copy(flagged = value))
+        updateIssue(draft, store, key, readable, finished, formError, draft.value.issue.copy(sensitive = value))
     }
 }

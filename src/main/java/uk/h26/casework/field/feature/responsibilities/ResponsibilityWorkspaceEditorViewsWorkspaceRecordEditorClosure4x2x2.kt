@@ -3,8 +3,8 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Notes field change handler; same path as the title handler but replaces notes on the record
- * copy.
+ * Notes field change handler; same path as the title handler but replaces the detail on the
+ * record copy.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2x2(
     val draftState: MutableState<WorkspaceRecordDraft>,
@@ -23,7 +23,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2
             readableState = readableState,
             finishedState = finishedState,
             formErrorState = formErrorState,
-            record = draftState.value.record.copy(notes = it),
+            record = draftState.value.record.copy(detail = it),
         )
     }
 }

@@ -29,8 +29,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
     private val key: String,
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
-    private val formError: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+    private val formError: MutableState<String>,
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -95,9 +95,9 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
                     DropdownMenu(
                         menuOpen.value,
                         closeMenu,
-                        content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4x2x3x4(
+                        content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4x2x3x4(
                             store, area, menuOpen, draft, key, readable, finished, formError,
-                        ),
+                        ).invoke(this) },
                     )
                 }
             }

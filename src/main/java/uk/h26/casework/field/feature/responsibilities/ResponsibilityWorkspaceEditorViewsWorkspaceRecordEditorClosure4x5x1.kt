@@ -3,7 +3,7 @@ package uk.h26.casework.field.feature.responsibilities
 import androidx.compose.runtime.MutableState
 
 /**
- * Edits the record's note; every keystroke goes through updateRecord with the same draft and form
+ * Edits the record's people text; every keystroke goes through updateRecord with the same draft and form
  * state as the other fields.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5x1(
@@ -12,12 +12,12 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5
     private val key: String,
     private val readable: MutableState<Boolean>,
     private val finished: MutableState<Boolean>,
-    private val formError: MutableState<String?>,
+    private val formError: MutableState<String>,
 ) : (String) -> Unit {
 
     /**
-     * The new text replaces the whole note, and the draft's record is copied rather than changed
-     * in place.
+     * The new text replaces the whole people text, and the draft's record is copied rather than
+     * changed in place.
      */
     override fun invoke(it: String) {
         updateRecord(
@@ -27,7 +27,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5
             readable,
             finished,
             formError,
-            draft.value.record.copy(note = it),
+            draft.value.record.copy(people = it),
         )
     }
 }

@@ -17,7 +17,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6
     private val editableActions: List<WorkspaceAction>,
     private val actionDelegate: MutableState<WorkspaceAction?>,
     private val contentsOnly: Boolean,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Runs as a column's content: one row per action, each followed by a divider, then the add
      * button, and in contents mode a note on where dated items appear.
@@ -34,7 +34,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6
                 OutlinedButton(
                     onClick = onClick,
                     modifier = Modifier.fillMaxWidth().testTag("workspace.contents.action." + action.id),
-                    content = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x2(action),
+                    content = { ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x2(action).invoke(this) },
                 )
             } else {
                 WorkspaceEditorActionSummary(

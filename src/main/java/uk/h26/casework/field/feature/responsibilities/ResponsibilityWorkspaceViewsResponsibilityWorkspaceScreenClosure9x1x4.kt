@@ -29,7 +29,7 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
     private val leaveGuardState: MutableState<(() -> Boolean)?>,
     private val areaIDState: MutableState<String?>,
     private val recordIDState: MutableState<String?>,
-    private val routeState: MutableState<String?>,
+    private val routeState: MutableState<String>,
     private val dataState: State<ResponsibilityWorkspace>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
@@ -38,12 +38,12 @@ internal class ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalArrangement = Arrangement.spacedBy(4.dp),
-            content = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x4x1(
+            content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x4x1(
                 onSwitchRole,
                 homeScopeMenuState,
                 allRolesState,
                 leaveGuardState,
-            ),
+            ).invoke(this) },
         )
         WorkspaceHomeCard(
             title = "Add responsibility",
