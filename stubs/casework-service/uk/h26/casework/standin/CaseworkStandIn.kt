@@ -32,16 +32,27 @@ class CaseworkStandIn {
         // Session
         routes.sessionRoutes(store)
         // Issues
+        routes.issueRoutes(store)
         // Updates
+        routes.updateRoutes(store)
         // Sync
+        routes.syncRoutes(store)
+        routes.fileRoutes(store)
         // Notebooks
+        routes.notebookRoutes(store)
         // Meetings
         // Division walks
+        routes.divisionWalkRoutes(store)
         // Member funds
+        routes.memberFundRoutes(store)
         // Expenses
+        routes.expenseRoutes(store)
         // Responsibilities
+        routes.responsibilityRoutes(store)
         // Civic progress
+        routes.civicProgressRoutes(store)
         // Contacts
+        routes.contactRoutes(store)
         // Notifications and imported mail
         // Sharing and collaboration
         // Reports
@@ -137,7 +148,9 @@ class CaseworkStandIn {
                 )
             }
         }
-        if (request.method == "GET") return route.handle(request)
+        // Only a create is made once per upload id or client_sync_id; an edit (which may carry the
+        // record's client_sync_id) or a delete always runs.
+        if (request.method != "POST") return route.handle(request)
         val key = request.header("X-Casework-Upload-ID") ?: request.field("client_sync_id")
         return store.once(request.session?.account, key) { route.handle(request) }
     }

@@ -52,6 +52,8 @@ class StandInStore {
     // Records: entity type -> account id -> record id -> record.
     private val records = mutableMapOf<String, MutableMap<String, LinkedHashMap<String, JsonObject>>>()
     val changes = mutableListOf<Change>()
+    /** Uploaded files by id, which attachment records point at. */
+    val files = mutableMapOf<String, UploadedFile>()
     // 2xx answers already given to an upload id or client_sync_id, by account.
     private val answers = mutableMapOf<String, Response>()
 

@@ -20,31 +20,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     private val repository = FieldRepository()
     val state: MutableState<FieldWorkState> = mutableStateOf(FieldWorkState())
 
-    fun clearSavedDeviceData(onFinished: () -> Unit) {
-        viewModelScope.launch {
-            val context = getApplication<Application>()
-            // Account-bound local data is cleared before the contact directory, and onFinished
-            // runs only after both finish; an exception in either skips the callback.
-            LocalDeviceDataCleaner.clearAccountBoundData(context)
-            repository.clearContactDirectory()
-            onFinished()
-        }
-    }
-
-    fun clearExpiredSyncedOfflineCache(onFinished: (Boolean) -> Unit) {
-        viewModelScope.launch {
-            val changed = repository.clearExpiredSyncedOfflineCache()
-            // The message is set only when something was removed, but onFinished always receives
-            // the result, including false.
-            if (changed) {
-                state.value = state.value.copy(
-                    message = "Saved synced detail older than 6 months was removed from this phone.",
-                )
-            }
-            onFinished(changed)
-        }
-    }
-
     fun queueNotebook(input: NotebookDraftInput, client: MobileApiClient, csrfToken: String, onSaved: () -> Unit) {
         viewModelScope.launch {
             // runCatching turns any exception from the repository into a state error, so the

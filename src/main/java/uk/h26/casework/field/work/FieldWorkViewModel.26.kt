@@ -117,34 +117,4 @@ class FieldWorkViewModel(
             )
         )
     }
-
-    fun syncOutbox(client: MobileApiClient, csrfToken: String) {
-        viewModelScope.launch(
-            block = FieldWorkViewModelSyncOutboxClosure(csrfToken, this@FieldWorkViewModel, client)
-        )
-    }
-
-    /**
-     * Pass announceResult = false for background refreshes: success then neither sets "Refreshed."
-     * nor clears errorMessage.
-     */
-    fun refreshFromServer(client: MobileApiClient, announceResult: Boolean = true) {
-        viewModelScope.launch {
-            runCatching {
-                repository.refreshFromServer(client)
-            }.onSuccess {
-                if (announceResult) {
-                    // A successful refresh also clears any earlier error.
-                    state.value = state.value.copy(infoMessage = "Refreshed.", errorMessage = "")
-                }
-            }.onFailure { exception ->
-                if (announceResult) {
-                    // On failure the earlier errorMessage is replaced, not appended; with
-                    // announceResult false a failure leaves state untouched.
-                    state.value = state.value.copy(errorMessage = exception.message ?: "Refresh failed.")
-                }
-            }
-        }
-    }
-
 }

@@ -12,7 +12,9 @@ import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldMeetingEntity
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.network.MobileApiClient
 
 /**
  * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
@@ -115,4 +117,106 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
                     agendaItemCount = record.agendaItemCount,
                 )
             }
+
+    // region Sync
+
+    fun syncOutbox(client: MobileApiClient, csrfToken: String) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelSyncOutboxClosure(csrfToken, this@FieldWorkViewModel, client)
+        )
+    }
+
+    /**
+     * Pass announceResult = false for background refreshes: success then neither sets "Refreshed."
+     * nor clears errorMessage.
+     */
+    fun refreshFromServer(client: MobileApiClient, announceResult: Boolean = true) {
+        viewModelScope.launch {
+            runCatching {
+                repository.refreshFromServer(client)
+            }.onSuccess {
+                if (announceResult) {
+                    // A successful refresh also clears any earlier error.
+                    state.value = state.value.copy(statusMessage = "Refreshed.", errorMessage = "")
+                }
+            }.onFailure { exception ->
+                if (announceResult) {
+                    // On failure the earlier errorMessage is replaced, not appended; with
+                    // announceResult false a failure leaves state untouched.
+                    state.value = state.value.copy(errorMessage = exception.message ?: "Refresh failed.")
+                }
+            }
+        }
+    }
+
+    /**
+     * Issues and updates are refreshed one at a time, in that order, within a single coroutine.
+     */
+    fun downloadOfflineDetail(
+        client: MobileApiClient,
+        onFinished: (String) -> Unit,
+    ) {
+        viewModelScope.launch {
+            // The lists are read once at launch, so records added to state while the loop runs are
+            // not downloaded.
+            val currentIssues = state.value.issues.filter { it.remoteID != null }
+            val currentUpdates = state.value.updates.filter { it.remoteID != null }
+            val recordCount = currentIssues.size + currentUpdates.size
+            // An empty list skips the network calls and still calls onFinished, so the caller
+            // always gets a message.
+            if (recordCount == 0) {
+                onFinished("No synced records to download.")
+                return@launch
+            }
+
+            // Failures are counted rather than rethrown, so one record that fails does not stop
+            // the rest; with 2 issues and 3 updates where one fails, the message reports 1 of 5.
+            var failureCount = 0
+            currentIssues.forEach { issue ->
+                runCatching { repository.refreshIssueDetail(client, issue) }
+                    .onFailure { failureCount += 1 }
+            }
+            currentUpdates.forEach { update ->
+                runCatching { repository.refreshUpdateDetail(client, update) }
+                    .onFailure { failureCount += 1 }
+            }
+            val message = if (failureCount == 0) {
+                "Offline detail ready."
+            } else {
+                "Offline detail ready, but $failureCount records could not be cached."
+            }
+            onFinished(message)
+        }
+    }
+
+    // endregion
+
+    // region Device data
+
+    fun clearSavedDeviceData(onFinished: () -> Unit) {
+        viewModelScope.launch {
+            val context = getApplication<Application>()
+            // Account-bound local data is cleared before the contact directory, and onFinished
+            // runs only after both finish; an exception in either skips the callback.
+            LocalDeviceDataCleaner.clearAccountBoundData(context)
+            repository.clearContactDirectory()
+            onFinished()
+        }
+    }
+
+    fun clearExpiredSyncedOfflineCache(onFinished: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            val changed = repository.clearExpiredSyncedOfflineCache()
+            // The message is set only when something was removed, but onFinished always receives
+            // the result, including false.
+            if (changed) {
+                state.value = state.value.copy(
+                    statusMessage = "Saved synced detail older than 6 months was removed from this phone.",
+                )
+            }
+            onFinished(changed)
+        }
+    }
+
+    // endregion
 }

@@ -9,9 +9,9 @@ internal class FieldWorkViewModelSyncOutboxClosure(
     private val client: MobileApiClient
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A blank token means no live session, so nothing is sent and only syncError is set.
+        // A blank token means no live session, so nothing is sent and only syncFeedbackError is set.
         if (csrfToken.isBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(syncError = "Live access is required.")
+            viewModel.state.value = viewModel.state.value.copy(syncFeedbackError = "Live access is required.")
             return
         }
         runCatching {
@@ -24,11 +24,11 @@ internal class FieldWorkViewModelSyncOutboxClosure(
             Pair(synced, viewModel.repository.pendingSyncFailureCount())
         }.onSuccess { (_, failureCount) ->
             viewModel.state.value = viewModel.state.value.copy(
-                syncMessage = if (failureCount == 0) "Sync complete." else "",
-                syncError = if (failureCount > 0) "Some queued items still need attention." else ""
+                syncFeedbackMessage = if (failureCount == 0) "Sync complete." else "",
+                syncFeedbackError = if (failureCount > 0) "Some queued items still need attention." else ""
             )
         }.onFailure { error ->
-            viewModel.state.value = viewModel.state.value.copy(syncError = error.message ?: "Sync failed.")
+            viewModel.state.value = viewModel.state.value.copy(syncFeedbackError = error.message ?: "Sync failed.")
         }
     }
 }

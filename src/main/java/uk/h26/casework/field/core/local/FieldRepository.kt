@@ -1,6 +1,8 @@
 package uk.h26.casework.field.core.local
 
 import android.content.Context
+import java.io.File
+import java.net.URI
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
@@ -8,19 +10,39 @@ import java.time.format.DateTimeFormatter
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
 import uk.h26.casework.field.core.model.DivisionWalkPayload
 import uk.h26.casework.field.core.model.ExpensePayload
+import uk.h26.casework.field.core.model.IssueNotePayload
 import uk.h26.casework.field.core.model.IssueRecordStatus
 import uk.h26.casework.field.core.model.MemberFundAllocationPayload
 import uk.h26.casework.field.core.model.MemberFundPayload
 import uk.h26.casework.field.core.model.MobileContactPayload
+import uk.h26.casework.field.core.model.MobileNotePayload
 import uk.h26.casework.field.core.model.MobileNoteSectionPayload
+import uk.h26.casework.field.core.model.MobileSyncChange
 import uk.h26.casework.field.core.model.RemoteContact
+import uk.h26.casework.field.core.model.RemoteDivisionWalk
+import uk.h26.casework.field.core.model.RemoteExpense
+import uk.h26.casework.field.core.model.RemoteIssue
+import uk.h26.casework.field.core.model.RemoteIssueDetail
 import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.model.RemoteMemberFund
+import uk.h26.casework.field.core.model.RemoteMemberFundAllocation
+import uk.h26.casework.field.core.model.RemoteNote
+import uk.h26.casework.field.core.model.RemoteUpdate
+import uk.h26.casework.field.core.model.RemoteUpdateDetail
 import uk.h26.casework.field.core.model.ResponsibilityActionCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityKeyDateCreatePayload
@@ -28,6 +50,8 @@ import uk.h26.casework.field.core.model.ResponsibilityScopeCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityUpdateCreatePayload
 import uk.h26.casework.field.core.model.SyncState
 import uk.h26.casework.field.core.model.UpdateEntryPayload
+import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.core.network.MultipartFile
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
 import uk.h26.casework.field.core.photo.AndroidPhotoStore
 
@@ -280,6 +304,19 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
 
     suspend fun issueByRemoteID(remoteID: String): FieldIssueEntity? = dao.issueByRemoteID(remoteID)
 
+    /**
+     * Stores the issue's full detail (notes, actions, files, links, history) in its row, so it can
+     * be read offline. An issue the service has not received yet has nothing to fetch.
+     */
+    suspend fun refreshIssueDetail(client: MobileApiClient, issue: FieldIssueEntity) {
+        val remoteID = issue.remoteID ?: return
+        cacheIssueDetail(client.fetchIssueDetail(remoteID).issue)
+    }
+
+    private suspend fun cacheIssueDetail(detail: RemoteIssueDetail) {
+        dao.upsertIssue(issueFromServer(dao.issueByRemoteID(detail.id), recordJson.encodeToJsonElement(detail).jsonObject))
+    }
+
     // endregion
 
     // region Updates
@@ -379,6 +416,16 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
 
     suspend fun updateByRemoteID(remoteID: String): FieldUpdateEntity? = dao.updateByRemoteID(remoteID)
 
+    /** Stores the update's full detail (entries, items, links, files, history) in its row. */
+    suspend fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
+        val remoteID = update.remoteID ?: return
+        cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update)
+    }
+
+    private suspend fun cacheUpdateDetail(detail: RemoteUpdateDetail) {
+        dao.upsertUpdate(updateFromServer(dao.updateByRemoteID(detail.id), recordJson.encodeToJsonElement(detail).jsonObject))
+    }
+
     // endregion
 
     // region Notebooks
@@ -422,31 +469,28 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      * reminder choice, which only this phone knows.
      */
     suspend fun cacheMeetings(meetings: List<RemoteMeeting>) {
-        meetings.forEach { meeting ->
-            val existing = dao.meetingByRemoteID(meeting.id)
-            dao.upsertMeeting(
-                FieldMeetingEntity(
-                    localID = existing?.localID ?: meeting.id,
-                    remoteID = meeting.id,
-                    clientSyncID = meeting.clientSyncId,
-                    createdRoleAssignmentID = meeting.createdRoleAssignmentId,
-                    createdRoleLabel = meeting.createdRoleLabel,
-                    parishID = meeting.parishId,
-                    parishName = meeting.parishName.orEmpty(),
-                    title = meeting.title,
-                    meetingDate = meeting.meetingDate,
-                    startTimeText = meeting.startTimeText,
-                    endTimeText = meeting.endTimeText,
-                    location = meeting.location,
-                    groupLabel = meeting.groupLabel,
-                    agendaItemCount = meeting.agendaItemCount,
-                    reminderEnabled = existing?.reminderEnabled ?: false,
-                    meetingJSON = json.encodeToString(meeting),
-                    updatedAt = meeting.updatedAt ?: now(),
-                ),
-            )
-        }
+        meetings.forEach { meeting -> dao.upsertMeeting(meetingFromServer(dao.meetingByRemoteID(meeting.id), meeting)) }
     }
+
+    private fun meetingFromServer(existing: FieldMeetingEntity?, meeting: RemoteMeeting) = FieldMeetingEntity(
+        localID = existing?.localID ?: meeting.id,
+        remoteID = meeting.id,
+        clientSyncID = meeting.clientSyncId,
+        createdRoleAssignmentID = meeting.createdRoleAssignmentId,
+        createdRoleLabel = meeting.createdRoleLabel,
+        parishID = meeting.parishId,
+        parishName = meeting.parishName.orEmpty(),
+        title = meeting.title,
+        meetingDate = meeting.meetingDate,
+        startTimeText = meeting.startTimeText,
+        endTimeText = meeting.endTimeText,
+        location = meeting.location,
+        groupLabel = meeting.groupLabel,
+        agendaItemCount = meeting.agendaItemCount,
+        reminderEnabled = existing?.reminderEnabled ?: false,
+        meetingJSON = json.encodeToString(meeting),
+        updatedAt = meeting.updatedAt ?: now(),
+    )
 
     suspend fun setMeetingReminder(remoteID: String, enabled: Boolean) {
         val meeting = dao.meetingByRemoteID(remoteID) ?: return
@@ -1123,6 +1167,808 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         dao.upsertOutbox(OutboxJobEntity(id = id, kind = kind, payloadJSON = payloadJSON, createdAt = createdAt))
     }
 
+    /**
+     * Sends everything queued on this phone, oldest first: the outbox jobs, then the notes and
+     * entries written offline, then the files. A job the service refuses, or that cannot reach it,
+     * stays queued with its error and one more attempt counted and is tried again on the next
+     * sync; a note, entry or file whose record the service does not have yet waits for it.
+     * Returns how many items went through.
+     */
+    suspend fun syncPending(client: MobileApiClient, csrfToken: String): Int {
+        var synced = 0
+        dao.pendingOutbox().forEach { job ->
+            runCatching { replay(client, csrfToken, job) }
+                .onSuccess {
+                    dao.deleteOutbox(job.id)
+                    synced++
+                }
+                .onFailure { dao.markOutboxFailed(job.id, it.message ?: "The service did not accept this item.") }
+        }
+        dao.pendingIssueLocalNotes().forEach { note ->
+            val issueID = dao.issueByLocalID(note.issueLocalID)?.remoteID ?: return@forEach
+            val payload = IssueNotePayload(
+                clientSyncId = note.id,
+                text = note.body,
+                waitingOn = note.waitingOn,
+                followUpDate = note.followUpDate.orEmpty(),
+                followUpKind = note.followUpKind.orEmpty(),
+                followUpBasis = note.followUpBasis.orEmpty(),
+                followUpBasisDate = note.followUpBasisDate.orEmpty(),
+            )
+            runCatching {
+                val answer = note.actionRemoteID
+                    ?.let { client.addIssueActionUpdate(issueID, it, payload, csrfToken) }
+                    ?: client.addIssueNote(issueID, payload, csrfToken)
+                cacheIssueDetail(answer.issue)
+            }.onSuccess {
+                dao.deleteIssueLocalNote(note.id)
+                synced++
+            }
+        }
+        dao.pendingUpdateLocalEntries().forEach { entry ->
+            val updateID = dao.updateByLocalID(entry.updateLocalID)?.remoteID ?: return@forEach
+            val payload = UpdateEntryPayload(
+                id = entry.id,
+                body = entry.body,
+                followUpDate = entry.followUpDate.orEmpty(),
+                followUpKind = entry.followUpKind.orEmpty(),
+                followUpBasis = entry.followUpBasis.orEmpty(),
+                followUpBasisDate = entry.followUpBasisDate.orEmpty(),
+            )
+            runCatching { cacheUpdateDetail(client.addUpdateEntry(updateID, payload, csrfToken).update) }
+                .onSuccess {
+                    // The service keeps the entry's own id, so files queued on it now have their parent.
+                    dao.resolveAttachmentParents(entry.id, entry.id, now())
+                    dao.deleteUpdateLocalEntry(entry.id)
+                    synced++
+                }
+        }
+        dao.pendingAttachmentMutations().forEach { mutation ->
+            val parentPath = attachmentParentPath(client, mutation) ?: return@forEach
+            runCatching {
+                if (mutation.operation == "delete") {
+                    client.deleteAttachment(parentPath, mutation.remoteAttachmentID.orEmpty(), csrfToken)
+                } else {
+                    val file = File(mutation.localFilePath.orEmpty())
+                    client.uploadAttachment(
+                        parentPath,
+                        mutation.remoteAttachmentID.takeIf { mutation.operation == "replace" },
+                        mutation.id,
+                        MultipartFile("file", mutation.originalFilename, mutation.mimeType, file.readBytes()),
+                        csrfToken,
+                    )
+                }
+            }.onSuccess {
+                dao.deleteAttachmentMutation(mutation.id)
+                synced++
+            }.onFailure {
+                dao.markAttachmentMutationFailed(mutation.id, it.message ?: "The file could not be sent.", now())
+            }
+        }
+        return synced
+    }
+
+    /** Jobs that failed their last try, and files that wait to be replaced or discarded. */
+    suspend fun pendingSyncFailureCount(): Int =
+        dao.pendingOutbox().count { it.lastError != null } +
+            dao.observeAttachmentMutations().first().count { it.syncState == ATTACHMENT_FAILED }
+
+    /**
+     * Sends one outbox job through its endpoint and marks the record synced under the server's id.
+     * A record whose parent has not reached the service yet fails, so the job waits for it.
+     */
+    private suspend fun replay(client: MobileApiClient, csrfToken: String, job: OutboxJobEntity) {
+        when (job.kind) {
+            KIND_ISSUE_CREATE -> {
+                val payload = json.decodeFromString<IssueCreateOutboxPayload>(job.payloadJSON)
+                // The update an issue was raised from may have synced since, under its server id.
+                val sourceUpdateID = dao.issueByLocalID(job.id)?.sourceUpdateLocalID?.let { dao.updateByLocalID(it)?.remoteID }
+                val fields = listOf(
+                    "client_sync_id" to payload.clientSyncID,
+                    "parish_id" to payload.parishID,
+                    "category" to payload.category,
+                    "title" to payload.title,
+                    "summary" to payload.summary,
+                    "location_text" to payload.locationText,
+                    "external_reference" to payload.externalReference,
+                    "sensitive" to payload.sensitive.toString(),
+                    "captured_at" to payload.capturedAt,
+                    "created_role_assignment_id" to payload.createdRoleAssignmentID,
+                    "follow_up_date" to payload.followUpDate,
+                    "latitude" to payload.detectedLatitude?.toString(),
+                    "longitude" to payload.detectedLongitude?.toString(),
+                    "source_update_id" to sourceUpdateID,
+                    "source_update_item_id" to payload.sourceUpdateItemID,
+                    "reporter_name" to payload.reporterName,
+                    "reporter_contact" to payload.reporterContact,
+                    "source_draft_client_id" to payload.sourceDraftClientID,
+                    "initial_action" to payload.initialAction?.let { json.encodeToString(it) },
+                )
+                val photos = photoFiles(listOf(payload.photoRelativePath) + payload.extraPhotoRelativePaths)
+                markIssueSynced(job.id, client.createIssue(formFields(fields), photos, payload.clientSyncID, csrfToken).issue)
+            }
+            KIND_HIGHWAYS_CREATE -> {
+                val payload = json.decodeFromString<HighwaysCreateOutboxPayload>(job.payloadJSON)
+                val fields = listOf(
+                    "client_sync_id" to payload.clientSyncID,
+                    "parish_id" to payload.parishID,
+                    "category" to payload.issueType,
+                    "title" to payload.issueType,
+                    "summary" to payload.defectDetail,
+                    "location_text" to payload.locationText,
+                    "location_clarifier" to payload.clarifier,
+                    "defect_detail" to payload.defectDetail,
+                    "external_reference" to payload.externalReference,
+                    "captured_at" to payload.capturedAt,
+                    "created_role_assignment_id" to payload.createdRoleAssignmentID,
+                    "follow_up_date" to payload.followUpDate,
+                    "latitude" to payload.detectedLatitude?.toString(),
+                    "longitude" to payload.detectedLongitude?.toString(),
+                )
+                val photos = photoFiles(listOf(payload.photoRelativePath))
+                markIssueSynced(job.id, client.createIssue(formFields(fields), photos, payload.clientSyncID, csrfToken).issue)
+            }
+            KIND_UPDATE_CREATE -> {
+                val payload = json.decodeFromString<UpdateCreateOutboxPayload>(job.payloadJSON)
+                val fields = listOf(
+                    "client_sync_id" to payload.clientSyncID,
+                    "record_kind" to payload.recordKind,
+                    "summary" to payload.summary,
+                    "notes" to payload.notes,
+                    "area_scope" to payload.areaScope,
+                    "area_names" to json.encodeToString(payload.areaNames),
+                    "area_parish_ids" to json.encodeToString(payload.areaParishIDs),
+                    "visibility" to payload.visibility,
+                    "public_summary" to payload.publicSummary,
+                    "source" to payload.source,
+                    "source_detail" to payload.sourceDetail,
+                    "reference_number" to payload.referenceNumber,
+                    "reporter_name" to payload.reporterName,
+                    "reporter_email" to payload.reporterEmail,
+                    "reporter_phone" to payload.reporterPhone,
+                    "reporter_address" to payload.reporterAddress,
+                    "reporter_preferred_method" to payload.reporterPreferredMethod,
+                    "reporter_consent" to payload.reporterConsent.toString(),
+                    "has_reporter_details" to payload.hasReporterDetails.toString(),
+                    "wants_feedback" to payload.wantsFeedback.toString(),
+                    "captured_at" to payload.capturedAt,
+                    "created_role_assignment_id" to payload.createdRoleAssignmentID,
+                    "location_text" to payload.locationText,
+                    "latitude" to payload.latitude?.toString(),
+                    "longitude" to payload.longitude?.toString(),
+                    "contact_id" to payload.contactID,
+                    "items" to json.encodeToString(payload.items),
+                )
+                val photos = photoFiles(listOf(payload.photoRelativePath) + payload.extraPhotoRelativePaths)
+                val update = client.createUpdate(formFields(fields), photos, payload.clientSyncID, csrfToken).update
+                dao.updateByRemoteID(update.id)?.takeIf { it.localID != job.id }?.let { dao.deleteUpdate(it.localID) }
+                dao.markUpdateSynced(job.id, update.id, SyncState.Synced.rawValue, now())
+                moveLocalChildren(job.id, update.id)
+                dao.issues().filter { it.sourceUpdateLocalID == job.id }.forEach { dao.upsertIssue(it.copy(sourceUpdateLocalID = update.id)) }
+                cacheUpdateDetail(update)
+            }
+            KIND_NOTEBOOK_CREATE -> {
+                val payload = json.decodeFromString<NotebookCreateOutboxPayload>(job.payloadJSON)
+                val note = client.createNotebook(
+                    MobileNotePayload(
+                        clientSyncId = payload.clientSyncID,
+                        createdRoleAssignmentId = payload.createdRoleAssignmentID,
+                        title = payload.title,
+                        body = payload.body,
+                        hasAreaImpact = payload.hasAreaImpact,
+                        sections = payload.sections,
+                    ),
+                    csrfToken,
+                ).note
+                dao.notebookByLocalID(payload.localRecordID)?.let { dao.upsertNotebook(notebookFromServer(it, note)) }
+            }
+            KIND_DIVISION_WALK_CREATE -> {
+                val payload = json.decodeFromString<DivisionWalkCreateOutboxPayload>(job.payloadJSON)
+                val walk = client.createDivisionWalk(payload.payload, csrfToken)
+                dao.divisionWalkByRemoteID(walk.id)?.takeIf { it.localID != payload.localRecordID }?.let { dao.deleteDivisionWalk(it.localID) }
+                dao.markDivisionWalkSynced(payload.localRecordID, walk.id, SyncState.Synced.rawValue, now())
+            }
+            KIND_DIVISION_WALK_UPDATE -> {
+                val payload = json.decodeFromString<DivisionWalkUpdateOutboxPayload>(job.payloadJSON)
+                val walk = client.updateDivisionWalk(payload.remoteID, payload.payload, csrfToken)
+                dao.divisionWalkByRemoteID(walk.id)?.let { dao.upsertDivisionWalk(divisionWalkFromServer(it, walk)) }
+            }
+            KIND_MEMBER_FUND_CREATE -> {
+                val payload = json.decodeFromString<MemberFundCreateOutboxPayload>(job.payloadJSON)
+                val fund = client.createMemberFund(payload.payload, csrfToken).memberFund
+                dao.memberFundByLocalID(payload.localRecordID)?.let { dao.upsertMemberFund(memberFundFromServer(it, fund)) }
+                dao.memberFundAllocationsForFundLocalID(payload.localRecordID).forEach {
+                    dao.upsertMemberFundAllocation(it.copy(fundRemoteID = fund.id))
+                }
+            }
+            KIND_MEMBER_FUND_ALLOCATION_CREATE -> {
+                val payload = json.decodeFromString<MemberFundAllocationCreateOutboxPayload>(job.payloadJSON)
+                val fund = dao.memberFundByLocalID(payload.fundLocalID) ?: error("Its member fund is no longer on this phone.")
+                val fundID = fund.remoteID ?: error("Its member fund has not reached the service yet.")
+                val answer = client.createMemberFundAllocation(fundID, payload.payload.copy(fundId = fundID), csrfToken)
+                dao.upsertMemberFund(memberFundFromServer(fund, answer.memberFund))
+                dao.memberFundAllocationByLocalID(payload.localRecordID)?.let {
+                    dao.upsertMemberFundAllocation(allocationFromServer(it, answer.allocation, fund.localID))
+                }
+            }
+            KIND_EXPENSE_CREATE -> {
+                val payload = json.decodeFromString<ExpenseCreateOutboxPayload>(job.payloadJSON)
+                val expense = payload.payload
+                val fields = listOf(
+                    "client_sync_id" to expense.clientSyncId,
+                    "expense_date" to expense.expenseDate,
+                    "category" to expense.category,
+                    "amount_pence" to expense.amountPence.toString(),
+                    "payee" to expense.payee,
+                    "purpose" to expense.purpose,
+                    "location" to expense.location,
+                    "notes" to expense.notes,
+                )
+                val receipts = photoFiles(payload.receiptPhotoPaths, "receipts")
+                val saved = client.createExpense(formFields(fields), receipts, expense.clientSyncId, csrfToken).expense
+                dao.expenseByLocalID(payload.localRecordID)?.let { dao.upsertExpense(expenseFromServer(it, saved)) }
+            }
+            KIND_RESPONSIBILITY_CREATE -> {
+                val payload = json.decodeFromString<ResponsibilityCreateOutboxPayload>(job.payloadJSON)
+                val responsibility = client.createResponsibility(payload.payload, csrfToken).responsibility
+                dao.responsibilityByLocalID(payload.localRecordID)?.let {
+                    dao.upsertResponsibility(it.copy(remoteID = responsibility.id, syncState = SyncState.Synced.rawValue))
+                }
+            }
+            KIND_RESPONSIBILITY_SCOPE_CREATE -> {
+                val payload = json.decodeFromString<ResponsibilityScopeCreateOutboxPayload>(job.payloadJSON)
+                val scope = client.createResponsibilityScope(responsibilityRemoteID(payload.responsibilityLocalID), payload.payload, csrfToken).project
+                dao.responsibilityScopeByLocalID(payload.localRecordID)?.let {
+                    dao.upsertResponsibilityScope(it.copy(remoteID = scope.id, syncState = SyncState.Synced.rawValue))
+                }
+                dao.resolveAttachmentParents(payload.localRecordID, scope.id, now())
+            }
+            KIND_RESPONSIBILITY_UPDATE_CREATE -> {
+                val payload = json.decodeFromString<ResponsibilityUpdateCreateOutboxPayload>(job.payloadJSON)
+                val scopeID = scopeRemoteID(payload.payload.scopeId)
+                val responsibilityID = responsibilityRemoteID(payload.responsibilityLocalID)
+                val update = client.createResponsibilityUpdate(responsibilityID, payload.payload.copy(scopeId = scopeID), csrfToken).update
+                dao.responsibilityUpdateByLocalID(payload.localRecordID)?.let {
+                    dao.upsertResponsibilityUpdate(it.copy(remoteID = update.id, scopeRemoteID = scopeID, syncState = SyncState.Synced.rawValue))
+                }
+            }
+            KIND_RESPONSIBILITY_ACTION_CREATE -> {
+                val payload = json.decodeFromString<ResponsibilityActionCreateOutboxPayload>(job.payloadJSON)
+                val scopeID = scopeRemoteID(payload.payload.scopeId)
+                val responsibilityID = responsibilityRemoteID(payload.responsibilityLocalID)
+                val action = client.createResponsibilityAction(
+                    responsibilityID, payload.payload.copy(scopeId = scopeID, recordId = responsibilityID), csrfToken,
+                ).action
+                dao.responsibilityActionByLocalID(payload.localRecordID)?.let {
+                    dao.upsertResponsibilityAction(it.copy(remoteID = action.id, scopeRemoteID = scopeID, syncState = SyncState.Synced.rawValue))
+                }
+            }
+            KIND_RESPONSIBILITY_KEY_DATE_CREATE -> {
+                val payload = json.decodeFromString<ResponsibilityKeyDateCreateOutboxPayload>(job.payloadJSON)
+                val scopeID = scopeRemoteID(payload.payload.scopeId)
+                val responsibilityID = responsibilityRemoteID(payload.responsibilityLocalID)
+                val responsibility = client.createResponsibilityKeyDate(responsibilityID, payload.payload.copy(scopeId = scopeID), csrfToken).responsibility
+                val keyDate = (responsibility.keyDates ?: responsibility.commitments).firstOrNull { it.clientSyncId == payload.payload.clientSyncId }
+                dao.responsibilityKeyDateByLocalID(payload.localRecordID)?.let {
+                    dao.upsertResponsibilityKeyDate(it.copy(remoteID = keyDate?.id, scopeRemoteID = scopeID, syncState = SyncState.Synced.rawValue))
+                }
+            }
+            KIND_RESPONSIBILITY_ACTION_COMPLETE -> {
+                val payload = json.decodeFromString<ResponsibilityActionCompleteOutboxPayload>(job.payloadJSON)
+                val actionID = dao.responsibilityActionByLocalID(payload.actionLocalID)?.remoteID ?: payload.actionRemoteID
+                val action = client.completeResponsibilityAction(responsibilityRemoteID(payload.responsibilityLocalID), actionID, csrfToken).action
+                dao.responsibilityActionByLocalID(payload.actionLocalID)?.let {
+                    dao.upsertResponsibilityAction(it.copy(status = action.status, syncState = SyncState.Synced.rawValue))
+                }
+            }
+            KIND_CIVIC_PROGRESS_ACKNOWLEDGEMENT ->
+                client.acknowledgeCivicProgress(json.decodeFromString<CivicProgressAcknowledgementPayload>(job.payloadJSON), csrfToken)
+            else -> error("This version of the app cannot send ${job.kind} items.")
+        }
+    }
+
+    /**
+     * The row takes the server's id as its localID (a row the pull may already have stored under
+     * it goes first), and what hangs off the old localID follows.
+     */
+    private suspend fun markIssueSynced(localID: String, issue: RemoteIssueDetail) {
+        dao.issueByRemoteID(issue.id)?.takeIf { it.localID != localID }?.let { dao.deleteIssue(it.localID) }
+        dao.markIssueSynced(localID, issue.id, SyncState.Synced.rawValue, now())
+        moveLocalChildren(localID, issue.id)
+        cacheIssueDetail(issue)
+    }
+
+    /** Points the notes, entries and files queued under a record's old localID at its server id. */
+    private suspend fun moveLocalChildren(localID: String, remoteID: String) {
+        dao.resolveAttachmentParents(localID, remoteID, now())
+        dao.observeAttachmentMutations().first().filter { it.rootLocalRecordID == localID }.forEach {
+            dao.upsertAttachmentMutation(it.copy(rootLocalRecordID = remoteID))
+        }
+        dao.pendingIssueLocalNotes().filter { it.issueLocalID == localID }.forEach { dao.upsertIssueLocalNote(it.copy(issueLocalID = remoteID)) }
+        dao.pendingUpdateLocalEntries().filter { it.updateLocalID == localID }.forEach {
+            dao.upsertUpdateLocalEntry(it.copy(updateLocalID = remoteID))
+        }
+    }
+
+    private suspend fun responsibilityRemoteID(localID: String): String =
+        dao.responsibilityByLocalID(localID)?.remoteID ?: error("Its responsibility has not reached the service yet.")
+
+    /** Children queued before their scope synced name the scope by its localID. */
+    private suspend fun scopeRemoteID(scopeID: String): String = dao.responsibilityScopeByLocalID(scopeID)?.remoteID ?: scopeID
+
+    /** Null while the record a file belongs to has not reached the service; the file then waits. */
+    private suspend fun attachmentParentPath(client: MobileApiClient, mutation: FieldAttachmentMutationEntity): String? {
+        val rootID = when (mutation.parentKind) {
+            PARENT_ISSUE, PARENT_ISSUE_ACTION_UPDATE -> dao.issueByLocalID(mutation.rootLocalRecordID)?.remoteID
+            PARENT_RESPONSIBILITY_SCOPE -> dao.responsibilityByLocalID(mutation.rootLocalRecordID)?.remoteID
+            else -> dao.updateByLocalID(mutation.rootLocalRecordID)?.remoteID
+        } ?: return null
+        val parentID = mutation.remoteParentID ?: return null
+        return client.attachmentParentPath(mutation.parentKind, rootID, mutation.contextRemoteID, parentID)
+    }
+
+    /** Multipart text fields; a value that is absent or empty is left out. */
+    private fun formFields(fields: List<Pair<String, String?>>): List<Pair<String, String>> =
+        fields.mapNotNull { (name, value) -> value?.takeIf { it.isNotEmpty() }?.let { name to it } }
+
+    /** The photos of a create that are still on the phone, as files of a multipart call. */
+    private fun photoFiles(paths: List<String>, fieldName: String = "photos"): List<MultipartFile> =
+        paths.filter { it.isNotBlank() }
+            .map { File(it).takeIf(File::isAbsolute) ?: File(context.filesDir, it) }
+            .filter(File::isFile)
+            .map { MultipartFile(fieldName, it.name, "image/jpeg", it.readBytes()) }
+
+    /**
+     * Replays the contact changes made on this phone in order. A change the service refuses stops
+     * the replay and stays queued with the ones after it.
+     */
+    suspend fun syncPendingContacts(client: MobileApiClient, csrfToken: String) {
+        pendingContactMutations().forEach { mutation ->
+            var contacts = contactDirectoryState.value.contacts
+            when (mutation.operation) {
+                "create" -> {
+                    // The contact went by its client sync ID until now; it takes the server's id.
+                    val created = client.createContact(mutation.payload, csrfToken).contact
+                    contacts = contacts.map { if (it.id == mutation.contact.id) created else it }
+                }
+                "update" -> client.updateContact(mutation.contact.id, mutation.payload, csrfToken)
+                else -> client.deleteContact(mutation.contact.id, csrfToken)
+            }
+            saveContactDirectory(contactDirectoryState.value.copy(contacts = contacts), pendingContactMutations() - mutation)
+        }
+    }
+
+    /**
+     * Pulls what changed on the service since the last pull of this account: a first pull (a
+     * bootstrap) lists every live record, phase by phase, later ones only the changes after the
+     * cursor. Each page is written together with the checkpoint it advances to, so a pull cut short
+     * resumes where it stopped. Changes to records with local edits not yet sent wait until those
+     * are sent. The contact directory is read afresh too.
+     */
+    suspend fun refreshFromServer(client: MobileApiClient) {
+        val base = URI(client.baseUrl())
+        val accountKey = "${base.scheme.lowercase()}://${base.authority.lowercase()}${base.path.orEmpty().trimEnd('/')}|${client.session().user.id}"
+        var checkpoint = dao.syncCheckpoint(accountKey) ?: FieldSyncCheckpointEntity(accountKey)
+        applyDeferredSyncChanges(checkpoint)
+        // A bootstrap run whole within this refresh lists every live record, so whatever it did not
+        // list is gone from the service.
+        val listed = if (checkpoint.cursor == null && checkpoint.bootstrapPhase == null) mutableMapOf<String, MutableList<String>>() else null
+        do {
+            val bootstrap = checkpoint.cursor == null
+            val page = if (bootstrap) {
+                client.fetchSyncPage(null, checkpoint.bootstrapCursor, checkpoint.bootstrapPhase, checkpoint.bootstrapOffset)
+            } else {
+                client.fetchSyncPage(checkpoint.cursor, null, null, 0)
+            }
+            val batch = SyncBatch(accountKey)
+            page.changes.forEach { change ->
+                batch.add(change)
+                if (change.operation == "upsert") listed?.getOrPut(change.entityType) { mutableListOf() }?.add(change.entityId)
+            }
+            val timestamp = now()
+            checkpoint = if (bootstrap && !page.bootstrapComplete) {
+                checkpoint.copy(
+                    bootstrapCursor = page.bootstrapCursor,
+                    bootstrapPhase = page.nextBootstrapPhase,
+                    bootstrapOffset = page.nextBootstrapOffset ?: 0,
+                    bootstrapStartedAt = checkpoint.bootstrapStartedAt ?: timestamp,
+                )
+            } else {
+                checkpoint.copy(
+                    cursor = page.nextCursor ?: checkpoint.cursor,
+                    bootstrapCursor = null,
+                    bootstrapPhase = null,
+                    bootstrapOffset = 0,
+                    lastSuccessfulPullAt = timestamp,
+                    lastFullReconciliationReason = if (bootstrap) "bootstrap" else checkpoint.lastFullReconciliationReason,
+                )
+            }
+            batch.apply(checkpoint)
+        } while (if (bootstrap) !page.bootstrapComplete else page.hasMore)
+        if (listed != null) {
+            fun ids(entityType: String) = listed[entityType].orEmpty()
+            dao.deleteSyncedIssuesNotIn(ids("issue"))
+            dao.deleteSyncedUpdatesNotIn(ids("update"))
+            dao.deleteSyncedNotebooksNotIn(ids("notebook"))
+            dao.deleteSyncedMeetingsNotIn(ids("meeting"))
+            dao.deleteSyncedDivisionWalksNotIn(ids("division_walk"))
+            dao.deleteSyncedExpensesNotIn(ids("expense"))
+        }
+        refreshContactDirectory(client)
+    }
+
+    /** Applies the deferred changes whose records have no local edits left; the rest wait on. */
+    private suspend fun applyDeferredSyncChanges(checkpoint: FieldSyncCheckpointEntity) {
+        val accountKey = checkpoint.accountKey
+        val notes = SyncBatch(accountKey)
+        val noteChanges = dao.pendingNoteSyncChanges(accountKey).filter { notes.add(it.asChange(), deferLocalEdits = false) }
+        if (noteChanges.isNotEmpty()) dao.applyDeferredNoteChanges(notes.notebooks, notes.notebookDeletes, noteChanges.map { it.id })
+        val others = SyncBatch(accountKey)
+        val otherChanges = (
+            dao.pendingDivisionWalkSyncChanges(accountKey) +
+                dao.pendingMemberFundSyncChanges(accountKey) +
+                dao.pendingExpenseSyncChanges(accountKey)
+            ).filter { others.add(it.asChange(), deferLocalEdits = false) }
+        if (otherChanges.isNotEmpty()) {
+            others.apply(checkpoint)
+            dao.deletePendingSyncChanges(otherChanges.map { it.id })
+        }
+    }
+
+    private fun FieldPendingSyncChangeEntity.asChange() =
+        MobileSyncChange(sequence, entityType, entityID, operation, recordJSON?.let { Json.parseToJsonElement(it) })
+
+    /** The server's contacts, with the changes still queued on this phone laid over them. */
+    private suspend fun refreshContactDirectory(client: MobileApiClient) {
+        val pending = pendingContactMutations()
+        val contacts = pending.fold(client.fetchContacts().contacts) { list, mutation ->
+            when (mutation.operation) {
+                "create" -> list + mutation.contact
+                "update" -> list.map { if (it.id == mutation.contact.id) mutation.contact else it }
+                else -> list.filterNot { it.id == mutation.contact.id }
+            }
+        }
+        saveContactDirectory(ContactDirectoryCache(contacts, bootstrapCompleted = true), pending)
+    }
+
+    /**
+     * The rows that one page of the pull (or the deferred changes) turns into, collected for
+     * CaseworkDao.applySyncPage, which writes them with the checkpoint in one transaction.
+     */
+    private inner class SyncBatch(private val accountKey: String) {
+        val issues = mutableListOf<FieldIssueEntity>()
+        val updates = mutableListOf<FieldUpdateEntity>()
+        val notebooks = mutableListOf<FieldNotebookEntity>()
+        val meetings = mutableListOf<FieldMeetingEntity>()
+        val divisionWalks = mutableListOf<FieldDivisionWalkEntity>()
+        val memberFunds = mutableListOf<FieldMemberFundEntity>()
+        val allocations = mutableListOf<FieldMemberFundAllocationEntity>()
+        val expenses = mutableListOf<FieldExpenseEntity>()
+        val issueDeletes = mutableListOf<String>()
+        val updateDeletes = mutableListOf<String>()
+        val notebookDeletes = mutableListOf<String>()
+        val meetingDeletes = mutableListOf<String>()
+        val divisionWalkDeletes = mutableListOf<String>()
+        val memberFundDeletes = mutableListOf<FieldMemberFundEntity>()
+        val expenseDeletes = mutableListOf<String>()
+        val failedIssues = mutableListOf<String>()
+        val failedUpdates = mutableListOf<String>()
+        val deferred = mutableListOf<FieldPendingSyncChangeEntity>()
+
+        /**
+         * Adds one change; returns false when its record has local edits not yet sent, in which
+         * case the change is deferred (or, replaying deferred changes, left where it is). A
+         * "rejected" change names a create the service refused by its client sync ID.
+         */
+        suspend fun add(change: MobileSyncChange, deferLocalEdits: Boolean = true): Boolean {
+            val id = change.entityId
+            val record = (change.record as? JsonObject)?.takeIf { change.operation == "upsert" }
+            fun hasLocalEdits(syncState: String?) = syncState != null && syncState != SyncState.Synced.rawValue
+            val edited = when (change.entityType) {
+                "notebook" -> hasLocalEdits(dao.notebookByRemoteID(id)?.syncState)
+                "division_walk" -> hasLocalEdits(dao.divisionWalkByRemoteID(id)?.syncState)
+                "member_fund" -> hasLocalEdits(dao.memberFundByRemoteID(id)?.syncState)
+                "expense" -> hasLocalEdits(dao.expenseByRemoteID(id)?.syncState)
+                else -> false
+            }
+            if (edited) {
+                if (deferLocalEdits) {
+                    deferred += FieldPendingSyncChangeEntity(
+                        UUID.randomUUID().toString(), accountKey, change.sequence, change.entityType, id,
+                        change.operation, change.record?.toString(), now(),
+                    )
+                }
+                return false
+            }
+            when (change.entityType) {
+                "issue" -> when {
+                    record != null -> issues += issueFromServer(dao.issueByRemoteID(id), record)
+                    change.operation == "delete" -> issueDeletes += id
+                    change.operation == "rejected" -> failedIssues += id
+                }
+                "update" -> when {
+                    record != null -> updates += updateFromServer(dao.updateByRemoteID(id), record)
+                    change.operation == "delete" -> updateDeletes += id
+                    change.operation == "rejected" -> failedUpdates += id
+                }
+                "notebook" -> when {
+                    record != null -> notebooks += notebookFromServer(dao.notebookByRemoteID(id), recordJson.decodeFromJsonElement(record))
+                    change.operation == "delete" -> notebookDeletes += id
+                }
+                "meeting" -> when {
+                    record != null -> meetings += meetingFromServer(dao.meetingByRemoteID(id), recordJson.decodeFromJsonElement(record))
+                    change.operation == "delete" -> meetingDeletes += id
+                }
+                "division_walk" -> when {
+                    record != null -> divisionWalks += divisionWalkFromServer(dao.divisionWalkByRemoteID(id), recordJson.decodeFromJsonElement(record))
+                    change.operation == "delete" -> divisionWalkDeletes += id
+                }
+                "member_fund" -> when {
+                    record != null -> memberFunds += memberFundFromServer(dao.memberFundByRemoteID(id), recordJson.decodeFromJsonElement(record))
+                    change.operation == "delete" -> dao.memberFundByRemoteID(id)?.let { memberFundDeletes += it }
+                }
+                "member_fund_allocation" -> if (record != null) {
+                    val allocation = recordJson.decodeFromJsonElement<RemoteMemberFundAllocation>(record)
+                    // A fund pulled in the same page is not stored yet, so it is looked for here too.
+                    val fundLocalID = dao.memberFundByRemoteID(allocation.fundId)?.localID
+                        ?: memberFunds.firstOrNull { it.remoteID == allocation.fundId }?.localID
+                        ?: allocation.fundId
+                    allocations += allocationFromServer(dao.memberFundAllocationByRemoteID(id), allocation, fundLocalID)
+                }
+                "expense" -> when {
+                    record != null -> expenses += expenseFromServer(dao.expenseByRemoteID(id), recordJson.decodeFromJsonElement(record))
+                    change.operation == "delete" -> expenseDeletes += id
+                }
+            }
+            return true
+        }
+
+        suspend fun apply(checkpoint: FieldSyncCheckpointEntity) = dao.applySyncPage(
+            checkpoint, issues, updates, notebooks, meetings, divisionWalks, memberFunds, allocations, expenses,
+            issueDeletes, updateDeletes, notebookDeletes, meetingDeletes, divisionWalkDeletes, memberFundDeletes, expenseDeletes,
+            failedIssues, failedUpdates, deferred,
+        )
+    }
+
+    /** A part of a server record kept as JSON text: what the record carries, else what was kept. */
+    private fun cachedPart(record: JsonObject, key: String, current: String?): String? =
+        record[key]?.takeIf { it !is JsonNull }?.toString() ?: current
+
+    /**
+     * The row for a server issue. The issue's sub-resources that the record carries (notes,
+     * actions, files, links, history) replace the cached ones, so the pull and the detail refresh
+     * both keep them; what only this phone knows (its photos, its draft link) stays.
+     */
+    private fun issueFromServer(existing: FieldIssueEntity?, record: JsonObject): FieldIssueEntity {
+        val issue = recordJson.decodeFromJsonElement<RemoteIssue>(record)
+        return FieldIssueEntity(
+            localID = existing?.localID ?: issue.id,
+            remoteID = issue.id,
+            parishID = issue.parishId ?: existing?.parishID.orEmpty(),
+            parishName = issue.parish.ifEmpty { existing?.parishName.orEmpty() },
+            createdRoleAssignmentID = issue.createdRoleAssignmentId,
+            createdRoleLabel = issue.createdRoleLabel,
+            category = issue.category,
+            title = issue.title,
+            summary = issue.summary,
+            locationText = issue.locationText,
+            status = issue.status,
+            sensitive = issue.sensitive,
+            latitude = issue.latitude,
+            longitude = issue.longitude,
+            clarifier = issue.locationClarifier,
+            caseworkReference = issue.caseworkReference,
+            reportReference = issue.externalReference,
+            defectDetail = issue.defectDetail,
+            photoRelativePath = existing?.photoRelativePath,
+            noteCount = issue.noteCount,
+            attachmentCount = issue.attachmentCount,
+            followUpDate = issue.currentFollowUpDate,
+            followUpKind = issue.currentFollowUpKind,
+            followUpBasis = issue.currentFollowUpBasis,
+            followUpBasisDate = issue.currentFollowUpBasisDate,
+            lastActivityAt = issue.lastActivityAt,
+            reminderSnoozedUntil = issue.reminderSnoozedUntil,
+            reminderDismissedAt = issue.reminderDismissedAt,
+            cachedNotesJSON = cachedPart(record, "notes", existing?.cachedNotesJSON),
+            cachedActionsJSON = cachedPart(record, "actions", existing?.cachedActionsJSON),
+            cachedContactsJSON = cachedPart(record, "contacts", existing?.cachedContactsJSON),
+            cachedLinkedUpdatesJSON = cachedPart(record, "linked_updates", existing?.cachedLinkedUpdatesJSON),
+            cachedSourceUpdateJSON = cachedPart(record, "source_update", existing?.cachedSourceUpdateJSON),
+            cachedSourceUpdateItemTitle = record["source_update_item_title"]?.jsonPrimitive?.contentOrNull ?: existing?.cachedSourceUpdateItemTitle,
+            cachedSourceUpdateItemDetail = record["source_update_item_detail"]?.jsonPrimitive?.contentOrNull ?: existing?.cachedSourceUpdateItemDetail,
+            cachedRelatedIssuesJSON = cachedPart(record, "related_issues", existing?.cachedRelatedIssuesJSON),
+            cachedActivityJSON = cachedPart(record, "activity", existing?.cachedActivityJSON),
+            cachedFeedbackLinksJSON = cachedPart(record, "feedback_links", existing?.cachedFeedbackLinksJSON),
+            cachedFeedbackSummaryJSON = cachedPart(record, "feedback_summary", existing?.cachedFeedbackSummaryJSON),
+            cachedFeedbackHistoryJSON = cachedPart(record, "feedback_history", existing?.cachedFeedbackHistoryJSON),
+            cachedAttachmentsJSON = cachedPart(record, "attachments", existing?.cachedAttachmentsJSON),
+            cachedPhotoPathsCSV = existing?.cachedPhotoPathsCSV,
+            sourceUpdateLocalID = existing?.sourceUpdateLocalID,
+            sourceUpdateItemID = existing?.sourceUpdateItemID,
+            remoteDraftID = existing?.remoteDraftID,
+            draftSyncFingerprint = existing?.draftSyncFingerprint,
+            draftSyncedAt = existing?.draftSyncedAt,
+            createdAt = issue.createdAt.ifEmpty { existing?.createdAt ?: now() },
+            updatedAt = issue.updatedAt.ifEmpty { now() },
+            syncState = SyncState.Synced.rawValue,
+            collaborationJSON = cachedPart(record, "collaboration", existing?.collaborationJSON),
+            collaborationRevision = issue.collaborationRevision,
+        )
+    }
+
+    /** The row for a server update; like issueFromServer, carried sub-resources replace the cached. */
+    private fun updateFromServer(existing: FieldUpdateEntity?, record: JsonObject): FieldUpdateEntity {
+        val update = recordJson.decodeFromJsonElement<RemoteUpdate>(record)
+        val contact = update.contact
+        return FieldUpdateEntity(
+            localID = existing?.localID ?: update.id,
+            remoteID = update.id,
+            recordKind = update.recordKind,
+            summary = update.summary,
+            notes = update.notes,
+            areaScope = update.areaScope,
+            areaNamesCSV = update.areaNames.joinToString("|"),
+            areaParishIDsCSV = update.areaParishIds.joinToString(","),
+            createdRoleAssignmentID = update.createdRoleAssignmentId,
+            createdRoleLabel = update.createdRoleLabel.ifEmpty { null },
+            visibility = update.visibility,
+            source = update.source,
+            sourceDetail = update.sourceDetail,
+            locationText = update.locationText,
+            latitude = update.latitude,
+            longitude = update.longitude,
+            caseworkReference = update.caseworkReference.ifEmpty { null },
+            referenceNumber = update.referenceNumber.ifEmpty { null },
+            residentStatus = update.residentStatus,
+            reporterName = update.reporter.name,
+            reporterEmail = update.reporter.email,
+            reporterPhone = update.reporter.phone,
+            reporterAddress = update.reporter.address,
+            reporterPreferredMethod = update.reporter.preferredMethod,
+            reporterConsent = update.reporter.consent,
+            contactRemoteID = contact?.id,
+            contactName = contact?.name ?: update.contactName,
+            contactOrganisation = contact?.organisation,
+            contactEmail = contact?.email ?: update.contactEmail,
+            contactPhone = contact?.phone ?: update.contactPhone,
+            contactAddress = contact?.address ?: update.contactAddress,
+            contactPreferredMethod = contact?.preferredContactMethod ?: update.contactPreferredMethod,
+            contactConsent = contact?.contactConsent ?: update.contactConsent,
+            wantsFeedback = update.wantsFeedback,
+            publicSummary = update.publicSummary,
+            linkedIssueRemoteID = update.linkedIssueId,
+            linkedIssueSummary = update.linkedIssueSummary,
+            photoRelativePath = existing?.photoRelativePath,
+            entryCount = update.entryCount,
+            hasPhoto = update.hasPhoto,
+            followUpDate = update.currentFollowUpDate,
+            followUpKind = update.currentFollowUpKind,
+            followUpBasis = update.currentFollowUpBasis,
+            followUpBasisDate = update.currentFollowUpBasisDate,
+            lastActivityAt = update.lastActivityAt,
+            reminderSnoozedUntil = update.reminderSnoozedUntil,
+            reminderDismissedAt = update.reminderDismissedAt,
+            cachedEntriesJSON = cachedPart(record, "entries", existing?.cachedEntriesJSON),
+            cachedActivityJSON = cachedPart(record, "activity", existing?.cachedActivityJSON),
+            itemsJSON = cachedPart(record, "items", existing?.itemsJSON),
+            cachedLinkedIssuesJSON = cachedPart(record, "linked_issues", existing?.cachedLinkedIssuesJSON),
+            cachedLinkedContactsJSON = cachedPart(record, "linked_contacts", existing?.cachedLinkedContactsJSON),
+            cachedAttachmentsJSON = cachedPart(record, "attachments", existing?.cachedAttachmentsJSON),
+            cachedPhotoPathsCSV = existing?.cachedPhotoPathsCSV,
+            createdAt = update.createdAt.ifEmpty { existing?.createdAt ?: now() },
+            updatedAt = update.updatedAt.ifEmpty { now() },
+            syncState = SyncState.Synced.rawValue,
+            collaborationJSON = cachedPart(record, "collaboration", existing?.collaborationJSON),
+            collaborationRevision = update.collaborationRevision,
+        )
+    }
+
+    private fun notebookFromServer(existing: FieldNotebookEntity?, note: RemoteNote) = FieldNotebookEntity(
+        localID = existing?.localID ?: note.id,
+        remoteID = note.id,
+        createdRoleAssignmentID = note.createdRoleAssignmentId,
+        createdRoleLabel = note.createdRoleLabel ?: existing?.createdRoleLabel,
+        hasAreaImpact = note.hasAreaImpact,
+        sectionsJSON = json.encodeToString(note.sections.map { NotebookSectionInput(it.id, it.heading, it.body, it.hasAreaImpact) }),
+        title = note.title,
+        body = note.body,
+        createdAt = note.createdAt ?: existing?.createdAt ?: now(),
+        updatedAt = note.updatedAt ?: now(),
+        syncState = SyncState.Synced.rawValue,
+    )
+
+    private fun divisionWalkFromServer(existing: FieldDivisionWalkEntity?, walk: RemoteDivisionWalk) = FieldDivisionWalkEntity(
+        localID = existing?.localID ?: walk.id,
+        remoteID = walk.id,
+        clientSyncID = walk.clientSyncId.ifEmpty { null },
+        createdRoleAssignmentID = walk.createdRoleAssignmentId,
+        createdRoleLabel = walk.createdRoleLabel.ifEmpty { existing?.createdRoleLabel },
+        parishID = walk.parishId,
+        parishName = walk.parishName,
+        roadName = walk.roadName,
+        walkedOn = walk.walkedOn,
+        notes = walk.notes,
+        locationText = walk.locationText,
+        latitude = walk.latitude,
+        longitude = walk.longitude,
+        roadSectionIDsCSV = walk.roadSectionIds.joinToString(","),
+        manualMiles = walk.manualMiles,
+        coveredMeters = walk.coveredMeters,
+        coverageNote = walk.coverageNote.orEmpty(),
+        monthsSinceWalked = walk.monthsSinceWalked,
+        status = walk.status,
+        createdAt = walk.createdAt ?: existing?.createdAt ?: now(),
+        updatedAt = walk.updatedAt ?: now(),
+        syncState = SyncState.Synced.rawValue,
+    )
+
+    private fun memberFundFromServer(existing: FieldMemberFundEntity?, fund: RemoteMemberFund) = FieldMemberFundEntity(
+        localID = existing?.localID ?: fund.id,
+        remoteID = fund.id,
+        clientSyncID = fund.clientSyncId,
+        createdRoleAssignmentID = fund.createdRoleAssignmentId ?: existing?.createdRoleAssignmentID,
+        createdRoleLabel = fund.createdRoleLabel ?: existing?.createdRoleLabel,
+        name = fund.name,
+        financialYear = fund.financialYear,
+        startsOn = fund.startsOn,
+        endsOn = fund.endsOn,
+        startingAmountPence = fund.startingAmountPence,
+        rules = fund.rules,
+        notes = fund.notes,
+        archivedAt = fund.archivedAt,
+        plannedPence = fund.totals.plannedPence ?: 0,
+        committedPence = fund.totals.committedPence,
+        paidPence = fund.totals.paidPence,
+        withdrawnPence = fund.totals.withdrawnPence ?: 0,
+        remainingPence = fund.totals.remainingPence,
+        createdAt = fund.createdAt ?: existing?.createdAt ?: now(),
+        updatedAt = fund.updatedAt ?: now(),
+        syncState = SyncState.Synced.rawValue,
+    )
+
+    private fun allocationFromServer(
+        existing: FieldMemberFundAllocationEntity?,
+        allocation: RemoteMemberFundAllocation,
+        fundLocalID: String,
+    ) = FieldMemberFundAllocationEntity(
+        localID = existing?.localID ?: allocation.id,
+        remoteID = allocation.id,
+        clientSyncID = allocation.clientSyncId,
+        fundLocalID = fundLocalID,
+        fundRemoteID = allocation.fundId,
+        recipient = allocation.recipient,
+        purpose = allocation.purpose,
+        allocationDate = allocation.allocationDate,
+        amountPence = allocation.amountPence,
+        status = allocation.status,
+        notes = allocation.notes,
+        createdAt = allocation.createdAt ?: existing?.createdAt ?: now(),
+        updatedAt = allocation.updatedAt ?: now(),
+        syncState = SyncState.Synced.rawValue,
+    )
+
+    private fun expenseFromServer(existing: FieldExpenseEntity?, expense: RemoteExpense) = FieldExpenseEntity(
+        localID = existing?.localID ?: expense.id,
+        remoteID = expense.id,
+        clientSyncID = expense.clientSyncId,
+        createdRoleAssignmentID = expense.createdRoleAssignmentId ?: existing?.createdRoleAssignmentID,
+        createdRoleLabel = expense.createdRoleLabel ?: existing?.createdRoleLabel,
+        expenseDate = expense.expenseDate,
+        category = expense.category,
+        amountPence = expense.amountPence,
+        payee = expense.payee,
+        purpose = expense.purpose,
+        location = expense.location,
+        notes = expense.notes,
+        receiptPhotoPathsCSV = existing?.receiptPhotoPathsCSV,
+        attachmentCount = expense.attachments.size,
+        archivedAt = expense.archivedAt,
+        createdAt = expense.createdAt ?: existing?.createdAt ?: now(),
+        updatedAt = expense.updatedAt ?: now(),
+        syncState = SyncState.Synced.rawValue,
+    )
+
     // endregion
 
     // region Device data
@@ -1194,11 +2040,25 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         /** syncState of an attachment mutation waiting to be sent (CaseworkDao reads 'pending'). */
         const val ATTACHMENT_PENDING = "pending"
 
+        /** syncState of an attachment mutation the service refused; it waits to be replaced or discarded. */
+        const val ATTACHMENT_FAILED = "failed"
+
         private const val CONTACTS_KEY = "contacts"
         private const val CONTACTS_BOOTSTRAP_KEY = "bootstrap_completed"
         private const val CONTACT_MUTATIONS_KEY = "pending_mutations"
 
         val json = Json { ignoreUnknownKeys = true }
+
+        /**
+         * Reads server records: a null where the model has a default takes the default. Writing a
+         * detail back into record form leaves out what is null, so the cached parts it lacks stay.
+         */
+        private val recordJson = Json {
+            ignoreUnknownKeys = true
+            coerceInputValues = true
+            encodeDefaults = true
+            explicitNulls = false
+        }
 
         private val timestampFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
 

@@ -7,6 +7,7 @@ import java.net.CookieManager
 import java.net.CookiePolicy
 import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URLEncoder
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,11 +15,19 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import uk.h26.casework.field.BuildConfig
+import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.model.ActiveRoleResponse
+import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
 import uk.h26.casework.field.core.model.DefaultRoleResponse
 import uk.h26.casework.field.core.model.DivisionSetupCatalogResponse
+import uk.h26.casework.field.core.model.DivisionWalkPayload
+import uk.h26.casework.field.core.model.IssueNotePayload
+import uk.h26.casework.field.core.model.MemberFundAllocationPayload
+import uk.h26.casework.field.core.model.MemberFundPayload
+import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.MobileLoginResponse
+import uk.h26.casework.field.core.model.MobileNotePayload
 import uk.h26.casework.field.core.model.MobileParishSetupPayload
 import uk.h26.casework.field.core.model.MobileParishSetupResponse
 import uk.h26.casework.field.core.model.MobilePasswordResetCompletePayload
@@ -28,9 +37,28 @@ import uk.h26.casework.field.core.model.MobilePublicStatsResponse
 import uk.h26.casework.field.core.model.MobileRoleChoicePayload
 import uk.h26.casework.field.core.model.MobileSessionResponse
 import uk.h26.casework.field.core.model.MobileSignupPayload
+import uk.h26.casework.field.core.model.MobileSyncResponse
 import uk.h26.casework.field.core.model.MobileTrustedLoginPayload
 import uk.h26.casework.field.core.model.MobileTrustedRegisterPayload
 import uk.h26.casework.field.core.model.MobileTrustedRegisterResponse
+import uk.h26.casework.field.core.model.RemoteContactResponse
+import uk.h26.casework.field.core.model.RemoteContactsResponse
+import uk.h26.casework.field.core.model.RemoteDivisionWalk
+import uk.h26.casework.field.core.model.RemoteExpenseResponse
+import uk.h26.casework.field.core.model.RemoteIssueDetailResponse
+import uk.h26.casework.field.core.model.RemoteMemberFundAllocationResponse
+import uk.h26.casework.field.core.model.RemoteMemberFundResponse
+import uk.h26.casework.field.core.model.RemoteNoteResponse
+import uk.h26.casework.field.core.model.RemoteResponsibilityActionResponse
+import uk.h26.casework.field.core.model.RemoteResponsibilityResponse
+import uk.h26.casework.field.core.model.RemoteResponsibilityScopeResponse
+import uk.h26.casework.field.core.model.RemoteResponsibilityUpdateResponse
+import uk.h26.casework.field.core.model.RemoteUpdateDetailResponse
+import uk.h26.casework.field.core.model.ResponsibilityActionCreatePayload
+import uk.h26.casework.field.core.model.ResponsibilityCreatePayload
+import uk.h26.casework.field.core.model.ResponsibilityKeyDateCreatePayload
+import uk.h26.casework.field.core.model.ResponsibilityScopeCreatePayload
+import uk.h26.casework.field.core.model.ResponsibilityUpdateCreatePayload
 import uk.h26.casework.field.core.model.RoleAreasResponse
 import uk.h26.casework.field.core.model.RoleAuthoritiesResponse
 import uk.h26.casework.field.core.model.RoleCoverageResponse
@@ -39,6 +67,7 @@ import uk.h26.casework.field.core.model.SavedIssueCategoriesResponse
 import uk.h26.casework.field.core.model.TimeTrackingPayload
 import uk.h26.casework.field.core.model.TimeTrackingPreferencePayload
 import uk.h26.casework.field.core.model.TimeTrackingSegmentsPayload
+import uk.h26.casework.field.core.model.UpdateEntryPayload
 
 class MobileApiClient(
     initialBaseUrl: String = BuildConfig.DEFAULT_CASEWORK_BASE_URL,
@@ -308,25 +337,195 @@ class MobileApiClient(
 
     // --- Issues ------------------------------------------------------------------------------
 
+    /**
+     * Issue and highways creates share one multipart call: the form fields, then the photos. The
+     * client sync ID is also the upload ID, so a retried create gets the first answer.
+     */
+    suspend fun createIssue(
+        fields: List<Pair<String, String>>,
+        photos: List<MultipartFile>,
+        clientSyncID: String,
+        csrfToken: String,
+    ): RemoteIssueDetailResponse = postMultipart("/api/mobile/issues", clientSyncID, csrfToken, true, fields, photos)
+
+    suspend fun fetchIssueDetail(issueID: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID", "GET", "")
+
+    suspend fun addIssueNote(issueID: String, payload: IssueNotePayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/notes", "POST", csrfToken, payload)
+
+    suspend fun addIssueActionUpdate(
+        issueID: String,
+        actionID: String,
+        payload: IssueNotePayload,
+        csrfToken: String,
+    ): RemoteIssueDetailResponse = sendJSON("/api/mobile/issues/$issueID/actions/$actionID/updates", "POST", csrfToken, payload)
+
     // --- Updates -----------------------------------------------------------------------------
+
+    /** Activity and enquiry creates: the form fields, then the photos, under the client sync ID. */
+    suspend fun createUpdate(
+        fields: List<Pair<String, String>>,
+        photos: List<MultipartFile>,
+        clientSyncID: String,
+        csrfToken: String,
+    ): RemoteUpdateDetailResponse = postMultipart("/api/mobile/updates", clientSyncID, csrfToken, true, fields, photos)
+
+    suspend fun fetchUpdateDetail(updateID: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID", "GET", "")
+
+    /** The entry keeps the id the phone gave it (payload.id), so files queued on it find it. */
+    suspend fun addUpdateEntry(updateID: String, payload: UpdateEntryPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/entries", "POST", csrfToken, payload)
 
     // --- Sync --------------------------------------------------------------------------------
 
+    /**
+     * One page of the pull: with a cursor, the changes after it; without, the next page of the
+     * bootstrap that lists every live record, phase by phase.
+     */
+    suspend fun fetchSyncPage(
+        cursor: String?,
+        bootstrapCursor: String?,
+        bootstrapPhase: String?,
+        bootstrapOffset: Int,
+    ): MobileSyncResponse {
+        val query = if (cursor != null) {
+            "cursor=${encode(cursor)}"
+        } else {
+            listOfNotNull(
+                bootstrapCursor?.let { "bootstrap_cursor=${encode(it)}" },
+                bootstrapPhase?.let { "bootstrap_phase=${encode(it)}" },
+                "bootstrap_offset=$bootstrapOffset",
+            ).joinToString("&")
+        }
+        return sendJSON<UnitResponse, MobileSyncResponse>("/api/mobile/sync?$query", "GET", "")
+    }
+
+    /**
+     * The path of the record part that a queued file belongs to, by FieldRepository's parent kinds:
+     * `rootID` is the issue, update or responsibility the part sits in, `contextID` the action or
+     * task between them, `parentID` the part itself.
+     */
+    fun attachmentParentPath(parentKind: String, rootID: String, contextID: String?, parentID: String): String =
+        when (parentKind) {
+            FieldRepository.PARENT_ISSUE -> "/api/mobile/issues/$parentID"
+            FieldRepository.PARENT_ISSUE_ACTION_UPDATE -> "/api/mobile/issues/$rootID/actions/$contextID/updates/$parentID"
+            FieldRepository.PARENT_UPDATE -> "/api/mobile/updates/$parentID"
+            FieldRepository.PARENT_UPDATE_ENTRY, FieldRepository.PARENT_UPDATE_LOCAL_ENTRY -> "/api/mobile/updates/$rootID/entries/$parentID"
+            FieldRepository.PARENT_UPDATE_TASK_UPDATE -> "/api/mobile/updates/$rootID/items/$contextID/entries/$parentID"
+            FieldRepository.PARENT_RESPONSIBILITY_SCOPE -> "/api/mobile/responsibilities/$rootID/projects/$parentID"
+            else -> throw IllegalArgumentException("Unknown attachment parent $parentKind")
+        }
+
+    /** Adds a file to the part at `parentPath`, or puts it in place of `replacedAttachmentID`. */
+    suspend fun uploadAttachment(
+        parentPath: String,
+        replacedAttachmentID: String?,
+        uploadID: String,
+        file: MultipartFile,
+        csrfToken: String,
+    ): UnitResponse = postMultipart(
+        "$parentPath/attachments" + replacedAttachmentID?.let { "/$it" }.orEmpty(),
+        uploadID, csrfToken, true, emptyList(), listOf(file),
+    )
+
+    suspend fun deleteAttachment(parentPath: String, attachmentID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("$parentPath/attachments/$attachmentID", "DELETE", csrfToken)
+
+    private fun encode(value: String): String = URLEncoder.encode(value, Charsets.UTF_8.name())
+
     // --- Notebooks ---------------------------------------------------------------------------
+
+    suspend fun createNotebook(payload: MobileNotePayload, csrfToken: String): RemoteNoteResponse =
+        sendJSON("/api/mobile/notes", "POST", csrfToken, payload)
 
     // --- Meetings ----------------------------------------------------------------------------
 
     // --- Division walks ----------------------------------------------------------------------
 
+    suspend fun createDivisionWalk(payload: DivisionWalkPayload, csrfToken: String): RemoteDivisionWalk =
+        sendJSON("/api/mobile/division-walks", "POST", csrfToken, payload)
+
+    suspend fun updateDivisionWalk(walkID: String, payload: DivisionWalkPayload, csrfToken: String): RemoteDivisionWalk =
+        sendJSON("/api/mobile/division-walks/$walkID", "PUT", csrfToken, payload)
+
     // --- Member funds ------------------------------------------------------------------------
+
+    suspend fun createMemberFund(payload: MemberFundPayload, csrfToken: String): RemoteMemberFundResponse =
+        sendJSON("/api/mobile/member-funds", "POST", csrfToken, payload)
+
+    suspend fun createMemberFundAllocation(
+        fundID: String,
+        payload: MemberFundAllocationPayload,
+        csrfToken: String,
+    ): RemoteMemberFundAllocationResponse = sendJSON("/api/mobile/member-funds/$fundID/allocations", "POST", csrfToken, payload)
 
     // --- Expenses ----------------------------------------------------------------------------
 
+    /** An expense with its receipt photos: the form fields, then the files, under the client sync ID. */
+    suspend fun createExpense(
+        fields: List<Pair<String, String>>,
+        receipts: List<MultipartFile>,
+        clientSyncID: String,
+        csrfToken: String,
+    ): RemoteExpenseResponse = postMultipart("/api/mobile/expenses", clientSyncID, csrfToken, true, fields, receipts)
+
     // --- Responsibilities --------------------------------------------------------------------
+
+    suspend fun createResponsibility(payload: ResponsibilityCreatePayload, csrfToken: String): RemoteResponsibilityResponse =
+        sendJSON("/api/mobile/responsibilities", "POST", csrfToken, payload)
+
+    suspend fun createResponsibilityScope(
+        responsibilityID: String,
+        payload: ResponsibilityScopeCreatePayload,
+        csrfToken: String,
+    ): RemoteResponsibilityScopeResponse = sendJSON("/api/mobile/responsibilities/$responsibilityID/projects", "POST", csrfToken, payload)
+
+    suspend fun createResponsibilityUpdate(
+        responsibilityID: String,
+        payload: ResponsibilityUpdateCreatePayload,
+        csrfToken: String,
+    ): RemoteResponsibilityUpdateResponse = sendJSON("/api/mobile/responsibilities/$responsibilityID/updates", "POST", csrfToken, payload)
+
+    suspend fun createResponsibilityAction(
+        responsibilityID: String,
+        payload: ResponsibilityActionCreatePayload,
+        csrfToken: String,
+    ): RemoteResponsibilityActionResponse = sendJSON("/api/mobile/responsibilities/$responsibilityID/actions", "POST", csrfToken, payload)
+
+    /** The answer is the whole responsibility, whose key dates include the new one. */
+    suspend fun createResponsibilityKeyDate(
+        responsibilityID: String,
+        payload: ResponsibilityKeyDateCreatePayload,
+        csrfToken: String,
+    ): RemoteResponsibilityResponse = sendJSON("/api/mobile/responsibilities/$responsibilityID/key-dates", "POST", csrfToken, payload)
+
+    suspend fun completeResponsibilityAction(
+        responsibilityID: String,
+        actionID: String,
+        csrfToken: String,
+    ): RemoteResponsibilityActionResponse =
+        sendJSON<UnitResponse, RemoteResponsibilityActionResponse>("/api/mobile/responsibilities/$responsibilityID/actions/$actionID/complete", "POST", csrfToken)
 
     // --- Civic progress ----------------------------------------------------------------------
 
+    suspend fun acknowledgeCivicProgress(payload: CivicProgressAcknowledgementPayload, csrfToken: String): UnitResponse =
+        sendJSON("/api/mobile/civic-progress/acknowledgements", "POST", csrfToken, payload)
+
     // --- Contacts ----------------------------------------------------------------------------
+
+    suspend fun fetchContacts(): RemoteContactsResponse =
+        sendJSON<UnitResponse, RemoteContactsResponse>("/api/mobile/contacts", "GET", "")
+
+    suspend fun createContact(payload: MobileContactPayload, csrfToken: String): RemoteContactResponse =
+        sendJSON("/api/mobile/contacts", "POST", csrfToken, payload)
+
+    suspend fun updateContact(contactID: String, payload: MobileContactPayload, csrfToken: String): RemoteContactResponse =
+        sendJSON("/api/mobile/contacts/$contactID", "PUT", csrfToken, payload)
+
+    suspend fun deleteContact(contactID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/contacts/$contactID", "DELETE", csrfToken)
 
     // --- Notifications and imported mail -----------------------------------------------------
 

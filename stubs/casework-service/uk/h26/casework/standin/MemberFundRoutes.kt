@@ -1,0 +1,42 @@
+// Part of the stand-in of the casework web service (stubs/casework-service), for tests and tries:
+// the member funds area. Funds and allocations are stored as the app sends them, in the form of
+// RemoteMemberFund and RemoteMemberFundAllocation; a fund's totals are summed from its allocations.
+package uk.h26.casework.standin
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+private fun JsonObject.pence(name: String) = this[name]?.jsonPrimitive?.intOrNull ?: 0
+
+/** The fund with its totals: what is planned, committed and paid is no longer free; withdrawn is. */
+private fun withTotals(store: StandInStore, account: Account, fund: JsonObject): JsonObject {
+    val allocations = store.records(account, "member_fund_allocation").filter { it.stringField("fund_id") == fund.stringField("id") }
+    fun sum(status: String) = allocations.filter { (it.stringField("status").ifEmpty { "planned" }) == status }.sumOf { it.pence("amount_pence") }
+    val totals = buildJsonObject {
+        put("planned_pence", sum("planned"))
+        put("committed_pence", sum("committed"))
+        put("paid_pence", sum("paid"))
+        put("withdrawn_pence", sum("withdrawn"))
+        put("remaining_pence", fund.pence("starting_amount_pence") - sum("planned") - sum("committed") - sum("paid"))
+    }
+    return fund.changed("totals" to totals)
+}
+
+fun RouteTable.memberFundRoutes(store: StandInStore) {
+    post("/api/mobile/member-funds") { request ->
+        request.requiredField("name")
+        ok("member_fund" to store.save(request.account, "member_fund", withTotals(store, request.account, newRecord(store, request.json))))
+    }
+
+    post("/api/mobile/member-funds/{id}/allocations") { request ->
+        request.requiredField("recipient")
+        val fund = request.storedRecord(store, "member_fund")
+        val allocation = newRecord(store, request.json + ("fund_id" to JsonPrimitive(fund.stringField("id"))))
+        store.save(request.account, "member_fund_allocation", allocation)
+        ok("allocation" to allocation, "member_fund" to store.save(request.account, "member_fund", withTotals(store, request.account, fund)))
+    }
+}
