@@ -162,7 +162,8 @@ fun RouteTable.sessionRoutes(store: StandInStore) {
         store.account(email)?.let { account ->
             val token = store.newId()
             store.passwordResets[token] = account
-            val link = "http://${request.header("Host")}/password-reset?token=$token"
+            // The app's own link, which its manifest routes to the app.
+            val link = "casework-field://password-reset?token=$token"
             store.mail += Mail(account.email, "Reset your Casework password", "Open this link to choose a new password:\n$link\n")
         }
         json(buildJsonObject { put("ok", true); put("email", email) })

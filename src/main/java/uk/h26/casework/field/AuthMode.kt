@@ -6,4 +6,5 @@ package uk.h26.casework.field
 internal enum class AuthMode {
     SignIn,
     CreateAccount,
+    ResetPassword,
 }

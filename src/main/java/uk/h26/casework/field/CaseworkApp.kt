@@ -1,0 +1,259 @@
+package uk.h26.casework.field
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import uk.h26.casework.field.core.design.CaseworkFieldTheme
+import uk.h26.casework.field.core.design.CaseworkResponsiveLayout
+import uk.h26.casework.field.core.design.FieldColors
+import uk.h26.casework.field.core.design.FieldSurface
+import uk.h26.casework.field.notifications.ReminderDestination
+import uk.h26.casework.field.session.FieldSessionState
+import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.field.work.FieldWorkViewModel
+
+/** A record opened over the tabs by its local id, from a list or from a reminder. */
+internal sealed interface OpenRecord {
+    data class Issue(val localID: String) : OpenRecord
+    data class Update(val localID: String) : OpenRecord
+}
+
+/**
+ * What screens call to move about the signed-in app; CaseworkApp holds the state these change.
+ * back closes the topmost of the open record, the capture flow and the account pane.
+ */
+internal class CaseworkNavigation(
+    val selectTab: (MainTab) -> Unit,
+    val openCapture: (CaptureFlow) -> Unit,
+    val openAccountPane: (AccountPane) -> Unit,
+    val openRecord: (OpenRecord) -> Unit,
+    val back: () -> Unit,
+)
+
+/**
+ * The app root: the signed-out screens (and a password-reset link), then the getting-started guide
+ * after a new account, the subscription gate while the entitlement gives no access, role setup
+ * while the account has no role, and otherwise the tabs with the capture flows, account panes and
+ * open records over them. The party theme follows the active role.
+ */
+@Composable
+fun CaseworkApp(
+    sessionViewModel: FieldSessionViewModel,
+    workViewModel: FieldWorkViewModel,
+    passwordResetToken: String?,
+    onPasswordResetHandled: () -> Unit,
+    pendingReminderDestination: ReminderDestination?,
+    onReminderHandled: () -> Unit,
+) {
+    val session = sessionViewModel.state.value
+    var showGettingStartedGuide by rememberSaveable { mutableStateOf(false) }
+    CaseworkFieldTheme(session.activeRole?.partyTheme) {
+        CaseworkResponsiveLayout {
+            FieldSurface {
+                when {
+                    passwordResetToken != null || !session.isAuthenticated -> AuthScreen(
+                        session, sessionViewModel, passwordResetToken, onPasswordResetHandled,
+                        onAccountCreated = { showGettingStartedGuide = true },
+                    )
+                    showGettingStartedGuide -> GettingStartedGuide(onFinished = { showGettingStartedGuide = false })
+                    session.showSubscriptionGate -> SubscriptionGate(session, sessionViewModel)
+                    session.needsRoleSetup -> RoleSetupScreen(session, sessionViewModel)
+                    else -> CaseworkSignedIn(session, sessionViewModel, workViewModel, pendingReminderDestination, onReminderHandled)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The shell with its tabs. Each tab, capture flow, account pane and record has one branch below
+ * calling its screen, which lives in its own file and takes (session, sessionViewModel,
+ * workViewModel, navigation), a record's screen its local id first; the service is
+ * sessionViewModel.client with session.csrfToken.
+ */
+@Composable
+private fun CaseworkSignedIn(
+    session: FieldSessionState,
+    sessionViewModel: FieldSessionViewModel,
+    workViewModel: FieldWorkViewModel,
+    pendingReminderDestination: ReminderDestination?,
+    onReminderHandled: () -> Unit,
+) {
+    var selectedTab by rememberSaveable { mutableStateOf(MainTab.Home) }
+    var captureFlow by remember { mutableStateOf<CaptureFlow?>(null) }
+    var accountPane by remember { mutableStateOf<AccountPane?>(null) }
+    var openRecord by remember { mutableStateOf<OpenRecord?>(null) }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val navigation = CaseworkNavigation(
+        selectTab = {
+            selectedTab = it
+            captureFlow = null
+            accountPane = null
+            openRecord = null
+        },
+        openCapture = { captureFlow = it },
+        openAccountPane = { accountPane = it },
+        openRecord = { openRecord = it },
+        back = {
+            when {
+                openRecord != null -> openRecord = null
+                captureFlow != null -> captureFlow = null
+                else -> accountPane = null
+            }
+        },
+    )
+    // A reminder's record opens once the signed-in app shows; other kinds come with their screens.
+    LaunchedEffect(pendingReminderDestination) {
+        val destination = pendingReminderDestination ?: return@LaunchedEffect
+        when (destination.kind) {
+            "issue" -> openRecord = OpenRecord.Issue(destination.localID)
+            "update" -> openRecord = OpenRecord.Update(destination.localID)
+        }
+        onReminderHandled()
+    }
+    val record = openRecord
+    val flow = captureFlow
+    val pane = accountPane
+    val overTabs = record != null || flow != null || pane != null
+    BackHandler(enabled = overTabs, onBack = navigation.back)
+    CaseworkShellFrame(
+        selectedTab = selectedTab,
+        onTabSelected = navigation.selectTab,
+        showChrome = !overTabs,
+        snackbarHostState = snackbarHostState,
+        toolbar = { CaseworkToolbar(session, navigation) },
+    ) { padding ->
+        Box(modifier = Modifier.fillMaxSize().padding(padding)) {
+            when {
+                record != null -> OverTabsPage(if (record is OpenRecord.Issue) "Issue" else "Update", navigation) {
+                    when (record) {
+                        is OpenRecord.Issue -> PendingScreen("Issue")
+                        is OpenRecord.Update -> PendingScreen("Update")
+                    }
+                }
+                flow != null -> OverTabsPage(flow.title, navigation) {
+                    when (flow) {
+                        CaptureFlow.Issue -> PendingScreen(flow.title)
+                        CaptureFlow.Highways -> PendingScreen(flow.title)
+                        CaptureFlow.ResidentContact -> PendingScreen(flow.title)
+                        CaptureFlow.WorkUpdate -> PendingScreen(flow.title)
+                        CaptureFlow.VoiceDraft -> PendingScreen(flow.title)
+                        CaptureFlow.PhotoImport -> PendingScreen(flow.title)
+                        CaptureFlow.Sync -> PendingScreen(flow.title)
+                    }
+                }
+                pane != null -> OverTabsPage(pane.title, navigation) {
+                    when (pane) {
+                        AccountPane.Overview -> AccountOverviewPane(session, sessionViewModel, workViewModel, navigation)
+                        AccountPane.SharingPrivacy -> PendingScreen(pane.title)
+                        AccountPane.Roles -> AccountRolesPane(session, sessionViewModel, workViewModel, navigation)
+                        AccountPane.Archived -> PendingScreen(pane.title)
+                        AccountPane.Access -> PendingScreen(pane.title)
+                        AccountPane.Invites -> PendingScreen(pane.title)
+                        AccountPane.Billing -> PendingScreen(pane.title)
+                        AccountPane.MemberFunds -> PendingScreen(pane.title)
+                        AccountPane.Expenses -> PendingScreen(pane.title)
+                        AccountPane.ImportedMail -> PendingScreen(pane.title)
+                        AccountPane.CivicProgress -> PendingScreen(pane.title)
+                    }
+                }
+                else -> when (selectedTab) {
+                    MainTab.Home -> PendingScreen(selectedTab.label)
+                    MainTab.Logs -> PendingScreen(selectedTab.label)
+                    MainTab.Reports -> PendingScreen(selectedTab.label)
+                    MainTab.Address -> PendingScreen(selectedTab.label)
+                    MainTab.Map -> PendingScreen(selectedTab.label)
+                }
+            }
+        }
+    }
+}
+
+/** The toolbar over the tabs: the active role, the capture flows and the account panes. */
+@Composable
+private fun RowScope.CaseworkToolbar(session: FieldSessionState, navigation: CaseworkNavigation) {
+    var captureMenuOpen by remember { mutableStateOf(false) }
+    var accountMenuOpen by remember { mutableStateOf(false) }
+    Text(
+        session.activeRole?.compactHeaderLabel.orEmpty(),
+        color = FieldColors.onCanvas,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+        modifier = Modifier.weight(1f),
+    )
+    Box {
+        IconButton(onClick = { captureMenuOpen = true }) {
+            Icon(Icons.Filled.Add, contentDescription = "Capture", tint = FieldColors.onCanvas)
+        }
+        DropdownMenu(expanded = captureMenuOpen, onDismissRequest = { captureMenuOpen = false }) {
+            CaptureFlow.entries.forEach { flow ->
+                DropdownMenuItem(text = { Text(flow.title) }, onClick = {
+                    captureMenuOpen = false
+                    navigation.openCapture(flow)
+                })
+            }
+        }
+    }
+    Box {
+        IconButton(onClick = { accountMenuOpen = true }) {
+            Icon(Icons.Filled.AccountCircle, contentDescription = "Account", tint = FieldColors.onCanvas)
+        }
+        DropdownMenu(expanded = accountMenuOpen, onDismissRequest = { accountMenuOpen = false }) {
+            AccountPane.entries.forEach { pane ->
+                DropdownMenuItem(text = { Text(pane.title) }, onClick = {
+                    accountMenuOpen = false
+                    navigation.openAccountPane(pane)
+                })
+            }
+        }
+    }
+}
+
+/** A capture flow, account pane or record over the tabs, under its title and a back button. */
+@Composable
+private fun OverTabsPage(title: String, navigation: CaseworkNavigation, content: @Composable () -> Unit) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = navigation.back) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = FieldColors.onCanvas)
+            }
+            Text(title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
+        }
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { content() }
+    }
+}
+
+/** Temporary: stands for a screen that is not written yet, showing its entry's title. */
+@Composable
+internal fun PendingScreen(title: String) {
+    Box(modifier = Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.Center) {
+        Text(title, style = MaterialTheme.typography.headlineSmall, color = FieldColors.onCanvas)
+    }
+}

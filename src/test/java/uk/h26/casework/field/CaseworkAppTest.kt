@@ -1,0 +1,108 @@
+package uk.h26.casework.field
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uk.h26.casework.field.core.model.MobileParishSetupPayload
+import uk.h26.casework.field.core.model.MobilePasswordResetRequestPayload
+import uk.h26.casework.field.core.model.MobileSignupPayload
+import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.standin.CaseworkStandIn
+
+/** The app from MainActivity against the stand-in: sign-in, the subscription gate, the reset link. */
+@RunWith(RobolectricTestRunner::class)
+class CaseworkAppTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() = CaseworkStandIn.startConfigured()
+    }
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val email = "cllr-${UUID.randomUUID()}@example.org"
+
+    /** An account made on the stand-in, with its division set up so it needs no role setup; its session answer. */
+    private fun accountOnStandIn() = runBlocking {
+        val client = MobileApiClient()
+        client.signUp(MobileSignupPayload("Ward casework", email, "first password", "first password", "device-1", "Test phone"))
+        client.setUpParishes(MobileParishSetupPayload(listOf("North Walsham"), "north-walsham-east"), client.session().csrfToken)
+        client.session()
+    }
+
+    /** What the reminder scheduler reads from the stored session; null when it may not schedule. */
+    private fun reminderAccess() = runCatching {
+        runBlocking { FieldSessionViewModel.workspaceReminderAccountAccess(ApplicationProvider.getApplicationContext()) }
+    }.getOrNull()
+
+    private fun signIn(password: String) {
+        rule.onNodeWithText("Email").performTextReplacement(email)
+        rule.onNodeWithText("Password").performTextReplacement(password)
+        rule.onNodeWithText("Sign in").performClick()
+    }
+
+    private fun waitFor(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun anEmptyPasswordGetsTheAppsMessageAndAWrongOneTheServicesMessage() {
+        accountOnStandIn()
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("")
+        waitFor("Enter your email and password.")
+        signIn("not it")
+        waitFor("The email or password is not right.")
+    }
+
+    @Test
+    fun anUnpaidAccountSeesTheGateUntilItIsPaidAndTheAppComesBackToTheForeground() {
+        val session = accountOnStandIn()
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        signIn("first password")
+        waitFor("Casework Field needs an active subscription")
+        assertNull(reminderAccess())
+        CaseworkStandIn.markPaid(email)
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        val roleIDs = session.roles.map { it.id }.toSet()
+        assertEquals("${CaseworkStandIn.configuredBaseUrl}|${session.user.id}" to roleIDs, reminderAccess())
+    }
+
+    @Test
+    fun theMailedResetLinkOpensTheResetFormAndSetsTheNewPassword() {
+        accountOnStandIn()
+        runBlocking { MobileApiClient().requestPasswordReset(MobilePasswordResetRequestPayload(email)) }
+        val body = CaseworkStandIn.mailTo(email).single().getValue("body").jsonPrimitive.content
+        val link = Regex("casework-field://\\S+").find(body)!!.value
+        // An implicit intent: it reaches MainActivity through the manifest's filter.
+        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        rule.onNodeWithText("New password").performTextReplacement("second password")
+        rule.onNodeWithText("Confirm password").performTextReplacement("second password")
+        rule.onNodeWithText("Set new password").performClick()
+        waitFor("Your password has been changed.")
+        signIn("second password")
+        waitFor("Casework Field needs an active subscription")
+    }
+}
