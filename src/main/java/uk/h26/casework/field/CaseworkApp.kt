@@ -46,14 +46,24 @@ internal sealed interface OpenRecord {
 }
 
 /**
+ * Places that no menu enum names, opened over the tabs from Home: the responsibilities workspace
+ * and the notebook.
+ */
+internal enum class HomePlace(val title: String) {
+    Responsibilities("Responsibilities"),
+    Notebook("Notebook"),
+}
+
+/**
  * What screens call to move about the signed-in app; CaseworkApp holds the state these change.
- * back closes the topmost of the open record, the capture flow and the account pane.
+ * back closes the topmost of the open record, the capture flow, the account pane and the Home place.
  */
 internal class CaseworkNavigation(
     val selectTab: (MainTab) -> Unit,
     val openCapture: (CaptureFlow) -> Unit,
     val openAccountPane: (AccountPane) -> Unit,
     val openRecord: (OpenRecord) -> Unit,
+    val openPlace: (HomePlace) -> Unit,
     val back: () -> Unit,
 )
 
@@ -110,6 +120,7 @@ private fun CaseworkSignedIn(
     var captureFlow by remember { mutableStateOf<CaptureFlow?>(null) }
     var accountPane by remember { mutableStateOf<AccountPane?>(null) }
     var openRecord by remember { mutableStateOf<OpenRecord?>(null) }
+    var homePlace by remember { mutableStateOf<HomePlace?>(null) }
     val snackbarHostState = remember { SnackbarHostState() }
     val navigation = CaseworkNavigation(
         selectTab = {
@@ -117,15 +128,18 @@ private fun CaseworkSignedIn(
             captureFlow = null
             accountPane = null
             openRecord = null
+            homePlace = null
         },
         openCapture = { captureFlow = it },
         openAccountPane = { accountPane = it },
         openRecord = { openRecord = it },
+        openPlace = { homePlace = it },
         back = {
             when {
                 openRecord != null -> openRecord = null
                 captureFlow != null -> captureFlow = null
-                else -> accountPane = null
+                accountPane != null -> accountPane = null
+                else -> homePlace = null
             }
         },
     )
@@ -141,7 +155,8 @@ private fun CaseworkSignedIn(
     val record = openRecord
     val flow = captureFlow
     val pane = accountPane
-    val overTabs = record != null || flow != null || pane != null
+    val place = homePlace
+    val overTabs = record != null || flow != null || pane != null || place != null
     BackHandler(enabled = overTabs, onBack = navigation.back)
     CaseworkShellFrame(
         selectedTab = selectedTab,
@@ -166,7 +181,7 @@ private fun CaseworkSignedIn(
                         CaptureFlow.WorkUpdate -> PendingScreen(flow.title)
                         CaptureFlow.VoiceDraft -> PendingScreen(flow.title)
                         CaptureFlow.PhotoImport -> PendingScreen(flow.title)
-                        CaptureFlow.Sync -> PendingScreen(flow.title)
+                        CaptureFlow.Sync -> SyncCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
                 pane != null -> OverTabsPage(pane.title, navigation) {
@@ -184,8 +199,14 @@ private fun CaseworkSignedIn(
                         AccountPane.CivicProgress -> PendingScreen(pane.title)
                     }
                 }
+                place != null -> OverTabsPage(place.title, navigation) {
+                    when (place) {
+                        HomePlace.Responsibilities -> PendingScreen(place.title)
+                        HomePlace.Notebook -> PendingScreen(place.title)
+                    }
+                }
                 else -> when (selectedTab) {
-                    MainTab.Home -> PendingScreen(selectedTab.label)
+                    MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
                     MainTab.Logs -> PendingScreen(selectedTab.label)
                     MainTab.Reports -> PendingScreen(selectedTab.label)
                     MainTab.Address -> PendingScreen(selectedTab.label)
