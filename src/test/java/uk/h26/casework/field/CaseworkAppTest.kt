@@ -5,14 +5,12 @@ import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -22,9 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import uk.h26.casework.field.core.model.MobileParishSetupPayload
 import uk.h26.casework.field.core.model.MobilePasswordResetRequestPayload
-import uk.h26.casework.field.core.model.MobileSignupPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.session.FieldSessionViewModel
 import uk.h26.casework.standin.CaseworkStandIn
@@ -41,29 +37,19 @@ class CaseworkAppTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private val email = "cllr-${UUID.randomUUID()}@example.org"
+    private val account = CaseworkTestAccount()
+    private val email = account.email
 
-    /** An account made on the stand-in, with its division set up so it needs no role setup; its session answer. */
-    private fun accountOnStandIn() = runBlocking {
-        val client = MobileApiClient()
-        client.signUp(MobileSignupPayload("Ward casework", email, "first password", "first password", "device-1", "Test phone"))
-        client.setUpParishes(MobileParishSetupPayload(listOf("North Walsham"), "north-walsham-east"), client.session().csrfToken)
-        client.session()
-    }
+    private fun accountOnStandIn() = account.create()
 
     /** What the reminder scheduler reads from the stored session; null when it may not schedule. */
     private fun reminderAccess() = runCatching {
         runBlocking { FieldSessionViewModel.workspaceReminderAccountAccess(ApplicationProvider.getApplicationContext()) }
     }.getOrNull()
 
-    private fun signIn(password: String) {
-        rule.onNodeWithText("Email").performTextReplacement(email)
-        rule.onNodeWithText("Password").performTextReplacement(password)
-        rule.onNodeWithText("Sign in").performClick()
-    }
+    private fun signIn(password: String) = account.signIn(rule, password)
 
-    private fun waitFor(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = rule.waitForText(text)
 
     @Test
     fun anEmptyPasswordGetsTheAppsMessageAndAWrongOneTheServicesMessage() {

@@ -1,0 +1,48 @@
+package uk.h26.casework.field
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import uk.h26.casework.field.core.model.MobileParishSetupPayload
+import uk.h26.casework.field.core.model.MobileSessionResponse
+import uk.h26.casework.field.core.model.MobileSignupPayload
+import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.standin.CaseworkStandIn
+
+/** Accounts made on the stand-in for tests that drive the app from MainActivity. */
+internal class CaseworkTestAccount(val email: String = "cllr-${UUID.randomUUID()}@example.org") {
+    val password = "first password"
+
+    /** Signs up on the stand-in and sets the division up, so the account needs no role setup; its session answer. */
+    fun create(): MobileSessionResponse = runBlocking {
+        val client = MobileApiClient()
+        client.signUp(MobileSignupPayload("Ward casework", email, password, password, "device-1", "Test phone"))
+        client.setUpParishes(MobileParishSetupPayload(listOf("North Walsham"), "north-walsham-east"), client.session().csrfToken)
+        client.session()
+    }
+
+    fun signIn(rule: ComposeTestRule, password: String = this.password) {
+        rule.onNodeWithText("Email").performTextReplacement(email)
+        rule.onNodeWithText("Password").performTextReplacement(password)
+        rule.onNodeWithText("Sign in").performClick()
+    }
+
+    /** A paid account, signed in from MainActivity and showing the Home tab. */
+    fun signedInPaid(rule: ComposeTestRule): ActivityScenario<MainActivity> {
+        create()
+        CaseworkStandIn.markPaid(email)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        signIn(rule)
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        return scenario
+    }
+}
+
+internal fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
