@@ -219,4 +219,48 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     // endregion
+
+    // region Issues (issue 7)
+
+    // endregion
+
+    // region Updates (issue 8)
+
+    // endregion
+
+    // region Home queue and logs (issue 9)
+
+    // endregion
+
+    // region Map and division walks (issue 10)
+
+    // endregion
+
+    // region Meetings and notebook (issue 11)
+
+    // endregion
+
+    // region Member funds, expenses, responsibilities, civic progress (issue 12)
+
+    // endregion
+
+    // region Contacts (issue 13)
+
+    // endregion
+
+    // region Responsibilities workspace (issue 14)
+
+    // endregion
+
+    // region Notifications, mail, sharing (issue 15)
+
+    // endregion
+
+    // region Follow-up reminders (issue 16)
+
+    // endregion
+
+    // region Reports and owner panes (issue 17)
+
+    // endregion
 }
