@@ -2,7 +2,8 @@
 // available here, so this small in-memory server answers the app's calls (under /api/mobile/) for
 // real, keeping what it is sent. It is a plain JDK socket server on a loopback port. Every
 // account is unpaid until a call to the stand-in-only route POST /__standin/accounts/paid marks it
-// paid; GET /__standin/mail?to=<email> returns the mail it "sent" (such as password-reset links).
+// paid, and owns no workspace until POST /__standin/accounts/owner makes it its workspace's owner;
+// GET /__standin/mail?to=<email> returns the mail it "sent" (such as password-reset links).
 package uk.h26.casework.standin
 
 import java.io.BufferedInputStream
@@ -56,7 +57,9 @@ class CaseworkStandIn {
         // Notifications and imported mail
         // Sharing and collaboration
         // Reports
+        routes.reportRoutes(store)
         // Owner
+        routes.ownerRoutes(store)
     }
 
     /**
@@ -186,6 +189,11 @@ class CaseworkStandIn {
         /** A test's own call to the stand-in-only route that marks an account paid. */
         fun markPaid(email: String) {
             call("POST", "/__standin/accounts/paid", JsonObject(mapOf("email" to JsonPrimitive(email))).toString())
+        }
+
+        /** A test's own call to the stand-in-only route that makes an account its workspace's owner. */
+        fun markOwner(email: String) {
+            call("POST", "/__standin/accounts/owner", JsonObject(mapOf("email" to JsonPrimitive(email))).toString())
         }
 
         /** The mail the stand-in has "sent" to `email`, oldest first, as read by a test. */

@@ -48,7 +48,7 @@ private fun JsonObject.string(name: String): String = this[name]?.jsonPrimitive?
 
 private fun strings(values: List<String>) = JsonArray(values.map(::JsonPrimitive))
 
-private fun entitlement(account: Account) = buildJsonObject {
+fun entitlement(account: Account) = buildJsonObject {
     put("account_id", account.id)
     put("account_name", account.name)
     put("account_slug", account.name.lowercase().replace(Regex("[^a-z0-9]+"), "-").trim('-'))
@@ -88,8 +88,7 @@ private fun sessionAnswer(session: Session): JsonObject {
         putJsonObject("user") {
             put("id", account.id)
             put("email", account.email)
-            // Whoever signs up owns the workspace they create.
-            put("is_owner", true)
+            put("is_owner", account.owner)
         }
         put("entitlement", entitlement(account))
         put("csrf_token", session.csrfToken)

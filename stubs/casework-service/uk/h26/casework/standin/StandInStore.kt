@@ -11,6 +11,8 @@ import kotlinx.serialization.json.jsonPrimitive
 class Account(val id: String, var email: String, var password: String, val name: String) {
     /** Unpaid until a test or a try calls the stand-in-only route that marks it paid. */
     var paid = false
+    /** Owns its workspace (the accounts signed up under its name) once the stand-in-only route marks it. */
+    var owner = false
     val roles = mutableListOf<JsonObject>()
     var activeRoleId: String? = null
     var defaultRoleId: String? = null

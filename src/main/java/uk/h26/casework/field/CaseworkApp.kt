@@ -190,9 +190,9 @@ private fun CaseworkSignedIn(
                         AccountPane.SharingPrivacy -> PendingScreen(pane.title)
                         AccountPane.Roles -> AccountRolesPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Archived -> PendingScreen(pane.title)
-                        AccountPane.Access -> PendingScreen(pane.title)
-                        AccountPane.Invites -> PendingScreen(pane.title)
-                        AccountPane.Billing -> PendingScreen(pane.title)
+                        AccountPane.Access -> OwnerAccessPane(session, sessionViewModel, workViewModel, navigation)
+                        AccountPane.Invites -> OwnerInvitesPane(session, sessionViewModel, workViewModel, navigation)
+                        AccountPane.Billing -> OwnerBillingPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.MemberFunds -> PendingScreen(pane.title)
                         AccountPane.Expenses -> PendingScreen(pane.title)
                         AccountPane.ImportedMail -> PendingScreen(pane.title)
@@ -208,7 +208,7 @@ private fun CaseworkSignedIn(
                 else -> when (selectedTab) {
                     MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
                     MainTab.Logs -> PendingScreen(selectedTab.label)
-                    MainTab.Reports -> PendingScreen(selectedTab.label)
+                    MainTab.Reports -> ReportsTab(session, sessionViewModel, workViewModel, navigation)
                     MainTab.Address -> PendingScreen(selectedTab.label)
                     MainTab.Map -> PendingScreen(selectedTab.label)
                 }
@@ -247,7 +247,9 @@ private fun RowScope.CaseworkToolbar(session: FieldSessionState, navigation: Cas
             Icon(Icons.Filled.AccountCircle, contentDescription = "Account", tint = FieldColors.onCanvas)
         }
         DropdownMenu(expanded = accountMenuOpen, onDismissRequest = { accountMenuOpen = false }) {
-            AccountPane.entries.forEach { pane ->
+            // The Access, Invites and Billing panes are the workspace owner's.
+            val ownerPanes = setOf(AccountPane.Access, AccountPane.Invites, AccountPane.Billing)
+            AccountPane.entries.filter { session.userIsOwner || it !in ownerPanes }.forEach { pane ->
                 DropdownMenuItem(text = { Text(pane.title) }, onClick = {
                     accountMenuOpen = false
                     navigation.openAccountPane(pane)

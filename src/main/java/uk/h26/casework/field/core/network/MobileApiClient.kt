@@ -41,6 +41,13 @@ import uk.h26.casework.field.core.model.MobileSyncResponse
 import uk.h26.casework.field.core.model.MobileTrustedLoginPayload
 import uk.h26.casework.field.core.model.MobileTrustedRegisterPayload
 import uk.h26.casework.field.core.model.MobileTrustedRegisterResponse
+import uk.h26.casework.field.core.model.OwnerAccessGrantPayload
+import uk.h26.casework.field.core.model.OwnerAccessResponse
+import uk.h26.casework.field.core.model.OwnerBillingResponse
+import uk.h26.casework.field.core.model.OwnerCreatedInviteResponse
+import uk.h26.casework.field.core.model.OwnerInviteCreatePayload
+import uk.h26.casework.field.core.model.OwnerInvitesResponse
+import uk.h26.casework.field.core.model.RemoteCompletedReportMutationResponse
 import uk.h26.casework.field.core.model.RemoteContactResponse
 import uk.h26.casework.field.core.model.RemoteContactsResponse
 import uk.h26.casework.field.core.model.RemoteDivisionWalk
@@ -49,11 +56,15 @@ import uk.h26.casework.field.core.model.RemoteIssueDetailResponse
 import uk.h26.casework.field.core.model.RemoteMemberFundAllocationResponse
 import uk.h26.casework.field.core.model.RemoteMemberFundResponse
 import uk.h26.casework.field.core.model.RemoteNoteResponse
+import uk.h26.casework.field.core.model.RemoteReportDraftSaveResponse
+import uk.h26.casework.field.core.model.RemoteReportDraftsResponse
+import uk.h26.casework.field.core.model.RemoteReportPreviewResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityActionResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityScopeResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityUpdateResponse
 import uk.h26.casework.field.core.model.RemoteUpdateDetailResponse
+import uk.h26.casework.field.core.model.ReportRequestPayload
 import uk.h26.casework.field.core.model.ResponsibilityActionCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityKeyDateCreatePayload
@@ -533,5 +544,43 @@ class MobileApiClient(
 
     // --- Reports -----------------------------------------------------------------------------
 
+    /** The service renders the report from the account's records; the preview is what it would print. */
+    suspend fun previewReport(payload: ReportRequestPayload, csrfToken: String): RemoteReportPreviewResponse =
+        sendJSON("/api/mobile/reports/preview", "POST", csrfToken, payload)
+
+    suspend fun fetchReportDrafts(): RemoteReportDraftsResponse =
+        sendJSON<UnitResponse, RemoteReportDraftsResponse>("/api/mobile/report-drafts", "GET", "")
+
+    suspend fun createReportDraft(payload: ReportRequestPayload, csrfToken: String): RemoteReportDraftSaveResponse =
+        sendJSON("/api/mobile/report-drafts", "POST", csrfToken, payload)
+
+    suspend fun updateReportDraft(draftID: String, payload: ReportRequestPayload, csrfToken: String): RemoteReportDraftSaveResponse =
+        sendJSON("/api/mobile/report-drafts/$draftID", "PUT", csrfToken, payload)
+
+    suspend fun completeReportDraft(draftID: String, csrfToken: String): RemoteCompletedReportMutationResponse =
+        sendJSON<UnitResponse, RemoteCompletedReportMutationResponse>("/api/mobile/report-drafts/$draftID/complete", "POST", csrfToken)
+
     // --- Owner -------------------------------------------------------------------------------
+
+    suspend fun fetchOwnerAccess(): OwnerAccessResponse =
+        sendJSON<UnitResponse, OwnerAccessResponse>("/api/mobile/owner/access", "GET", "")
+
+    /** Grants the user access, or extends the access they have. */
+    suspend fun grantOwnerAccess(userID: String, payload: OwnerAccessGrantPayload, csrfToken: String): OwnerAccessResponse =
+        sendJSON("/api/mobile/owner/access/$userID", "PUT", csrfToken, payload)
+
+    suspend fun revokeOwnerAccess(userID: String, csrfToken: String): OwnerAccessResponse =
+        sendJSON<UnitResponse, OwnerAccessResponse>("/api/mobile/owner/access/$userID", "DELETE", csrfToken)
+
+    suspend fun fetchOwnerInvites(): OwnerInvitesResponse =
+        sendJSON<UnitResponse, OwnerInvitesResponse>("/api/mobile/owner/invites", "GET", "")
+
+    suspend fun createOwnerInvite(payload: OwnerInviteCreatePayload, csrfToken: String): OwnerCreatedInviteResponse =
+        sendJSON("/api/mobile/owner/invites", "POST", csrfToken, payload)
+
+    suspend fun revokeOwnerInvite(inviteID: String, csrfToken: String): OwnerInvitesResponse =
+        sendJSON<UnitResponse, OwnerInvitesResponse>("/api/mobile/owner/invites/$inviteID/revoke", "POST", csrfToken)
+
+    suspend fun fetchOwnerBilling(): OwnerBillingResponse =
+        sendJSON<UnitResponse, OwnerBillingResponse>("/api/mobile/owner/billing", "GET", "")
 }
