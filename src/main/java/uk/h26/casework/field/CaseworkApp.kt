@@ -169,7 +169,7 @@ private fun CaseworkSignedIn(
             when {
                 record != null -> OverTabsPage(if (record is OpenRecord.Issue) "Issue" else "Update", navigation) {
                     when (record) {
-                        is OpenRecord.Issue -> PendingScreen("Issue")
+                        is OpenRecord.Issue -> IssueDetailScreen(record.localID, session, sessionViewModel, workViewModel, navigation)
                         is OpenRecord.Update -> PendingScreen("Update")
                     }
                 }

@@ -94,40 +94,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    fun addIssueActionUpdate(
-        client: MobileApiClient,
-        csrfToken: String,
-        issue: FieldIssueEntity,
-        actionID: String,
-        body: String,
-        waitingOn: String = "",
-        followUpDate: String? = null,
-    ) {
-        // The closure receives this view model so it can write to state when the launched work
-        // finishes.
-        viewModelScope.launch(
-            block = FieldWorkViewModelAddIssueActionUpdateClosure(
-                issue,
-                csrfToken,
-                this,
-                actionID,
-                body,
-                waitingOn,
-                followUpDate,
-                client,
-            ),
-        )
-    }
-
-    fun addIssueAction(
-        client: MobileApiClient,
-        csrfToken: String,
-        issue: FieldIssueEntity,
-        payload: IssueActionPayload,
-    ) {
-        viewModelScope.launch(
-            block = FieldWorkViewModelAddIssueActionClosure(issue, this, client, csrfToken, payload),
-        )
-    }
-
 }

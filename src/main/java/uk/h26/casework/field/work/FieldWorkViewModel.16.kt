@@ -57,46 +57,6 @@ class FieldWorkViewModel(
         }
     }
 
-    fun replaceQueuedAttachment(
-        client: MobileApiClient,
-        csrfToken: String,
-        mutation: FieldAttachmentMutationEntity,
-        selection: AndroidAttachmentSelection,
-    ) {
-        viewModelScope.launch {
-            runCatching {
-                // Replaces by the queued mutation's id, so the queued entry is swapped rather than
-                // a second one added.
-                repository.replaceQueuedAttachment(mutation.id, selection)
-                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
-            }.onSuccess {
-                getState().value = getState().value.copy(message = "Attachment replaced.")
-            }.onFailure { error ->
-                getState().value = getState().value.copy(
-                    errorMessage = error.message ?: "Attachment could not be replaced.",
-                )
-            }
-        }
-    }
-
-    fun discardQueuedAttachment(
-        mutation: FieldAttachmentMutationEntity,
-    ) {
-        viewModelScope.launch {
-            runCatching {
-                // Discarding only touches the local queue, so it needs neither a client nor a
-                // token and never syncs.
-                repository.discardQueuedAttachment(mutation.id)
-            }.onSuccess {
-                getState().value = getState().value.copy(message = "Attachment deleted.")
-            }.onFailure { error ->
-                getState().value = getState().value.copy(
-                    errorMessage = error.message ?: "Attachment could not be deleted.",
-                )
-            }
-        }
-    }
-
     fun addUpdateAttachment(
         client: MobileApiClient,
         csrfToken: String,
@@ -104,26 +64,5 @@ class FieldWorkViewModel(
         selection: AndroidAttachmentSelection,
     ) {
         queueUpdateAttachment(client, csrfToken, update, selection, "create", null)
-    }
-
-    fun addIssueAttachment(
-        client: MobileApiClient,
-        csrfToken: String,
-        issue: FieldIssueEntity,
-        selection: AndroidAttachmentSelection,
-    ) {
-        queueIssueAttachment(client, csrfToken, issue, selection, "create", null)
-    }
-
-    fun replaceIssueAttachment(
-        client: MobileApiClient,
-        csrfToken: String,
-        issue: FieldIssueEntity,
-        attachmentID: String,
-        selection: AndroidAttachmentSelection,
-    ) {
-        // Replace carries the existing attachmentID; create passes null because no server
-        // attachment exists yet.
-        queueIssueAttachment(client, csrfToken, issue, selection, "replace", attachmentID)
     }
 }

@@ -101,24 +101,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
     }
-
-    fun deleteIssueNote(
-        client: MobileApiClient,
-        csrfToken: String,
-        issue: FieldIssueEntity,
-        noteID: String,
-        cascade: Boolean = false,
-    ) {
-        viewModelScope.launch {
-            runCatching {
-                // Unlike attachments, the repository both deletes and syncs the note in one call,
-                // receiving the token even when it is blank.
-                repository.deleteIssueNote(client, csrfToken, issue, noteID, cascade)
-            }.onSuccess {
-                state.value = state.value.copy(status = "Note deleted.")
-            }.onFailure { throwable ->
-                state.value = state.value.copy(error = throwable.message ?: "Note could not be deleted.")
-            }
-        }
-    }
 }

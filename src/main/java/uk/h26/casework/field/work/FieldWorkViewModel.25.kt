@@ -104,16 +104,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
     }
-
-    fun dismissIssueActionReminder(
-        client: MobileApiClient,
-        csrfToken: String,
-        issue: FieldIssueEntity,
-        actionID: String,
-    ) {
-        // The closure receives this ViewModel, the issue, the client, the token and the action ID.
-        viewModelScope.launch(
-            block = FieldWorkViewModelDismissIssueActionReminderClosure(issue, this, client, csrfToken, actionID),
-        )
-    }
 }

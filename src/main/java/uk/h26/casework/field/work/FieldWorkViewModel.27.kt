@@ -25,17 +25,6 @@ class FieldWorkViewModel(
         }
     }
 
-    fun refreshIssueDetail(client: MobileApiClient, issue: FieldIssueEntity) {
-        viewModelScope.launch {
-            runCatching { repository.refreshIssueDetail(client, issue) }
-                .onFailure {
-                    // A null exception message falls back to fixed text, so the status is never
-                    // set to null.
-                    state.value = state.value.copy(statusMessage = it.message ?: "Issue detail refresh failed.")
-                }
-        }
-    }
-
     fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
         viewModelScope.launch {
             runCatching { repository.refreshUpdateDetail(client, update) }

@@ -20,21 +20,6 @@ class FieldWorkViewModel(application: Application, private val repository: Field
     lateinit var state: MutableState<FieldWorkState>
         private set
 
-    fun refreshForRelatedIssuePicker(
-        client: MobileApiClient,
-        onFinished: (errorMessage: String?) -> Unit
-    ) {
-        viewModelScope.launch {
-            // A failed refresh still calls back, with a message, so the picker can fall back to
-            // the issues already stored.
-            runCatching { repository.refreshFromServer(client) }
-                .onSuccess { onFinished(null) }
-                .onFailure {
-                    onFinished("Could not refresh issues. Showing saved issue list.")
-                }
-        }
-    }
-
     fun openImportedMailUpdate(
         client: MobileApiClient,
         remoteID: String,

@@ -105,21 +105,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    fun addIssueLocalNote(
-        issueLocalID: String,
-        body: String,
-        waitingOn: String = "",
-        followUpDate: String? = null,
-    ) {
-        viewModelScope.launch {
-            runCatching {
-                repository.addIssueLocalNote(issueLocalID, body, waitingOn, followUpDate)
-            }.onSuccess {
-                _state.value = _state.value.copy(notice = "Note saved.")
-            }.onFailure { error ->
-                _state.value = _state.value.copy(error = error.message ?: "Note could not be saved.")
-            }
-        }
-    }
-
 }

@@ -10,11 +10,17 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldAttachmentMutationEntity
+import uk.h26.casework.field.core.local.FieldIssueEntity
 import uk.h26.casework.field.core.local.FieldMeetingEntity
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.model.IssueActionPayload
+import uk.h26.casework.field.core.model.IssueEditPayload
+import uk.h26.casework.field.core.model.IssueFeedbackLinkPayload
 import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
 
 /**
  * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
@@ -221,6 +227,888 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Issues (issue 7)
+
+    fun addIssueLocalNote(
+        issueLocalID: String,
+        body: String,
+        waitingOn: String = "",
+        followUpDate: String? = null,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.addIssueLocalNote(issueLocalID, body, waitingOn, followUpDate)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Note could not be saved.")
+            }
+        }
+    }
+
+    fun addIssueActionUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        body: String,
+        waitingOn: String = "",
+        followUpDate: String? = null,
+    ) {
+        // The closure receives this view model so it can write to state when the launched work
+        // finishes.
+        viewModelScope.launch(
+            block = FieldWorkViewModelAddIssueActionUpdateClosure(
+                issue,
+                csrfToken,
+                this,
+                actionID,
+                body,
+                waitingOn,
+                followUpDate,
+                client,
+            ),
+        )
+    }
+
+    fun addIssueAction(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        payload: IssueActionPayload,
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelAddIssueActionClosure(issue, this, client, csrfToken, payload),
+        )
+    }
+
+    /**
+     * Saves an issue edit and reports the outcome twice: in state and through onResult, which gets
+     * null on success or the error text on failure.
+     */
+    internal fun editIssue(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        payload: IssueEditPayload,
+        parishName: String,
+        onResult: (String?) -> Unit,
+    ) {
+        viewModelScope.launch {
+            // Any exception from the repository is caught here and turned into errorMessage
+            // rather than reaching the scope.
+            runCatching {
+                repository.editIssue(client, csrfToken, issue, payload, parishName)
+            }.onSuccess {
+                // copy changes only statusMessage, and every other field of the current state
+                // is carried over as is.
+                state.value = state.value.copy(
+                    statusMessage = "Issue saved.",
+                )
+                // State is updated before the callback, so a caller reading state inside onResult
+                // already sees the saved message.
+                onResult(null)
+            }.onFailure { error ->
+                val message = error.message ?: "Issue could not be saved."
+                state.value = state.value.copy(
+                    errorMessage = message,
+                )
+                // The callback receives the same text that was stored in errorMessage,
+                // including the fallback when the exception has no message.
+                onResult(message)
+            }
+        }
+    }
+
+    fun addIssueFeedbackLink(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        payload: IssueFeedbackLinkPayload,
+    ) {
+        // The work is passed as a closure object rather than an inline lambda. It receives the
+        // view model, the issue, the client, the token and the payload.
+        viewModelScope.launch(
+            block = FieldWorkViewModelAddIssueFeedbackLinkClosure(issue, this, client, csrfToken, payload),
+        )
+    }
+
+    fun editIssueFeedbackLinkPerson(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        linkID: String,
+        payload: IssueFeedbackLinkPayload,
+    ) {
+        // Unlike editIssue, the feedback actions report only through state and give the caller no
+        // callback.
+        viewModelScope.launch {
+            runCatching {
+                repository.editIssueFeedbackLinkPerson(client, csrfToken, issue, linkID, payload)
+            }.onSuccess {
+                state.value = state.value.copy(
+                    statusMessage = "Feedback person saved.",
+                )
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Feedback person could not be saved.",
+                )
+            }
+        }
+    }
+
+    fun updateIssueFeedbackStatus(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        linkID: String,
+        status: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.updateIssueFeedbackStatus(client, csrfToken, issue, linkID, status)
+            }.onSuccess {
+                state.value = state.value.copy(
+                    statusMessage = "Feedback updated.",
+                )
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Feedback could not be updated.",
+                )
+            }
+        }
+    }
+
+    fun deleteIssueFeedbackLink(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        linkID: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.deleteIssueFeedbackLink(client, csrfToken, issue, linkID)
+            }.onSuccess {
+                state.value = state.value.copy(
+                    statusMessage = "Feedback person removed.",
+                )
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Feedback person could not be removed.",
+                )
+            }
+        }
+    }
+
+    fun archiveIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, onArchived: () -> Unit) {
+        viewModelScope.launch {
+            // runCatching also catches CancellationException, so if viewModelScope is cancelled
+            // mid-call the failure branch can still write an error into state.
+            runCatching { repository.archiveIssue(client, csrfToken, issue) }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Issue archived.")
+                    // onArchived runs only after a successful archive, and after the message is
+                    // set, so the caller sees the updated state when it reacts.
+                    onArchived()
+                }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Issue could not be archived.") }
+        }
+    }
+
+    fun linkIssueContact(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, contactID: String) {
+        viewModelScope.launch {
+            runCatching { repository.linkIssueContact(client, csrfToken, issue, contactID) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Contact linked.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Contact could not be linked.") }
+        }
+    }
+
+    fun unlinkIssueContact(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, contactID: String) {
+        viewModelScope.launch {
+            runCatching { repository.unlinkIssueContact(client, csrfToken, issue, contactID) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Contact unlinked.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Contact could not be unlinked.") }
+        }
+    }
+
+    fun linkRelatedIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, relatedIssueID: String) {
+        // Runs the link in a separate closure type, not an inline lambda like the other methods,
+        // so its handling of success and failure is not visible here.
+        viewModelScope.launch(
+            block = FieldWorkViewModelLinkRelatedIssueClosure(issue, this, client, csrfToken, relatedIssueID)
+        )
+    }
+
+    fun unlinkRelatedIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, relatedIssueID: String) {
+        viewModelScope.launch {
+            runCatching { repository.unlinkRelatedIssue(client, csrfToken, issue, relatedIssueID) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Issue unlinked.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Issue could not be unlinked.") }
+        }
+    }
+
+    fun addIssuePhoto(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        photoRelativePath: String,
+    ) {
+        viewModelScope.launch {
+            // Any throwable from the repository call, not only network errors, ends up in onFailure, so
+            // a failed save never crashes the screen.
+            runCatching {
+                repository.addIssuePhoto(
+                    client = client,
+                    csrfToken = csrfToken,
+                    issue = issue,
+                    photoRelativePath = photoRelativePath,
+                )
+            }
+                .onSuccess {
+                    // copy changes only statusMessage, so an error left by an earlier call still shows beside this
+                    // message.
+                    state.value = state.value.copy(statusMessage = "Photo saved.")
+                }
+                .onFailure { throwable ->
+                    state.value =
+                        state.value.copy(
+                            errorMessage = throwable.message ?: "Photo could not be saved.",
+                        )
+                }
+        }
+    }
+
+    fun removeIssuePhoto(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) {
+        viewModelScope.launch {
+            runCatching {
+                repository.removeIssuePhoto(
+                    client = client,
+                    csrfToken = csrfToken,
+                    issue = issue,
+                )
+            }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Photo removed.")
+                }
+                .onFailure { throwable ->
+                    state.value =
+                        state.value.copy(
+                            errorMessage = throwable.message ?: "Photo could not be removed.",
+                        )
+                }
+        }
+    }
+
+    fun editIssueNote(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        body: String,
+        waitingOn: String,
+        followUpDate: String?,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // followUpDate is passed on as followUpDueOn unchanged, including null.
+                repository.editIssueNote(
+                    client = client,
+                    csrfToken = csrfToken,
+                    issue = issue,
+                    noteID = noteID,
+                    body = body,
+                    waitingOn = waitingOn,
+                    followUpDueOn = followUpDate,
+                )
+            }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Note saved.")
+                }
+                .onFailure { throwable ->
+                    state.value =
+                        state.value.copy(
+                            errorMessage = throwable.message ?: "Note could not be saved.",
+                        )
+                }
+        }
+    }
+
+    fun addIssueNoteUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        body: String,
+        waitingOn: String,
+        followUpDate: String?,
+    ) {
+        // Each call launches its own coroutine, so repeated taps can run several adds at once, and
+        // whichever finishes last sets the message.
+        viewModelScope.launch {
+            runCatching {
+                // This takes the same arguments as editIssueNote but calls a different repository
+                // operation, so the two must not be swapped.
+                repository.addIssueNoteUpdate(
+                    client = client,
+                    csrfToken = csrfToken,
+                    issue = issue,
+                    noteID = noteID,
+                    body = body,
+                    waitingOn = waitingOn,
+                    followUpDueOn = followUpDate,
+                )
+            }
+                .onSuccess {
+                    state.value =
+                        state.value.copy(
+                            statusMessage = "Note update added.",
+                        )
+                }
+                .onFailure { throwable ->
+                    state.value =
+                        state.value.copy(
+                            errorMessage = throwable.message ?: "Note update could not be added.",
+                        )
+                }
+        }
+    }
+
+    fun addIssueNotePhoto(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        photoRelativePath: String,
+    ) {
+        viewModelScope.launch {
+            // runCatching also catches CancellationException, so if the ViewModel is cleared
+            // mid-upload the cancellation lands in onFailure and writes errorMessage instead of
+            // simply ending the coroutine.
+            runCatching {
+                repository.addIssueNotePhoto(client, csrfToken, issue, noteID, photoRelativePath)
+            }.onSuccess {
+                // copy keeps any earlier errorMessage, so a success after a failure leaves both
+                // statusMessage and errorMessage set; nothing here clears either field.
+                state.value = state.value.copy(statusMessage = "Photo saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Photo could not be saved.")
+            }
+        }
+    }
+
+    fun addIssueNoteAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        filename: String,
+        mimeType: String,
+        localFilePath: String,
+        isImage: Boolean,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // The ViewModel's noteID is passed on as localNoteID.
+                repository.addIssueNoteAttachment(
+                    client = client,
+                    csrfToken = csrfToken,
+                    issue = issue,
+                    localNoteID = noteID,
+                    filename = filename,
+                    mimeType = mimeType,
+                    localFilePath = localFilePath,
+                    isImage = isImage,
+                )
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Attachment could not be saved.")
+            }
+        }
+    }
+
+    /**
+     * This overload passes a photo path positionally; the overload below passes filename, MIME
+     * type and file path by name, and both show the same messages.
+     */
+    fun replaceIssueNoteAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        attachmentID: String,
+        photoRelativePath: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.replaceIssueNoteAttachment(client, csrfToken, issue, noteID, attachmentID, photoRelativePath)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment replaced.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Attachment could not be replaced.")
+            }
+        }
+    }
+
+    fun replaceIssueNoteAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        attachmentID: String,
+        filename: String,
+        mimeType: String,
+        localFilePath: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.replaceIssueNoteAttachment(
+                    client = client,
+                    csrfToken = csrfToken,
+                    issue = issue,
+                    localNoteID = noteID,
+                    attachmentID = attachmentID,
+                    filename = filename,
+                    mimeType = mimeType,
+                    localFilePath = localFilePath,
+                )
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment replaced.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Attachment could not be replaced.")
+            }
+        }
+    }
+
+    /**
+     * Unlike the action update attachments below, a note attachment is deleted through the
+     * repository in one call and is not queued first.
+     */
+    fun deleteIssueNoteAttachment(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, noteID: String, attachmentID: String) {
+        viewModelScope.launch {
+            // runCatching turns any failure into an error message on state, so the coroutine never
+            // fails out of viewModelScope.
+            runCatching {
+                repository.deleteIssueNoteAttachment(client, csrfToken, issue, noteID, attachmentID)
+            }.onSuccess {
+                // Each outcome copies the current state and changes one field, so other fields are
+                // kept.
+                state.value = state.value.copy(statusMessage = "Attachment deleted.")
+            }.onFailure { throwable ->
+                state.value = state.value.copy(errorMessage = throwable.message ?: "Attachment could not be deleted.")
+            }
+        }
+    }
+    fun addIssueActionUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+        selection: AndroidAttachmentSelection
+    ) {
+        // A new attachment has no server copy yet, so no remote ID is passed.
+        queueIssueActionUpdateAttachment(client, csrfToken, issue, actionID, updateID, selection, operation = "create", remoteAttachmentID = null)
+    }
+    fun replaceIssueActionUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+        attachmentID: String,
+        selection: AndroidAttachmentSelection
+    ) {
+        // Replace points at the existing server attachment by its ID and brings a new local file
+        // for it.
+        queueIssueActionUpdateAttachment(client, csrfToken, issue, actionID, updateID, selection, operation = "replace", remoteAttachmentID = attachmentID)
+    }
+    fun deleteIssueActionUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+        attachmentID: String,
+        filename: String,
+        mimeType: String,
+        isImage: Boolean
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // A delete is queued like an upload, with no local file and zero size
+                repository.queueIssueActionUpdateAttachment(
+                    issue = issue,
+                    actionID = actionID,
+                    updateID = updateID,
+                    localFilePath = "",
+                    originalFilename = filename,
+                    mimeType = mimeType,
+                    sizeBytes = 0L,
+                    isImage = isImage,
+                    operation = "delete",
+                    remoteAttachmentID = attachmentID
+                )
+                // With a blank token the delete stays queued locally and is not sent now, yet the
+                // success message still says it was deleted.
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment deleted.")
+            }.onFailure { throwable ->
+                state.value = state.value.copy(errorMessage = throwable.message ?: "Attachment could not be deleted.")
+            }
+        }
+    }
+    private fun queueIssueActionUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+        selection: AndroidAttachmentSelection,
+        operation: String,
+        remoteAttachmentID: String?
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // The queue write happens before any network call, so a failed sync still leaves
+                // the queued entry in place for a later attempt.
+                repository.queueIssueActionUpdateAttachment(
+                    issue = issue,
+                    actionID = actionID,
+                    updateID = updateID,
+                    localFilePath = selection.localFilePath,
+                    originalFilename = selection.originalFilename,
+                    mimeType = selection.mimeType,
+                    sizeBytes = selection.sizeBytes,
+                    isImage = selection.isImage,
+                    operation = operation,
+                    remoteAttachmentID = remoteAttachmentID
+                )
+                // A blank token skips the sync, so the attachment is only queued and goes up on a
+                // later syncPending call.
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                // Success means queued, and synced too when a token was given; only "replace" gets
+                // its own wording, and "create" reports as saved.
+                state.value = state.value.copy(statusMessage = if (operation == "replace") "Attachment replaced." else "Attachment saved.")
+            }.onFailure { throwable ->
+                state.value = state.value.copy(errorMessage = throwable.message ?: "Attachment could not be saved.")
+            }
+        }
+    }
+
+    fun replaceQueuedAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        mutation: FieldAttachmentMutationEntity,
+        selection: AndroidAttachmentSelection,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // Replaces by the queued mutation's id, so the queued entry is swapped rather than
+                // a second one added.
+                repository.replaceQueuedAttachment(mutation.id, selection)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment replaced.")
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Attachment could not be replaced.",
+                )
+            }
+        }
+    }
+
+    fun discardQueuedAttachment(
+        mutation: FieldAttachmentMutationEntity,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // Discarding only touches the local queue, so it needs neither a client nor a
+                // token and never syncs.
+                repository.discardQueuedAttachment(mutation.id)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment deleted.")
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Attachment could not be deleted.",
+                )
+            }
+        }
+    }
+
+    fun addIssueAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        selection: AndroidAttachmentSelection,
+    ) {
+        queueIssueAttachment(client, csrfToken, issue, selection, "create", null)
+    }
+
+    fun replaceIssueAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        attachmentID: String,
+        selection: AndroidAttachmentSelection,
+    ) {
+        // Replace carries the existing attachmentID; create passes null because no server
+        // attachment exists yet.
+        queueIssueAttachment(client, csrfToken, issue, selection, "replace", attachmentID)
+    }
+
+    // Queues a delete of the remote attachment, then syncs at once when a CSRF token is present.
+    fun deleteIssueAttachment(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, attachmentID: String, filename: String, mimeType: String, isImage: Boolean) {
+        viewModelScope.launch {
+            // Any exception from queueing or syncing is caught here and shown as an error, using
+            // the fallback text when the exception has no message.
+            runCatching {
+                // A delete has no local file, so the path is empty and the size is zero; the
+                // remote attachment ID identifies what to remove.
+                repository.queueIssueAttachment(issue = issue, localPath = "", originalFilename = filename, mimeType = mimeType, sizeBytes = 0L, isImage = isImage, operation = "delete", remoteAttachmentID = attachmentID)
+                // With a blank token the delete stays queued and is only sent by a later sync, yet
+                // the success message still reads "deleted".
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess { state.value = state.value.copy(statusMessage = "Attachment deleted.") }.onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Attachment could not be deleted.") }
+        }
+    }
+
+    /**
+     * Shared by the save and replace paths: "replace" reports "Attachment replaced.", any other
+     * operation reports "Attachment saved.". The queued row is written first, so a failed sync
+     * still leaves it pending for a later sync.
+     */
+    private fun queueIssueAttachment(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, selection: AndroidAttachmentSelection, operation: String, remoteAttachmentID: String?) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueIssueAttachment(issue, selection.localFilePath, selection.originalFilename, selection.mimeType, selection.sizeBytes, selection.isImage, operation, remoteAttachmentID)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess { state.value = state.value.copy(statusMessage = if (operation == "replace") "Attachment replaced." else "Attachment saved.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Attachment could not be saved.") }
+        }
+    }
+
+    fun deleteIssueNote(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        cascade: Boolean = false,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // Unlike attachments, the repository both deletes and syncs the note in one call,
+                // receiving the token even when it is blank.
+                repository.deleteIssueNote(client, csrfToken, issue, noteID, cascade)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note deleted.")
+            }.onFailure { throwable ->
+                state.value = state.value.copy(errorMessage = throwable.message ?: "Note could not be deleted.")
+            }
+        }
+    }
+
+    fun setIssueReference(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        referenceNumber: String?
+    ) {
+        viewModelScope.launch {
+            // runCatching also catches CancellationException, so leaving the screen mid-call can
+            // be reported as an error instead of ending quietly; the fallback text is used only
+            // when the exception has no message.
+            runCatching { repository.setIssueReference(client, csrfToken, issue, referenceNumber) }
+                .onSuccess {
+                    // copy keeps any earlier error field, so a success after a failure leaves both
+                    // set; readers must decide which one to show.
+                    state.value = state.value.copy(statusMessage = "Reference saved.")
+                }
+                .onFailure { error ->
+                    state.value = state.value.copy(
+                        errorMessage = error.message ?: "Reference could not be saved."
+                    )
+                }
+        }
+    }
+
+    fun setIssueStatus(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        status: String
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.setIssueStatus(client, csrfToken, issue, status) }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Status saved.")
+                }
+                .onFailure { error ->
+                    state.value = state.value.copy(
+                        errorMessage = error.message ?: "Status could not be saved."
+                    )
+                }
+        }
+    }
+
+    fun setIssuePin(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        latitude: Double,
+        longitude: Double
+    ) {
+        viewModelScope.launch {
+            // Coordinates pass through unchecked; any range rule is left to the repository or
+            // server.
+            runCatching { repository.setIssuePin(client, csrfToken, issue, latitude, longitude) }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Pin saved.")
+                }
+                .onFailure { error ->
+                    state.value = state.value.copy(
+                        errorMessage = error.message ?: "Pin could not be saved."
+                    )
+                }
+        }
+    }
+
+    fun clearIssuePin(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) {
+        // Launching in viewModelScope cancels unfinished work when the view model is cleared, and
+        // no outcome is reported after that.
+        viewModelScope.launch {
+            // runCatching turns any thrown error into a failure, so a network or repository error
+            // sets the error text instead of crashing the coroutine; when the exception has no
+            // message, the fixed fallback text is shown.
+            runCatching { repository.clearIssuePin(client, csrfToken, issue) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Pin removed.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Pin could not be removed.") }
+        }
+    }
+
+    fun deleteIssueAction(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String) {
+        // The closure object is the coroutine body, so it holds the issue, this view model, the
+        // client, the token and the action ID for as long as the launch runs.
+        viewModelScope.launch(
+            block = FieldWorkViewModelDeleteIssueActionClosure(issue, this, client, csrfToken, actionID),
+        )
+    }
+
+    fun editIssueAction(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        payload: IssueActionPayload,
+    ) {
+        // Success sets only statusMessage and failure sets only errorMessage; whatever the other
+        // field held before is carried over by copy.
+        viewModelScope.launch {
+            runCatching { repository.editIssueAction(client, csrfToken, issue, actionID, payload) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Action saved.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Action could not be saved.") }
+        }
+    }
+
+    fun editIssueActionUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+        body: String,
+        waitingOn: String,
+        followUpDate: String?,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // followUpDate may be null and is passed on unchanged, while waitingOn and body
+                // are always supplied.
+                repository.editIssueActionUpdate(client, csrfToken, issue, actionID, updateID, body, waitingOn, followUpDate)
+            }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Action update saved.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Action update could not be saved.") }
+        }
+    }
+
+    fun deleteIssueActionUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.deleteIssueActionUpdate(client, csrfToken, issue, actionID, updateID) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Action update deleted.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Action update could not be deleted.") }
+        }
+    }
+
+    /**
+     * Each reminder operation launches its own coroutine, so repeated taps can run concurrently,
+     * and whichever finishes last sets the shown outcome.
+     */
+    fun snoozeIssueReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelSnoozeIssueReminderClosure(issue, this, client, csrfToken),
+        )
+    }
+
+    fun dismissIssueReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelDismissIssueReminderClosure(issue, this, client, csrfToken),
+        )
+    }
+
+    fun snoozeIssueActionReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelSnoozeIssueActionReminderClosure(issue, this, client, csrfToken, actionID),
+        )
+    }
+
+    fun dismissIssueActionReminder(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+    ) {
+        // The closure receives this ViewModel, the issue, the client, the token and the action ID.
+        viewModelScope.launch(
+            block = FieldWorkViewModelDismissIssueActionReminderClosure(issue, this, client, csrfToken, actionID),
+        )
+    }
+
+    fun refreshIssueDetail(client: MobileApiClient, issue: FieldIssueEntity) {
+        viewModelScope.launch {
+            runCatching { repository.refreshIssueDetail(client, issue) }
+                .onFailure {
+                    // A null exception message falls back to fixed text, so the status is never
+                    // set to null.
+                    state.value = state.value.copy(statusMessage = it.message ?: "Issue detail refresh failed.")
+                }
+        }
+    }
+
+    fun refreshForRelatedIssuePicker(
+        client: MobileApiClient,
+        onFinished: (errorMessage: String?) -> Unit
+    ) {
+        viewModelScope.launch {
+            // A failed refresh still calls back, with a message, so the picker can fall back to
+            // the issues already stored.
+            runCatching { repository.refreshFromServer(client) }
+                .onSuccess { onFinished(null) }
+                .onFailure {
+                    onFinished("Could not refresh issues. Showing saved issue list.")
+                }
+        }
+    }
 
     // endregion
 

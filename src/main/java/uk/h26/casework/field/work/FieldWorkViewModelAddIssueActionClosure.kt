@@ -20,7 +20,7 @@ internal class FieldWorkViewModelAddIssueActionClosure(
         // An issue with no remote ID, null or blank, has no server record to attach to, so nothing
         // is sent.
         if (issue.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the issue before adding actions.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the issue before adding actions.")
             return
         }
         // runCatching turns any thrown error into an error message in state, so a failed request
@@ -28,9 +28,9 @@ internal class FieldWorkViewModelAddIssueActionClosure(
         runCatching {
             viewModel.repository.addIssueAction(client, csrfToken, issue, payload)
         }.onSuccess {
-            viewModel.state.value = viewModel.state.value.copy(actionMessage = "Action added.")
+            viewModel.state.value = viewModel.state.value.copy(statusMessage = "Action added.")
         }.onFailure { errorValue ->
-            viewModel.state.value = viewModel.state.value.copy(error = errorValue.message ?: "Could not add action.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = errorValue.message ?: "Could not add action.")
         }
     }
 }

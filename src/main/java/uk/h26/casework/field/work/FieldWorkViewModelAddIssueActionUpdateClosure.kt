@@ -15,7 +15,7 @@ internal class FieldWorkViewModelAddIssueActionUpdateClosure(
     private val actionID: String,
     private val body: String,
     private val waitingOn: String,
-    private val followUpDate: String,
+    private val followUpDate: String?,
     private val client: MobileApiClient
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -48,11 +48,11 @@ internal class FieldWorkViewModelAddIssueActionUpdateClosure(
             // The success text differs by path, so the user can tell a saved local update from one
             // added on the server.
             viewModel.state.value = viewModel.state.value.copy(
-                actionMessage = if (saveLocally) "Action update saved." else "Action update added."
+                statusMessage = if (saveLocally) "Action update saved." else "Action update added."
             )
         }.onFailure { errorValue ->
             viewModel.state.value = viewModel.state.value.copy(
-                error = errorValue.message ?: if (saveLocally) "Action update could not be saved." else "Action update could not be added."
+                errorMessage = errorValue.message ?: if (saveLocally) "Action update could not be saved." else "Action update could not be added."
             )
         }
     }

@@ -20,16 +20,16 @@ internal class FieldWorkViewModelAddIssueFeedbackLinkClosure(
         // A null or blank remote ID stops the call before any request, with an error asking for a
         // sync first.
         if (issue.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the issue before managing feedback people.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the issue before managing feedback people.")
             return
         }
         // Any thrown error becomes state.error, using the exception message when it has one.
         runCatching {
             viewModel.repository.addIssueFeedbackLink(client, csrfToken, issue, payload)
         }.onSuccess {
-            viewModel.state.value = viewModel.state.value.copy(actionMessage = "Feedback person added.")
+            viewModel.state.value = viewModel.state.value.copy(statusMessage = "Feedback person added.")
         }.onFailure { errorValue ->
-            viewModel.state.value = viewModel.state.value.copy(error = errorValue.message ?: "Feedback person could not be added.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = errorValue.message ?: "Feedback person could not be added.")
         }
     }
 }

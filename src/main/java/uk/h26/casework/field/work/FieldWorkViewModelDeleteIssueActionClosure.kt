@@ -19,7 +19,7 @@ internal class FieldWorkViewModelDeleteIssueActionClosure(
         // An issue with no server ID cannot be addressed remotely, so the repository is never
         // called and only an error is set.
         if (issue.remoteID.isNullOrBlank()) {
-            model.state.value = model.state.value.copy(error = "Sync the issue before deleting actions.")
+            model.state.value = model.state.value.copy(errorMessage = "Sync the issue before deleting actions.")
             return
         }
         // runCatching also catches CancellationException, so a cancelled delete is reported as an
@@ -27,9 +27,9 @@ internal class FieldWorkViewModelDeleteIssueActionClosure(
         runCatching {
             model.repository.deleteIssueAction(client, csrfToken, issue, actionID)
         }.onSuccess {
-            model.state.value = model.state.value.copy(message = "Action deleted.")
+            model.state.value = model.state.value.copy(statusMessage = "Action deleted.")
         }.onFailure { throwable ->
-            model.state.value = model.state.value.copy(error = throwable.message ?: "Action could not be deleted.")
+            model.state.value = model.state.value.copy(errorMessage = throwable.message ?: "Action could not be deleted.")
         }
     }
 }

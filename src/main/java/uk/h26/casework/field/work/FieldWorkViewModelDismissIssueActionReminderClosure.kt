@@ -19,16 +19,16 @@ internal class FieldWorkViewModelDismissIssueActionReminderClosure(
         // An unsynced issue has no remote ID, so the reminder cannot be dismissed and the request
         // is skipped.
         if (issue.remoteID.isNullOrBlank()) {
-            model.state.value = model.state.value.copy(error = "Sync the issue before managing reminders.")
+            model.state.value = model.state.value.copy(errorMessage = "Sync the issue before managing reminders.")
             return
         }
         // On failure the exception message is shown if present, otherwise the fixed fallback text.
         runCatching {
             model.repository.dismissIssueActionReminder(client, csrfToken, issue, actionID)
         }.onSuccess {
-            model.state.value = model.state.value.copy(message = "Reminder dismissed.")
+            model.state.value = model.state.value.copy(statusMessage = "Reminder dismissed.")
         }.onFailure { throwable ->
-            model.state.value = model.state.value.copy(error = throwable.message ?: "Reminder could not be dismissed.")
+            model.state.value = model.state.value.copy(errorMessage = throwable.message ?: "Reminder could not be dismissed.")
         }
     }
 }

@@ -17,7 +17,7 @@ internal class FieldWorkViewModelDismissIssueReminderClosure(
         // Without a remote ID nothing is sent; the same sync prompt as the action-reminder closure
         // is shown.
         if (issue.remoteID.isNullOrBlank()) {
-            model.state.value = model.state.value.copy(error = "Sync the issue before managing reminders.")
+            model.state.value = model.state.value.copy(errorMessage = "Sync the issue before managing reminders.")
             return
         }
         // Success and failure each replace one state field by copy; the other field keeps its
@@ -25,9 +25,9 @@ internal class FieldWorkViewModelDismissIssueReminderClosure(
         runCatching {
             model.repository.dismissIssueReminder(client, csrfToken, issue)
         }.onSuccess {
-            model.state.value = model.state.value.copy(message = "Reminder dismissed.")
+            model.state.value = model.state.value.copy(statusMessage = "Reminder dismissed.")
         }.onFailure { throwable ->
-            model.state.value = model.state.value.copy(error = throwable.message ?: "Reminder could not be dismissed.")
+            model.state.value = model.state.value.copy(errorMessage = throwable.message ?: "Reminder could not be dismissed.")
         }
     }
 }

@@ -19,13 +19,13 @@ internal class FieldWorkViewModelLinkRelatedIssueClosure(
         // Linking needs the server's remote ID, so an issue with a null or blank one gets an error
         // instead of a request.
         if (remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the issue before linking another issue.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the issue before linking another issue.")
             return
         }
         // Any exception becomes the state error, using its message when present and fixed text
         // otherwise.
         runCatching { viewModel.repository.linkRelatedIssue(client, csrfToken, issue, relatedIssueID) }
-            .onSuccess { viewModel.state.value = viewModel.state.value.copy(message = "Issue linked.") }
-            .onFailure { error -> viewModel.state.value = viewModel.state.value.copy(error = error.message ?: "Issue could not be linked.") }
+            .onSuccess { viewModel.state.value = viewModel.state.value.copy(statusMessage = "Issue linked.") }
+            .onFailure { error -> viewModel.state.value = viewModel.state.value.copy(errorMessage = error.message ?: "Issue could not be linked.") }
     }
 }

@@ -15,16 +15,16 @@ internal class FieldWorkViewModelSnoozeIssueActionReminderClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Reminders are managed on the server, so an issue with no remote ID cannot be snoozed.
         if (issue.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the issue before managing reminders.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the issue before managing reminders.")
             return
         }
         // A thrown error becomes a visible error state instead of escaping the coroutine.
         runCatching { viewModel.repository.snoozeIssueActionReminder(client, csrfToken, issue, actionID) }
             .onSuccess {
-                viewModel.state.value = viewModel.state.value.copy(message = "Reminder snoozed.")
+                viewModel.state.value = viewModel.state.value.copy(statusMessage = "Reminder snoozed.")
             }
             .onFailure { error ->
-                viewModel.state.value = viewModel.state.value.copy(error = error.message ?: "Reminder could not be snoozed.")
+                viewModel.state.value = viewModel.state.value.copy(errorMessage = error.message ?: "Reminder could not be snoozed.")
             }
     }
 }

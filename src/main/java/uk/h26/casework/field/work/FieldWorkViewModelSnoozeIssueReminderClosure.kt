@@ -14,7 +14,7 @@ internal class FieldWorkViewModelSnoozeIssueReminderClosure(
         // Only issues with a server ID can have reminders; an unsynced local issue sets an error
         // and never calls the repository.
         if (issue.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the issue before managing reminders.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the issue before managing reminders.")
             return
         }
         // Any throw from the snooze call is caught and shown as the state error, so the coroutine
@@ -23,11 +23,11 @@ internal class FieldWorkViewModelSnoozeIssueReminderClosure(
             viewModel.repository.snoozeIssueReminder(client, csrfToken, issue)
         }.onSuccess {
             viewModel.state.value = viewModel.state.value.copy(
-                message = "Reminder snoozed."
+                statusMessage = "Reminder snoozed."
             )
         }.onFailure { error ->
             viewModel.state.value = viewModel.state.value.copy(
-                error = error.message ?: "Reminder could not be snoozed."
+                errorMessage = error.message ?: "Reminder could not be snoozed."
             )
         }
     }

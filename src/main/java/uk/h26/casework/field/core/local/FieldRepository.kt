@@ -24,11 +24,19 @@ import kotlinx.serialization.json.jsonPrimitive
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
 import uk.h26.casework.field.core.model.DivisionWalkPayload
 import uk.h26.casework.field.core.model.ExpensePayload
+import uk.h26.casework.field.core.model.IssueActionPayload
+import uk.h26.casework.field.core.model.IssueEditPayload
+import uk.h26.casework.field.core.model.IssueFeedbackLinkPayload
+import uk.h26.casework.field.core.model.IssueFeedbackStatusPayload
 import uk.h26.casework.field.core.model.IssueNotePayload
+import uk.h26.casework.field.core.model.IssuePinPayload
+import uk.h26.casework.field.core.model.IssueStatusPayload
+import uk.h26.casework.field.core.model.LinkRelatedIssuePayload
 import uk.h26.casework.field.core.model.IssueRecordStatus
 import uk.h26.casework.field.core.model.MemberFundAllocationPayload
 import uk.h26.casework.field.core.model.MemberFundPayload
 import uk.h26.casework.field.core.model.MobileContactPayload
+import uk.h26.casework.field.core.model.MobileIssueContactLinkPayload
 import uk.h26.casework.field.core.model.MobileNotePayload
 import uk.h26.casework.field.core.model.MobileNoteSectionPayload
 import uk.h26.casework.field.core.model.MobileSyncChange
@@ -36,7 +44,9 @@ import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteDivisionWalk
 import uk.h26.casework.field.core.model.RemoteExpense
 import uk.h26.casework.field.core.model.RemoteIssue
+import uk.h26.casework.field.core.model.RemoteIssueAttachment
 import uk.h26.casework.field.core.model.RemoteIssueDetail
+import uk.h26.casework.field.core.model.RemoteIssueDetailResponse
 import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.core.model.RemoteMemberFund
 import uk.h26.casework.field.core.model.RemoteMemberFundAllocation
@@ -316,6 +326,212 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     private suspend fun cacheIssueDetail(detail: RemoteIssueDetail) {
         dao.upsertIssue(issueFromServer(dao.issueByRemoteID(detail.id), recordJson.encodeToJsonElement(detail).jsonObject))
     }
+
+    /** The issue's id on the service; the calls below need the issue to have reached it. */
+    private fun remoteIssueID(issue: FieldIssueEntity): String =
+        issue.remoteID ?: error("Sync the issue before changing it on the service.")
+
+    /** Each call below answers with the issue's whole detail, which replaces the cached row. */
+    private suspend fun cacheIssueAnswer(answer: RemoteIssueDetailResponse) = cacheIssueDetail(answer.issue)
+
+    /** The service names the parish by its id; the name the phone picked stands in when the answer has none. */
+    internal suspend fun editIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, payload: IssueEditPayload, parishName: String) {
+        val detail = client.editIssue(remoteIssueID(issue), payload, csrfToken).issue
+        cacheIssueDetail(detail.copy(parish = detail.parish.ifEmpty { parishName }))
+    }
+
+    suspend fun setIssueStatus(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, status: String) =
+        cacheIssueAnswer(client.setIssueStatus(remoteIssueID(issue), IssueStatusPayload(status), csrfToken))
+
+    /** A blank or null reference clears it. */
+    suspend fun setIssueReference(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, referenceNumber: String?) =
+        cacheIssueAnswer(client.setIssueReference(remoteIssueID(issue), referenceNumber?.trim().orEmpty(), csrfToken))
+
+    suspend fun setIssuePin(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, latitude: Double, longitude: Double) =
+        cacheIssueAnswer(client.setIssuePin(remoteIssueID(issue), IssuePinPayload(latitude, longitude), csrfToken))
+
+    suspend fun clearIssuePin(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) =
+        cacheIssueAnswer(client.clearIssuePin(remoteIssueID(issue), csrfToken))
+
+    /** An archived issue leaves the phone's lists; the service keeps it among the archived records. */
+    suspend fun archiveIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) {
+        val remoteID = remoteIssueID(issue)
+        client.archiveIssue(remoteID, csrfToken)
+        dao.deleteSyncedIssueByRemoteID(remoteID)
+    }
+
+    suspend fun linkIssueContact(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, contactID: String) =
+        cacheIssueAnswer(client.linkIssueContact(remoteIssueID(issue), MobileIssueContactLinkPayload(contactID), csrfToken))
+
+    suspend fun unlinkIssueContact(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, contactID: String) =
+        cacheIssueAnswer(client.unlinkIssueContact(remoteIssueID(issue), contactID, csrfToken))
+
+    suspend fun linkRelatedIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, relatedIssueID: String) =
+        cacheIssueAnswer(client.linkRelatedIssue(remoteIssueID(issue), LinkRelatedIssuePayload(relatedIssueID), csrfToken))
+
+    suspend fun unlinkRelatedIssue(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, relatedIssueID: String) =
+        cacheIssueAnswer(client.unlinkRelatedIssue(remoteIssueID(issue), relatedIssueID, csrfToken))
+
+    suspend fun addIssueAction(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, payload: IssueActionPayload) =
+        cacheIssueAnswer(client.addIssueAction(remoteIssueID(issue), payload, csrfToken))
+
+    suspend fun editIssueAction(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String, payload: IssueActionPayload) =
+        cacheIssueAnswer(client.editIssueAction(remoteIssueID(issue), actionID, payload, csrfToken))
+
+    suspend fun deleteIssueAction(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String) =
+        cacheIssueAnswer(client.deleteIssueAction(remoteIssueID(issue), actionID, csrfToken))
+
+    suspend fun addIssueActionUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        body: String,
+        waitingOn: String,
+        followUpDate: String?,
+    ) = cacheIssueAnswer(client.addIssueActionUpdate(remoteIssueID(issue), actionID, notePayload(body, waitingOn, followUpDate), csrfToken))
+
+    suspend fun editIssueActionUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        actionID: String,
+        updateID: String,
+        body: String,
+        waitingOn: String,
+        followUpDate: String?,
+    ) = cacheIssueAnswer(client.editIssueActionUpdate(remoteIssueID(issue), actionID, updateID, notePayload(body, waitingOn, followUpDate), csrfToken))
+
+    suspend fun deleteIssueActionUpdate(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String, updateID: String) =
+        cacheIssueAnswer(client.deleteIssueActionUpdate(remoteIssueID(issue), actionID, updateID, csrfToken))
+
+    private fun notePayload(body: String, waitingOn: String, followUpDate: String?) =
+        IssueNotePayload(text = body, waitingOn = waitingOn, followUpDate = followUpDate.orEmpty())
+
+    suspend fun editIssueNote(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        body: String,
+        waitingOn: String,
+        followUpDueOn: String?,
+    ) = cacheIssueAnswer(client.editIssueNote(remoteIssueID(issue), noteID, notePayload(body, waitingOn, followUpDueOn), csrfToken))
+
+    /** A reply to a note: a note of its own that names the note it answers. */
+    suspend fun addIssueNoteUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        body: String,
+        waitingOn: String,
+        followUpDueOn: String?,
+    ) = cacheIssueAnswer(client.addIssueNoteReply(remoteIssueID(issue), noteID, notePayload(body, waitingOn, followUpDueOn), csrfToken))
+
+    /** With cascade, the replies to the note go with it. */
+    suspend fun deleteIssueNote(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, noteID: String, cascade: Boolean) =
+        cacheIssueAnswer(client.deleteIssueNote(remoteIssueID(issue), noteID, cascade, csrfToken))
+
+    /** The photo goes to the service as a file of the issue and becomes the issue's photo on this phone. */
+    suspend fun addIssuePhoto(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, photoRelativePath: String) {
+        val remoteID = remoteIssueID(issue)
+        val photo = photoFiles(listOf(photoRelativePath), "file").single()
+        client.uploadAttachment(client.attachmentParentPath(PARENT_ISSUE, remoteID, null, remoteID), null, UUID.randomUUID().toString(), photo, csrfToken)
+        dao.upsertIssue(issue.copy(photoRelativePath = photoRelativePath))
+        refreshIssueDetail(client, issue)
+    }
+
+    /** Removes the issue's photo from the phone and its file, kept under the photo's name, from the service. */
+    suspend fun removeIssuePhoto(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) {
+        val remoteID = remoteIssueID(issue)
+        val name = File(issue.photoRelativePath.orEmpty()).name
+        issue.cachedAttachmentsJSON?.let { json.decodeFromString<List<RemoteIssueAttachment>>(it) }.orEmpty()
+            .firstOrNull { it.originalName == name }
+            ?.let { client.deleteAttachment(client.attachmentParentPath(PARENT_ISSUE, remoteID, null, remoteID), it.id, csrfToken) }
+        AndroidPhotoStore.remove(context, issue.photoRelativePath)
+        dao.upsertIssue(issue.copy(photoRelativePath = null))
+        refreshIssueDetail(client, issue)
+    }
+
+    /** Files on notes go straight to the service (not through the queue), then the detail is fetched again. */
+    suspend fun addIssueNotePhoto(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, noteID: String, photoRelativePath: String) {
+        val photo = photoFiles(listOf(photoRelativePath), "file").single()
+        client.uploadIssueNoteAttachment(remoteIssueID(issue), noteID, null, photo, csrfToken)
+        refreshIssueDetail(client, issue)
+    }
+
+    suspend fun addIssueNoteAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        localNoteID: String,
+        filename: String,
+        mimeType: String,
+        localFilePath: String,
+        isImage: Boolean,
+    ) {
+        val file = MultipartFile("file", filename, mimeType.takeIf { it.isNotBlank() || !isImage } ?: "image/jpeg", File(localFilePath).readBytes())
+        client.uploadIssueNoteAttachment(remoteIssueID(issue), localNoteID, null, file, csrfToken)
+        refreshIssueDetail(client, issue)
+    }
+
+    suspend fun replaceIssueNoteAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        noteID: String,
+        attachmentID: String,
+        photoRelativePath: String,
+    ) {
+        val photo = photoFiles(listOf(photoRelativePath), "file").single()
+        client.uploadIssueNoteAttachment(remoteIssueID(issue), noteID, attachmentID, photo, csrfToken)
+        refreshIssueDetail(client, issue)
+    }
+
+    suspend fun replaceIssueNoteAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        issue: FieldIssueEntity,
+        localNoteID: String,
+        attachmentID: String,
+        filename: String,
+        mimeType: String,
+        localFilePath: String,
+    ) {
+        val file = MultipartFile("file", filename, mimeType, File(localFilePath).readBytes())
+        client.uploadIssueNoteAttachment(remoteIssueID(issue), localNoteID, attachmentID, file, csrfToken)
+        refreshIssueDetail(client, issue)
+    }
+
+    suspend fun deleteIssueNoteAttachment(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, noteID: String, attachmentID: String) {
+        client.deleteIssueNoteAttachment(remoteIssueID(issue), noteID, attachmentID, csrfToken)
+        refreshIssueDetail(client, issue)
+    }
+
+    suspend fun addIssueFeedbackLink(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, payload: IssueFeedbackLinkPayload) =
+        cacheIssueAnswer(client.addIssueFeedbackLink(remoteIssueID(issue), payload, csrfToken))
+
+    suspend fun editIssueFeedbackLinkPerson(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, linkID: String, payload: IssueFeedbackLinkPayload) =
+        cacheIssueAnswer(client.editIssueFeedbackLink(remoteIssueID(issue), linkID, payload, csrfToken))
+
+    suspend fun updateIssueFeedbackStatus(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, linkID: String, status: String) =
+        cacheIssueAnswer(client.setIssueFeedbackStatus(remoteIssueID(issue), linkID, IssueFeedbackStatusPayload(status), csrfToken))
+
+    suspend fun deleteIssueFeedbackLink(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, linkID: String) =
+        cacheIssueAnswer(client.deleteIssueFeedbackLink(remoteIssueID(issue), linkID, csrfToken))
+
+    suspend fun snoozeIssueReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) =
+        cacheIssueAnswer(client.changeIssueReminder(remoteIssueID(issue), null, "snooze", csrfToken))
+
+    suspend fun dismissIssueReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity) =
+        cacheIssueAnswer(client.changeIssueReminder(remoteIssueID(issue), null, "dismiss", csrfToken))
+
+    suspend fun snoozeIssueActionReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String) =
+        cacheIssueAnswer(client.changeIssueReminder(remoteIssueID(issue), actionID, "snooze", csrfToken))
+
+    suspend fun dismissIssueActionReminder(client: MobileApiClient, csrfToken: String, issue: FieldIssueEntity, actionID: String) =
+        cacheIssueAnswer(client.changeIssueReminder(remoteIssueID(issue), actionID, "dismiss", csrfToken))
 
     // endregion
 

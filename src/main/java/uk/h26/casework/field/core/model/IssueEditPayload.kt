@@ -6,7 +6,7 @@ import kotlinx.serialization.Transient
 
 @Serializable
 internal data class IssueEditPayload(
-    @Transient val collaborationSnapshot: CollaborationSnapshot? = null,
+    @Transient val collaborationSnapshot: CollaborationWriteContext? = null,
     @SerialName("expected_updated_at") val expectedUpdatedAt: String? = null,
     @SerialName("created_role_assignment_id") val createdRoleAssignmentId: String? = null,
     @SerialName("parish_id") val parishId: String,

@@ -21,10 +21,18 @@ import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
 import uk.h26.casework.field.core.model.DefaultRoleResponse
 import uk.h26.casework.field.core.model.DivisionSetupCatalogResponse
 import uk.h26.casework.field.core.model.DivisionWalkPayload
+import uk.h26.casework.field.core.model.IssueActionPayload
+import uk.h26.casework.field.core.model.IssueEditPayload
+import uk.h26.casework.field.core.model.IssueFeedbackLinkPayload
+import uk.h26.casework.field.core.model.IssueFeedbackStatusPayload
 import uk.h26.casework.field.core.model.IssueNotePayload
+import uk.h26.casework.field.core.model.IssuePinPayload
+import uk.h26.casework.field.core.model.IssueStatusPayload
+import uk.h26.casework.field.core.model.LinkRelatedIssuePayload
 import uk.h26.casework.field.core.model.MemberFundAllocationPayload
 import uk.h26.casework.field.core.model.MemberFundPayload
 import uk.h26.casework.field.core.model.MobileContactPayload
+import uk.h26.casework.field.core.model.MobileIssueContactLinkPayload
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.MobileLoginResponse
 import uk.h26.casework.field.core.model.MobileNotePayload
@@ -360,6 +368,95 @@ class MobileApiClient(
         payload: IssueNotePayload,
         csrfToken: String,
     ): RemoteIssueDetailResponse = sendJSON("/api/mobile/issues/$issueID/actions/$actionID/updates", "POST", csrfToken, payload)
+
+    internal suspend fun editIssue(issueID: String, payload: IssueEditPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID", "PUT", csrfToken, payload)
+
+    suspend fun setIssueStatus(issueID: String, payload: IssueStatusPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/status", "PUT", csrfToken, payload)
+
+    suspend fun setIssueReference(issueID: String, externalReference: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/reference", "PUT", csrfToken, mapOf("external_reference" to externalReference))
+
+    suspend fun setIssuePin(issueID: String, payload: IssuePinPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/pin", "PUT", csrfToken, payload)
+
+    suspend fun clearIssuePin(issueID: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/pin", "DELETE", csrfToken)
+
+    suspend fun archiveIssue(issueID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/issues/$issueID/archive", "POST", csrfToken)
+
+    suspend fun linkIssueContact(issueID: String, payload: MobileIssueContactLinkPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/contacts", "POST", csrfToken, payload)
+
+    suspend fun unlinkIssueContact(issueID: String, contactID: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/contacts/$contactID", "DELETE", csrfToken)
+
+    suspend fun linkRelatedIssue(issueID: String, payload: LinkRelatedIssuePayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/related-issues", "POST", csrfToken, payload)
+
+    suspend fun unlinkRelatedIssue(issueID: String, relatedIssueID: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/related-issues/$relatedIssueID", "DELETE", csrfToken)
+
+    suspend fun addIssueAction(issueID: String, payload: IssueActionPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/actions", "POST", csrfToken, payload)
+
+    suspend fun editIssueAction(issueID: String, actionID: String, payload: IssueActionPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/actions/$actionID", "PUT", csrfToken, payload)
+
+    suspend fun deleteIssueAction(issueID: String, actionID: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/actions/$actionID", "DELETE", csrfToken)
+
+    suspend fun editIssueActionUpdate(
+        issueID: String,
+        actionID: String,
+        updateID: String,
+        payload: IssueNotePayload,
+        csrfToken: String,
+    ): RemoteIssueDetailResponse = sendJSON("/api/mobile/issues/$issueID/actions/$actionID/updates/$updateID", "PUT", csrfToken, payload)
+
+    suspend fun deleteIssueActionUpdate(issueID: String, actionID: String, updateID: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/actions/$actionID/updates/$updateID", "DELETE", csrfToken)
+
+    suspend fun editIssueNote(issueID: String, noteID: String, payload: IssueNotePayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/notes/$noteID", "PUT", csrfToken, payload)
+
+    suspend fun addIssueNoteReply(issueID: String, noteID: String, payload: IssueNotePayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/notes/$noteID/replies", "POST", csrfToken, payload)
+
+    suspend fun deleteIssueNote(issueID: String, noteID: String, cascade: Boolean, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/notes/$noteID?cascade=$cascade", "DELETE", csrfToken)
+
+    /** Adds a file to a note, or puts it in place of `replacedAttachmentID`. */
+    suspend fun uploadIssueNoteAttachment(
+        issueID: String,
+        noteID: String,
+        replacedAttachmentID: String?,
+        file: MultipartFile,
+        csrfToken: String,
+    ): UnitResponse = uploadAttachment("/api/mobile/issues/$issueID/notes/$noteID", replacedAttachmentID, UUID.randomUUID().toString(), file, csrfToken)
+
+    suspend fun deleteIssueNoteAttachment(issueID: String, noteID: String, attachmentID: String, csrfToken: String): UnitResponse =
+        deleteAttachment("/api/mobile/issues/$issueID/notes/$noteID", attachmentID, csrfToken)
+
+    suspend fun addIssueFeedbackLink(issueID: String, payload: IssueFeedbackLinkPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/feedback-links", "POST", csrfToken, payload)
+
+    suspend fun editIssueFeedbackLink(issueID: String, linkID: String, payload: IssueFeedbackLinkPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/feedback-links/$linkID", "PUT", csrfToken, payload)
+
+    suspend fun setIssueFeedbackStatus(issueID: String, linkID: String, payload: IssueFeedbackStatusPayload, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON("/api/mobile/issues/$issueID/feedback-links/$linkID/status", "PUT", csrfToken, payload)
+
+    suspend fun deleteIssueFeedbackLink(issueID: String, linkID: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>("/api/mobile/issues/$issueID/feedback-links/$linkID", "DELETE", csrfToken)
+
+    /** `change` is snooze or dismiss; the reminder is the issue's own, or its action's when actionID is given. */
+    suspend fun changeIssueReminder(issueID: String, actionID: String?, change: String, csrfToken: String): RemoteIssueDetailResponse =
+        sendJSON<UnitResponse, RemoteIssueDetailResponse>(
+            "/api/mobile/issues/$issueID" + actionID?.let { "/actions/$it" }.orEmpty() + "/reminder/$change", "POST", csrfToken,
+        )
 
     // --- Updates -----------------------------------------------------------------------------
 
