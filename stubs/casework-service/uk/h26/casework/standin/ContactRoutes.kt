@@ -1,13 +1,44 @@
 // Part of the stand-in of the casework web service (stubs/casework-service), for tests and tries:
 // the contacts area; a contact is stored as the app sends it (MobileContactPayload), in the form of
-// RemoteContact.
+// RemoteContact. Its history is read from the issues and updates that link it or name it on an action.
 package uk.h26.casework.standin
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+
+private fun JsonObject.list(name: String): List<JsonObject> = (this[name] as? JsonArray).orEmpty().map { it.jsonObject }
+
+/** Whether this record or action names the contact, by contact_id or by its contact object. */
+private fun JsonObject.names(contactId: String) =
+    stringField("contact_id") == contactId || (this["contact"] as? JsonObject)?.stringField("id") == contactId
+
+/** The actions of a record that name the contact, each with the record's id and summary under `prefix`. */
+private fun actionsNaming(records: List<JsonObject>, list: String, contactId: String, prefix: String, summary: String): List<JsonElement> =
+    records.flatMap { record ->
+        record.list(list).filter { it.names(contactId) }.map {
+            JsonObject(it + ("${prefix}_id" to record.getValue("id")) + ("${prefix}_summary" to JsonPrimitive(record.stringField(summary))))
+        }
+    }
 
 fun RouteTable.contactRoutes(store: StandInStore) {
     get("/api/mobile/contacts") { request -> ok("contacts" to JsonArray(store.records(request.account, "contact"))) }
+
+    get("/api/mobile/contacts/{id}") { request ->
+        val contact = request.storedRecord(store, "contact")
+        val id = contact.stringField("id")
+        val issues = store.records(request.account, "issue")
+        val updates = store.records(request.account, "update")
+        ok(
+            "contact" to contact,
+            "linked_issues" to JsonArray(issues.filter { issue -> issue.list("contacts").any { it.stringField("id") == id } }),
+            "linked_updates" to JsonArray(updates.filter { update -> update.names(id) || update.list("linked_contacts").any { it.stringField("id") == id } }),
+            "issue_actions" to JsonArray(actionsNaming(issues, "actions", id, "issue", "title")),
+            "update_actions" to JsonArray(actionsNaming(updates, "items", id, "update", "summary")),
+        )
+    }
 
     // With deduplicate, a contact with the same email (or, without one, the same name and phone) is answered instead.
     post("/api/mobile/contacts") { request ->

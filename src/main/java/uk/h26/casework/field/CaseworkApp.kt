@@ -209,7 +209,7 @@ private fun CaseworkSignedIn(
                     MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
                     MainTab.Logs -> PendingScreen(selectedTab.label)
                     MainTab.Reports -> PendingScreen(selectedTab.label)
-                    MainTab.Address -> PendingScreen(selectedTab.label)
+                    MainTab.Address -> AddressTab(session, sessionViewModel, workViewModel, navigation)
                     MainTab.Map -> PendingScreen(selectedTab.label)
                 }
             }

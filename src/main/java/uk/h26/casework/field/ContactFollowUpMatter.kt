@@ -3,7 +3,7 @@ package uk.h26.casework.field
 /**
  * Reference number is null when the matter has none.
  */
-private data class ContactFollowUpMatter(
+internal data class ContactFollowUpMatter(
     val id: String,
     val title: String,
     val summary: String,

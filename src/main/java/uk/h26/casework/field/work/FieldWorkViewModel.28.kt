@@ -7,8 +7,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.FieldUpdateEntity
-import uk.h26.casework.field.core.model.MobileContactPayload
-import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.SharedRecordNotice
 import uk.h26.casework.field.core.network.MobileApiClient
 
@@ -82,61 +80,4 @@ class FieldWorkViewModel(application: Application, private val repository: Field
             block = FieldWorkViewModelDeclineSharedRecordNoticeClosure(client, noticeID, csrfToken, this, onFinished)
         )
     }
-
-    fun refreshContacts(client: MobileApiClient, query: String = "") {
-        val current = state.value
-        // A blank query does not reload contacts that are already loaded or loading.
-        if (query.isBlank() && (current.hasLoadedContacts || current.isLoadingContacts)) return
-        // Only a blank query shows the loading indicator; searching with a query does not.
-        state.value = current.copy(isLoadingContacts = query.isBlank())
-        viewModelScope.launch {
-            runCatching {
-                repository.refreshFromServer(client)
-            }.onFailure { error ->
-                state.value = state.value.copy(
-                    hasLoadedContacts = state.value.contacts.isNotEmpty(),
-                    isLoadingContacts = false,
-                    errorMessage = error.message ?: "Contacts could not be synced."
-                )
-            }
-        }
-    }
-
-    fun createContact(
-        client: MobileApiClient,
-        csrfToken: String,
-        payload: MobileContactPayload,
-        onResult: ((RemoteContact?, String?) -> Unit)? = null
-    ) {
-        viewModelScope.launch {
-            val contact = try {
-                repository.createLocalContact(payload)
-            } catch (error: Exception) {
-                val message = error.message
-                    ?: "The person could not be saved. Your form is retained."
-                state.value = state.value.copy(
-                    statusMessage = "",
-                    errorMessage = message
-                )
-                onResult?.invoke(null, message)
-                return@launch
-            }
-            // Clearing the error after a local save removes any message left by an earlier failed
-            // attempt.
-            state.value = state.value.copy(
-                statusMessage = "Contact saved on this device; it will sync when online.",
-                errorMessage = ""
-            )
-            onResult?.invoke(contact, null)
-            // A blank token skips the upload, and the contact stays pending on the device. The
-            // caller has already been told the save succeeded.
-            if (csrfToken.isBlank()) return@launch
-            // Upload errors are dropped because the contact is already saved locally and the user
-            // was told it will sync later.
-            runCatching {
-                repository.syncPendingContacts(client, csrfToken)
-            }
-        }
-    }
-
 }

@@ -13,6 +13,9 @@ import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldMeetingEntity
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.model.MobileContactPayload
+import uk.h26.casework.field.core.model.RemoteContact
+import uk.h26.casework.field.core.model.RemoteContactDetailResponse
 import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.core.network.MobileApiClient
 
@@ -245,6 +248,99 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Contacts (issue 13)
+
+    fun refreshContacts(client: MobileApiClient, query: String = "") {
+        val current = state.value
+        // A blank query does not reload contacts that are already loaded or loading.
+        if (query.isBlank() && (current.hasLoadedContacts || current.isLoadingContacts)) return
+        // Only a blank query shows the loading indicator; searching with a query does not.
+        state.value = current.copy(isLoadingContacts = query.isBlank())
+        viewModelScope.launch {
+            runCatching {
+                repository.refreshFromServer(client)
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    hasLoadedContacts = state.value.contacts.isNotEmpty(),
+                    isLoadingContacts = false,
+                    errorMessage = error.message ?: "Contacts could not be synced."
+                )
+            }
+        }
+    }
+
+    fun createContact(
+        client: MobileApiClient,
+        csrfToken: String,
+        payload: MobileContactPayload,
+        onResult: ((RemoteContact?, String?) -> Unit)? = null
+    ) {
+        viewModelScope.launch {
+            val contact = try {
+                repository.createLocalContact(payload)
+            } catch (error: Exception) {
+                val message = error.message
+                    ?: "The person could not be saved. Your form is retained."
+                state.value = state.value.copy(
+                    statusMessage = "",
+                    errorMessage = message
+                )
+                onResult?.invoke(null, message)
+                return@launch
+            }
+            // Clearing the error after a local save removes any message left by an earlier failed
+            // attempt.
+            state.value = state.value.copy(
+                statusMessage = "Contact saved on this device; it will sync when online.",
+                errorMessage = ""
+            )
+            onResult?.invoke(contact, null)
+            // A blank token skips the upload, and the contact stays pending on the device. The
+            // caller has already been told the save succeeded.
+            if (csrfToken.isBlank()) return@launch
+            // Upload errors are dropped because the contact is already saved locally and the user
+            // was told it will sync later.
+            runCatching {
+                repository.syncPendingContacts(client, csrfToken)
+            }
+        }
+    }
+
+    fun editContact(client: MobileApiClient, csrfToken: String, id: String, payload: MobileContactPayload) {
+        viewModelScope.launch {
+            repository.editLocalContact(id, payload)
+            state.value = state.value.copy(statusMessage = "Contact saved on this device; it will sync when online.")
+            // The local edit and status message come first, so the change survives going offline.
+            // The sync runs only with a non-blank token, and runCatching discards any sync
+            // failure, leaving the contact pending for a later sync.
+            if (csrfToken.isNotBlank()) runCatching { repository.syncPendingContacts(client, csrfToken) }
+        }
+    }
+
+    fun deleteContact(client: MobileApiClient, csrfToken: String, contact: RemoteContact) {
+        viewModelScope.launch {
+            repository.deleteLocalContact(contact)
+            state.value = state.value.copy(statusMessage = "Contact removed on this device; it will sync when online.")
+            // Same order as editContact: remove locally first, then try a sync that may quietly
+            // fail and be retried later.
+            if (csrfToken.isNotBlank()) runCatching { repository.syncPendingContacts(client, csrfToken) }
+        }
+    }
+
+    /**
+     * A contact's history lives only on the service, so it is read afresh each time a contact is
+     * opened; a contact not yet synced has none, and the failure's message says why.
+     */
+    fun loadContactDetail(
+        client: MobileApiClient,
+        contactID: String,
+        onResult: (RemoteContactDetailResponse?, String?) -> Unit,
+    ) {
+        viewModelScope.launch {
+            runCatching { client.fetchContact(contactID) }
+                .onSuccess { onResult(it, null) }
+                .onFailure { onResult(null, it.message ?: "The contact's history could not be loaded.") }
+        }
+    }
 
     // endregion
 

@@ -72,7 +72,7 @@ fun FieldSearchField(
             value = value,
             onValueChange = onValueChange,
             modifier = modifier.weight(1f),
-            textStyle = fieldTypography.bodyLarge.copy(color = Color.Black.copy(alpha = 0.82f)),
+            textStyle = FieldTypography.bodyLarge.copy(color = Color.Black.copy(alpha = 0.82f)),
             singleLine = true,
             decorationBox = { innerTextField ->
                 Box(contentAlignment = Alignment.CenterStart) {
@@ -83,7 +83,7 @@ fun FieldSearchField(
                             prompt,
                             color = Color.Gray,
                             maxLines = 1,
-                            style = fieldTypography.bodyLarge,
+                            style = FieldTypography.bodyLarge,
                         )
                     }
                     // The inner field must be called exactly once in the decoration box, or the

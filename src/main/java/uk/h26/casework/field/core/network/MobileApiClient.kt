@@ -41,6 +41,7 @@ import uk.h26.casework.field.core.model.MobileSyncResponse
 import uk.h26.casework.field.core.model.MobileTrustedLoginPayload
 import uk.h26.casework.field.core.model.MobileTrustedRegisterPayload
 import uk.h26.casework.field.core.model.MobileTrustedRegisterResponse
+import uk.h26.casework.field.core.model.RemoteContactDetailResponse
 import uk.h26.casework.field.core.model.RemoteContactResponse
 import uk.h26.casework.field.core.model.RemoteContactsResponse
 import uk.h26.casework.field.core.model.RemoteDivisionWalk
@@ -517,6 +518,9 @@ class MobileApiClient(
 
     suspend fun fetchContacts(): RemoteContactsResponse =
         sendJSON<UnitResponse, RemoteContactsResponse>("/api/mobile/contacts", "GET", "")
+
+    suspend fun fetchContact(contactID: String): RemoteContactDetailResponse =
+        sendJSON<UnitResponse, RemoteContactDetailResponse>("/api/mobile/contacts/$contactID", "GET", "")
 
     suspend fun createContact(payload: MobileContactPayload, csrfToken: String): RemoteContactResponse =
         sendJSON("/api/mobile/contacts", "POST", csrfToken, payload)
