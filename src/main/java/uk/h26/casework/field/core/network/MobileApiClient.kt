@@ -41,6 +41,7 @@ import uk.h26.casework.field.core.model.MobileParishSetupResponse
 import uk.h26.casework.field.core.model.MobilePasswordResetCompletePayload
 import uk.h26.casework.field.core.model.MobilePasswordResetRequestPayload
 import uk.h26.casework.field.core.model.MobilePasswordResetResponse
+import uk.h26.casework.field.core.model.RemoteContactDetailResponse
 import uk.h26.casework.field.core.model.MobilePublicStatsResponse
 import uk.h26.casework.field.core.model.MobileRoleChoicePayload
 import uk.h26.casework.field.core.model.MobileSessionResponse
@@ -625,6 +626,9 @@ class MobileApiClient(
 
     suspend fun fetchContacts(): RemoteContactsResponse =
         sendJSON<UnitResponse, RemoteContactsResponse>("/api/mobile/contacts", "GET", "")
+
+    suspend fun fetchContact(contactID: String): RemoteContactDetailResponse =
+        sendJSON<UnitResponse, RemoteContactDetailResponse>("/api/mobile/contacts/$contactID", "GET", "")
 
     suspend fun createContact(payload: MobileContactPayload, csrfToken: String): RemoteContactResponse =
         sendJSON("/api/mobile/contacts", "POST", csrfToken, payload)
