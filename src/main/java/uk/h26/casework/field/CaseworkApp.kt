@@ -175,11 +175,11 @@ private fun CaseworkSignedIn(
                 }
                 flow != null -> OverTabsPage(flow.title, navigation) {
                     when (flow) {
-                        CaptureFlow.Issue -> PendingScreen(flow.title)
-                        CaptureFlow.Highways -> PendingScreen(flow.title)
+                        CaptureFlow.Issue -> IssueCaptureFlow(session, sessionViewModel, workViewModel, navigation)
+                        CaptureFlow.Highways -> HighwaysCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.ResidentContact -> PendingScreen(flow.title)
                         CaptureFlow.WorkUpdate -> PendingScreen(flow.title)
-                        CaptureFlow.VoiceDraft -> PendingScreen(flow.title)
+                        CaptureFlow.VoiceDraft -> VoiceDraftCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.PhotoImport -> PendingScreen(flow.title)
                         CaptureFlow.Sync -> SyncCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                     }
@@ -207,7 +207,7 @@ private fun CaseworkSignedIn(
                 }
                 else -> when (selectedTab) {
                     MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
-                    MainTab.Logs -> PendingScreen(selectedTab.label)
+                    MainTab.Logs -> LogsTab(session, sessionViewModel, workViewModel, navigation)
                     MainTab.Reports -> PendingScreen(selectedTab.label)
                     MainTab.Address -> PendingScreen(selectedTab.label)
                     MainTab.Map -> PendingScreen(selectedTab.label)

@@ -7,7 +7,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import uk.h26.casework.field.core.local.FieldRepository
-import uk.h26.casework.field.core.local.HighwaysDraftInput
 import uk.h26.casework.field.core.local.UpdateDraftInput
 import uk.h26.casework.field.core.network.MobileApiClient
 
@@ -51,29 +50,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
                 onQueued()
             }.onFailure { error ->
                 _state.value = _state.value.copy(error = error.message ?: "Update could not be saved.")
-            }
-        }
-    }
-
-    fun queueHighways(
-        input: HighwaysDraftInput,
-        client: MobileApiClient,
-        csrfToken: String,
-        hasLiveAccess: Boolean,
-        onQueued: () -> Unit,
-    ) {
-        viewModelScope.launch {
-            runCatching {
-                repository.queueHighways(input)
-                // Same rule as queueUpdate: sync only with live access and a non-blank token.
-                if (hasLiveAccess && csrfToken.isNotBlank()) {
-                    repository.syncPending(client, csrfToken)
-                }
-            }.onSuccess {
-                _state.value = _state.value.copy(notice = "Highways issue saved to outbox.")
-                onQueued()
-            }.onFailure { error ->
-                _state.value = _state.value.copy(error = error.message ?: "Highways issue could not be saved.")
             }
         }
     }

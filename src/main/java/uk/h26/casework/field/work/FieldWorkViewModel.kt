@@ -10,8 +10,11 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldIssueEntity
 import uk.h26.casework.field.core.local.FieldMeetingEntity
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.local.HighwaysDraftInput
+import uk.h26.casework.field.core.local.IssueDraftInput
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.core.network.MobileApiClient
@@ -221,6 +224,102 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Issues (issue 7)
+
+    fun queueIssue(input: IssueDraftInput, client: MobileApiClient, csrfToken: String, hasLiveAccess: Boolean, onQueued: () -> Unit) {
+        viewModelScope.launch {
+            // runCatching turns any exception from the repository into the error state, so the
+            // coroutine never crashes the scope.
+            runCatching {
+                repository.queueIssue(input)
+                // Sync runs only with live access and a non-blank token, and only after the local
+                // save. A failed sync still counts as failure, so the error message is shown and
+                // onQueued is not called, even though the issue is already in the outbox.
+                if (hasLiveAccess && csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Issue saved to outbox.")
+                    onQueued()
+                }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Issue could not be saved.") }
+        }
+    }
+
+    fun queueDraftIssue(
+        title: String,
+        summary: String,
+        onQueued: () -> Unit,
+        locationText: String = "",
+        photoRelativePath: String? = null,
+        extraPhotoRelativePaths: List<String> = emptyList(),
+        createdRoleAssignmentID: String? = null,
+        createdRoleLabel: String? = null,
+        latitude: Double? = null,
+        longitude: Double? = null,
+    ) {
+        // A draft is only stored locally and is never synced from here.
+        viewModelScope.launch {
+            runCatching { 
+                repository.queueDraftIssue(
+                    title, 
+                    summary, 
+                    locationText, 
+                    photoRelativePath, 
+                    extraPhotoRelativePaths, 
+                    createdRoleAssignmentID, 
+                    createdRoleLabel,
+                    latitude,
+                    longitude
+                ) 
+            }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Draft issue saved.")
+                    onQueued()
+                }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Could not save draft issue.") }
+        }
+    }
+
+    fun completeDraftIssue(
+        issue: FieldIssueEntity,
+        input: IssueDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        hasLiveAccess: Boolean,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.completeDraftIssue(issue, input)
+                // The same rule as queueIssue applies: a sync failure leaves the draft completed
+                // locally but reports an error instead of "Draft issue queued."
+                if (hasLiveAccess && csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Draft issue queued.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Could not queue draft issue.") }
+        }
+    }
+
+    fun queueHighways(
+        input: HighwaysDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        hasLiveAccess: Boolean,
+        onQueued: () -> Unit,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueHighways(input)
+                // Same rule as queueUpdate: sync only with live access and a non-blank token.
+                if (hasLiveAccess && csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Highways issue saved to outbox.")
+                onQueued()
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Highways issue could not be saved.")
+            }
+        }
+    }
 
     // endregion
 
