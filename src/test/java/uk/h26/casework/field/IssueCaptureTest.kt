@@ -24,6 +24,7 @@ import java.util.UUID
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.SavedIssueCategoriesPayload
 import uk.h26.casework.field.core.network.MobileApiClient
@@ -86,6 +88,10 @@ class IssueCaptureTest {
         answer(scenario, Intent().setData(Uri.fromFile(photo)))
         rule.waitForText("Photo $number:")
     }
+
+    /** The database is one per JVM, so the issues made here must not reach the next test class. */
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
 
     private fun showLogs() {
         rule.waitForText("Logs")
