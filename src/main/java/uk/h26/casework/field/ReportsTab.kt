@@ -146,9 +146,14 @@ internal fun ReportsTab(
         previewRoute = AndroidReportPreviewRoute(client.previewReport(payload, session.csrfToken).preview, payload, savedDraft)
     }
 
+    // Loaded without run(), so the message of what led here (such as a completed report) stays.
     LaunchedEffect(destination) {
         if (destination == ReportLandingDestination.Drafts || destination == ReportLandingDestination.Archive) {
-            run("Your reports could not be loaded.") { drafts = client.fetchReportDrafts() }
+            try {
+                drafts = client.fetchReportDrafts()
+            } catch (failure: Exception) {
+                error = failure.message ?: "Your reports could not be loaded."
+            }
         }
     }
 

@@ -28,7 +28,7 @@ class ReportsTabTest {
     val rule = createEmptyComposeRule()
 
     @Test
-    fun aParishReportIsPreviewedWithTheAccountsIssuesSavedAsADraftAndReopened() {
+    fun aParishReportIsPreviewedWithTheAccountsIssuesSavedAsADraftReopenedAndCompleted() {
         val account = CaseworkTestAccount()
         account.signedInPaid(rule)
         val title = "Pothole ${UUID.randomUUID()}"
@@ -52,5 +52,8 @@ class ReportsTabTest {
         rule.onNodeWithText("Open draft").performClick()
         rule.waitForText(title)
         rule.waitForText("Save draft changes")
+        rule.onNodeWithText("Complete report").performScrollTo().performClick()
+        rule.waitForText("Completed: Casework report: North Walsham")
+        rule.waitForText("Completed 20")
     }
 }
