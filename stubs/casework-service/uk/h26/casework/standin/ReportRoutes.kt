@@ -65,7 +65,9 @@ private fun preview(store: StandInStore, account: Account, request: JsonObject):
         put("councillor_name", request.stringField("prepared_by").ifEmpty { account.email })
         if (request.flag("include_category_sections")) put("category_rows", categoryRows(listed))
         putJsonArray("parish_sections") {
-            issues.groupBy { it.stringField("parish_id") }.forEach { (id, rows) ->
+            val parishIds = if (scope == "parish") listOf(parishId) else account.parishes.map { it.stringField("id") }
+            parishIds.forEach { id ->
+                val rows = issues.filter { it.stringField("parish_id") == id }
                 add(buildJsonObject {
                     put("parish_id", id)
                     put("parish_name", parishName(account, id))

@@ -36,6 +36,7 @@ import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.model.RemoteReportDraftSummary
 import uk.h26.casework.field.core.model.RemoteReportDraftsResponse
+import uk.h26.casework.field.core.model.ReportParishSectionPayload
 import uk.h26.casework.field.core.model.ReportRequestPayload
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
@@ -99,6 +100,7 @@ private fun RemoteReportDraftSummary.toRequest(base: ReportRequestPayload) = bas
     includeStatistics = includeStatistics,
     preparedBy = preparedBy,
     currentStepId = currentStepId,
+    parishSections = parishEntries.map { (parishID, text) -> ReportParishSectionPayload(parishID, text) },
 )
 
 /**
@@ -168,6 +170,7 @@ internal fun ReportsTab(
             route != null -> ReportPreviewPage(
                 route,
                 busy,
+                onChange = { previewRoute = route.copy(basePayload = it) },
                 onSave = {
                     run("The draft could not be saved.") {
                         val payload = route.basePayload.copy(currentStepId = route.preview.reportBuilder.steps.lastOrNull()?.id)
@@ -339,6 +342,7 @@ private fun ReportOptionsPage(
 private fun ReportPreviewPage(
     route: AndroidReportPreviewRoute,
     busy: Boolean,
+    onChange: (ReportRequestPayload) -> Unit,
     onSave: () -> Unit,
     onComplete: (RemoteReportDraftSummary) -> Unit,
     onEdit: () -> Unit,
@@ -360,11 +364,22 @@ private fun ReportPreviewPage(
             }
         }
     }
+    // A whole-area report has a section per parish, each with the councillor's own overview.
     if (preview.reportBuilder.showsParishSections) {
+        val sections = route.basePayload.parishSections.orEmpty()
         preview.parishSections.forEach { parish ->
             Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp))) {
                 Text(parish.parishName, style = MaterialTheme.typography.titleMedium)
                 Text("${parish.totalIssues} issues, ${parish.openIssueCount} open")
+                OutlinedTextField(
+                    value = sections.firstOrNull { it.parishId == parish.parishId }?.overviewText.orEmpty(),
+                    onValueChange = { text ->
+                        val others = sections.filterNot { it.parishId == parish.parishId }
+                        onChange(route.basePayload.copy(parishSections = others + ReportParishSectionPayload(parish.parishId, text)))
+                    },
+                    label = { Text("Overview for ${parish.parishName}") },
+                    modifier = Modifier.fillMaxWidth(),
+                )
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
@@ -55,5 +56,22 @@ class ReportsTabTest {
         rule.onNodeWithText("Complete report").performScrollTo().performClick()
         rule.waitForText("Completed: Casework report: North Walsham")
         rule.waitForText("Completed 20")
+    }
+
+    @Test
+    fun aWholeAreaDraftKeepsTheOverviewWrittenForEachParish() {
+        CaseworkTestAccount().signedInPaid(rule)
+        rule.onNodeWithText("My Report").performClick()
+        rule.onNodeWithText("New report").performClick()
+        rule.onNodeWithText("Preview report").performScrollTo().performClick()
+        rule.waitForText("Overview for North Walsham")
+        rule.onNodeWithText("Overview for North Walsham").performScrollTo().performTextReplacement("Flooding on the Norwich Road")
+        rule.onNodeWithText("Save draft").performScrollTo().performClick()
+        rule.waitForText("Draft saved.")
+        rule.onNodeWithText("Back to My Report").performScrollTo().performClick()
+        rule.onNodeWithText("Drafts").performClick()
+        rule.waitForText("Open draft")
+        rule.onNodeWithText("Open draft").performClick()
+        rule.waitForText("Flooding on the Norwich Road")
     }
 }
