@@ -41,6 +41,7 @@ class CaseworkStandIn {
         // Notebooks
         routes.notebookRoutes(store)
         // Meetings
+        routes.meetingRoutes(store)
         // Division walks
         routes.divisionWalkRoutes(store)
         // Member funds

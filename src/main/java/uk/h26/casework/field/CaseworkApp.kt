@@ -46,12 +46,13 @@ internal sealed interface OpenRecord {
 }
 
 /**
- * Places that no menu enum names, opened over the tabs from Home: the responsibilities workspace
- * and the notebook.
+ * Places that no menu enum names, opened over the tabs from Home: the responsibilities workspace,
+ * the notebook and the meetings.
  */
 internal enum class HomePlace(val title: String) {
     Responsibilities("Responsibilities"),
     Notebook("Notebook"),
+    Meetings("Meetings"),
 }
 
 /**
@@ -202,7 +203,8 @@ private fun CaseworkSignedIn(
                 place != null -> OverTabsPage(place.title, navigation) {
                     when (place) {
                         HomePlace.Responsibilities -> PendingScreen(place.title)
-                        HomePlace.Notebook -> PendingScreen(place.title)
+                        HomePlace.Notebook -> NotebookScreen(session, sessionViewModel, workViewModel, navigation)
+                        HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
                 else -> when (selectedTab) {

@@ -2,7 +2,7 @@ package uk.h26.casework.field
 
 import uk.h26.casework.field.core.local.FieldNotebookEntity
 
-private sealed interface NotebookDestination {
+internal sealed interface NotebookDestination {
     data object List : NotebookDestination
     data class Detail(val entry: FieldNotebookEntity) : NotebookDestination
     /**

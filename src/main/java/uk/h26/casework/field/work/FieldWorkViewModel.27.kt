@@ -17,14 +17,6 @@ class FieldWorkViewModel(
     private val repository: FieldRepository,
     val state: MutableState<FieldWorkState>,
 ) : AndroidViewModel(application) {
-    fun refreshNotebookInventory(client: MobileApiClient) {
-        viewModelScope.launch {
-            // A failure here is swallowed with no status message, unlike the detail refreshes
-            // below.
-            runCatching { repository.refreshFromServer(client) }
-        }
-    }
-
     fun refreshIssueDetail(client: MobileApiClient, issue: FieldIssueEntity) {
         viewModelScope.launch {
             runCatching { repository.refreshIssueDetail(client, issue) }

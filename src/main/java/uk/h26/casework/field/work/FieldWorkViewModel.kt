@@ -11,8 +11,11 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldMeetingEntity
+import uk.h26.casework.field.core.local.FieldNotebookEntity
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.local.NotebookDraftInput
+import uk.h26.casework.field.core.model.MeetingCreatePayload
 import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.core.network.MobileApiClient
 
@@ -237,6 +240,105 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Meetings and notebook (issue 11)
+
+    fun refreshMeetings(client: MobileApiClient) {
+        viewModelScope.launch {
+            // A failure sets error and leaves status unchanged. A null exception message falls
+            // back to the generic text.
+            runCatching { repository.refreshFromServer(client) }
+                .onSuccess { state.value = state.value.copy(statusMessage = "Meetings refreshed.") }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Meetings could not be loaded.") }
+        }
+    }
+
+    fun createMeeting(
+        client: MobileApiClient,
+        csrfToken: String,
+        payload: MeetingCreatePayload,
+        onSaved: (RemoteMeeting) -> Unit = FieldWorkViewModelCreateMeetingClosure,
+    ) {
+        // The coroutine body gets this view model and onSaved, so the callback runs from
+        // viewModelScope and is cancelled if the view model is cleared.
+        viewModelScope.launch(
+            block = FieldWorkViewModelCreateMeetingClosure2(client, payload, csrfToken, this, onSaved),
+        )
+    }
+
+    fun updateMeeting(
+        client: MobileApiClient,
+        csrfToken: String,
+        meeting: RemoteMeeting,
+        payload: MeetingCreatePayload,
+        onSaved: (RemoteMeeting) -> Unit = FieldWorkViewModelUpdateMeetingClosure,
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelUpdateMeetingClosure2(client, meeting, payload, csrfToken, this, onSaved),
+        )
+    }
+
+    /**
+     * This only changes the local record; nothing here contacts the server.
+     */
+    fun setMeetingReminder(remoteID: String, enabled: Boolean) {
+        viewModelScope.launch {
+            repository.setMeetingReminder(remoteID, enabled)
+        }
+    }
+
+    fun queueNotebook(input: NotebookDraftInput, client: MobileApiClient, csrfToken: String, onSaved: () -> Unit) {
+        viewModelScope.launch {
+            // runCatching turns any exception from the repository into a state error, so the
+            // callback runs only on success.
+            runCatching {
+                repository.queueNotebook(input)
+                // Syncing is skipped when the token is blank, so the note stays queued on the
+                // phone and still reports "Note saved."; a sync failure lands in onFailure even
+                // though the note was already queued.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note saved.")
+                onSaved()
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Note could not be saved.")
+            }
+        }
+    }
+
+    fun updateNotebook(notebook: FieldNotebookEntity, input: NotebookDraftInput, client: MobileApiClient, csrfToken: String, onSaved: () -> Unit) {
+        viewModelScope.launch {
+            runCatching {
+                // Unlike queueNotebook, the token goes straight to the repository with no blank
+                // check.
+                repository.updateNotebook(client, csrfToken, notebook, input)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note saved.")
+                onSaved()
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Note could not be saved.")
+            }
+        }
+    }
+
+    fun deleteNotebook(notebook: FieldNotebookEntity, client: MobileApiClient, csrfToken: String, onDeleted: () -> Unit) {
+        viewModelScope.launch {
+            runCatching {
+                repository.deleteNotebook(client, csrfToken, notebook)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note deleted.")
+                onDeleted()
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Note could not be deleted.")
+            }
+        }
+    }
+
+    fun refreshNotebookInventory(client: MobileApiClient) {
+        viewModelScope.launch {
+            // A failure here is swallowed with no status message, unlike the detail refreshes.
+            runCatching { repository.refreshFromServer(client) }
+        }
+    }
+
 
     // endregion
 

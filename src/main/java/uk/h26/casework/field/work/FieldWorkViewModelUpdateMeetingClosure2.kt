@@ -12,7 +12,7 @@ internal class FieldWorkViewModelUpdateMeetingClosure2(
     private val csrfToken: String,
     private val model: FieldWorkViewModel,
     private val onSaved: (RemoteMeeting) -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Sends the update; on success caches the saved meeting and reports a message, on failure
      * shows the error text or a fallback.
@@ -23,7 +23,7 @@ internal class FieldWorkViewModelUpdateMeetingClosure2(
         }.onSuccess { saved ->
             model.repository.cacheMeetings(listOf(saved))
             model.state.value = model.state.value.copy(
-                message = "Meeting saved.",
+                statusMessage = "Meeting saved.",
             )
             // Runs only after a successful update, never on failure.
             onSaved(saved)

@@ -460,6 +460,37 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         dao.queueNotebook(notebook, OutboxJobEntity(localID, KIND_NOTEBOOK_CREATE, json.encodeToString(payload), timestamp))
     }
 
+    /** Sends the edit to the service and keeps the note as the service answers it. */
+    suspend fun updateNotebook(client: MobileApiClient, csrfToken: String, notebook: FieldNotebookEntity, input: NotebookDraftInput) {
+        val payload = MobileNotePayload(
+            clientSyncId = notebook.localID,
+            createdRoleAssignmentId = notebook.createdRoleAssignmentID,
+            title = input.title,
+            body = input.sections.joinToString("\n\n") { it.body },
+            hasAreaImpact = input.sections.any { it.hasAreaImpact },
+            sections = input.sections.map { MobileNoteSectionPayload(it.id, it.heading, it.body, it.hasAreaImpact) },
+        )
+        val note = client.updateNotebook(notebookRemoteID(client, csrfToken, notebook), payload, csrfToken).note
+        dao.upsertNotebook(notebookFromServer(dao.notebookByLocalID(notebook.localID), note))
+    }
+
+    suspend fun deleteNotebook(client: MobileApiClient, csrfToken: String, notebook: FieldNotebookEntity) {
+        client.deleteNotebook(notebookRemoteID(client, csrfToken, notebook), csrfToken)
+        dao.deleteNotebook(notebook.localID)
+    }
+
+    /**
+     * The service's id of the note; a note still queued is sent first, so an edit or delete of it
+     * reaches the service instead of leaving a second copy to be created later.
+     */
+    private suspend fun notebookRemoteID(client: MobileApiClient, csrfToken: String, notebook: FieldNotebookEntity): String =
+        notebook.remoteID
+            ?: run {
+                syncPending(client, csrfToken)
+                dao.notebookByLocalID(notebook.localID)?.remoteID
+            }
+            ?: throw IllegalStateException("This note has not reached the service yet. Try again when online.")
+
     // endregion
 
     // region Meetings

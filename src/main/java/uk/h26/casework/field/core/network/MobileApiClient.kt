@@ -22,6 +22,7 @@ import uk.h26.casework.field.core.model.DefaultRoleResponse
 import uk.h26.casework.field.core.model.DivisionSetupCatalogResponse
 import uk.h26.casework.field.core.model.DivisionWalkPayload
 import uk.h26.casework.field.core.model.IssueNotePayload
+import uk.h26.casework.field.core.model.MeetingCreatePayload
 import uk.h26.casework.field.core.model.MemberFundAllocationPayload
 import uk.h26.casework.field.core.model.MemberFundPayload
 import uk.h26.casework.field.core.model.MobileContactPayload
@@ -46,6 +47,8 @@ import uk.h26.casework.field.core.model.RemoteContactsResponse
 import uk.h26.casework.field.core.model.RemoteDivisionWalk
 import uk.h26.casework.field.core.model.RemoteExpenseResponse
 import uk.h26.casework.field.core.model.RemoteIssueDetailResponse
+import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.model.RemoteMeetingDetailResponse
 import uk.h26.casework.field.core.model.RemoteMemberFundAllocationResponse
 import uk.h26.casework.field.core.model.RemoteMemberFundResponse
 import uk.h26.casework.field.core.model.RemoteNoteResponse
@@ -440,7 +443,19 @@ class MobileApiClient(
     suspend fun createNotebook(payload: MobileNotePayload, csrfToken: String): RemoteNoteResponse =
         sendJSON("/api/mobile/notes", "POST", csrfToken, payload)
 
+    suspend fun updateNotebook(noteID: String, payload: MobileNotePayload, csrfToken: String): RemoteNoteResponse =
+        sendJSON("/api/mobile/notes/$noteID", "PUT", csrfToken, payload)
+
+    suspend fun deleteNotebook(noteID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/notes/$noteID", "DELETE", csrfToken)
+
     // --- Meetings ----------------------------------------------------------------------------
+
+    suspend fun createMeeting(payload: MeetingCreatePayload, csrfToken: String): RemoteMeeting =
+        sendJSON<MeetingCreatePayload, RemoteMeetingDetailResponse>("/api/mobile/meetings", "POST", csrfToken, payload).meeting
+
+    suspend fun updateMeeting(meetingID: String, payload: MeetingCreatePayload, csrfToken: String): RemoteMeeting =
+        sendJSON<MeetingCreatePayload, RemoteMeetingDetailResponse>("/api/mobile/meetings/$meetingID", "PUT", csrfToken, payload).meeting
 
     // --- Division walks ----------------------------------------------------------------------
 
