@@ -42,6 +42,7 @@ class CaseworkStandIn {
         // Notebooks
         routes.notebookRoutes(store)
         // Meetings
+        routes.meetingRoutes(store)
         // Division walks
         routes.divisionWalkRoutes(store)
         // Member funds
