@@ -4,6 +4,7 @@
 package uk.h26.casework.standin
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -71,6 +72,69 @@ fun RouteTable.updateRoutes(store: StandInStore) {
             ),
         )
     }
+
+    // An edit: the fields the app sends replace the stored ones; the reporter's go into its object.
+    put("/api/mobile/updates/{id}") { request ->
+        request.requiredField("summary")
+        val update = request.storedRecord(store, "update")
+        val sent = request.json.filterValues { it != JsonNull }
+        val reporter = update["reporter"]?.jsonObject.orEmpty() + sent.filterKeys { it.startsWith("reporter_") }.mapKeys {
+            it.key.removePrefix("reporter_").replace("contact_consent", "consent")
+        }
+        val fields = sent.filterKeys { !it.startsWith("reporter_") && it != "area" } +
+            listOfNotNull(sent["area"]?.let { "area_scope" to it }, "reporter" to JsonObject(reporter))
+        updateAnswer(store.save(request.account, "update", update.changed(*fields.toList().toTypedArray())))
+    }
+
+    // Archiving takes the update out of the live records (the pull deletes it) into the archived ones.
+    post("/api/mobile/updates/{id}/archive") { request ->
+        val update = request.storedRecord(store, "update")
+        store.remove(request.account, "update", update.stringField("id"))
+        store.save(request.account, "archived_update", update.changed("archived_at" to JsonPrimitive(timestamp())))
+        ok()
+    }
+
+    // A new issue from the update, or from one of its items: stored as the issues area stores one,
+    // and linked both ways.
+    fun createIssue(request: Request, itemID: String?): Response {
+        request.requiredField("title")
+        val account = request.account
+        val update = request.storedRecord(store, "update")
+        val parishId = request.field("parish_id")
+        val issue = store.save(
+            account, "issue",
+            newRecord(
+                store,
+                request.json + mapOf(
+                    "parish" to JsonPrimitive(account.parishes.firstOrNull { it.stringField("id") == parishId }?.stringField("name").orEmpty()),
+                    "status" to JsonPrimitive("open"),
+                    "casework_reference" to JsonPrimitive("CW-%05d".format(store.records(account, "issue").size + 1)),
+                    "current_follow_up_date" to JsonPrimitive(request.field("follow_up_date")?.ifBlank { null }),
+                    "source_update_id" to JsonPrimitive(update.stringField("id")),
+                    "source_update_item_id" to JsonPrimitive(itemID),
+                    "last_activity_at" to JsonPrimitive(timestamp()),
+                    "contacts" to JsonArray(emptyList()),
+                    "notes" to JsonArray(emptyList()),
+                    "actions" to JsonArray(emptyList()),
+                    "attachments" to JsonArray(emptyList()),
+                ),
+            ),
+        )
+        val link = buildJsonObject {
+            put("id", issue.stringField("id"))
+            put("casework_reference", issue.stringField("casework_reference"))
+            put("title", issue.stringField("title"))
+            put("status", "open")
+            put("item_id", itemID)
+        }
+        val linkedIssue = arrayOf("linked_issue_id" to JsonPrimitive(issue.stringField("id")), "linked_issue_summary" to JsonPrimitive(issue.stringField("title")))
+        val linked = (if (itemID == null) update else update.editPart(listOf("items" to itemID)) { it.changed(*linkedIssue) })
+            .let { if (itemID == null) it.changed(*linkedIssue) else it }
+        val saved = store.save(account, "update", linked.changed("linked_issues" to JsonArray(update["linked_issues"]?.jsonArray.orEmpty() + link)))
+        return ok("issue" to issue, "update" to saved)
+    }
+    post("/api/mobile/updates/{id}/issues") { request -> createIssue(request, null) }
+    post("/api/mobile/updates/{id}/items/{item}/issues") { request -> createIssue(request, request.params.getValue("item")) }
 
     attachmentRoutes(store, "update", "/api/mobile/updates/{id}", emptyList())
     attachmentRoutes(store, "update", "/api/mobile/updates/{id}/entries/{entry}", listOf("entries" to "entry"))

@@ -34,6 +34,7 @@ import uk.h26.casework.field.core.design.CaseworkFieldTheme
 import uk.h26.casework.field.core.design.CaseworkResponsiveLayout
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldSurface
+import uk.h26.casework.field.core.model.UpdateRecordKind
 import uk.h26.casework.field.notifications.ReminderDestination
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
@@ -170,17 +171,17 @@ private fun CaseworkSignedIn(
                 record != null -> OverTabsPage(if (record is OpenRecord.Issue) "Issue" else "Update", navigation) {
                     when (record) {
                         is OpenRecord.Issue -> PendingScreen("Issue")
-                        is OpenRecord.Update -> PendingScreen("Update")
+                        is OpenRecord.Update -> UpdateDetailScreen(record.localID, session, sessionViewModel, workViewModel, navigation)
                     }
                 }
                 flow != null -> OverTabsPage(flow.title, navigation) {
                     when (flow) {
                         CaptureFlow.Issue -> PendingScreen(flow.title)
                         CaptureFlow.Highways -> PendingScreen(flow.title)
-                        CaptureFlow.ResidentContact -> PendingScreen(flow.title)
-                        CaptureFlow.WorkUpdate -> PendingScreen(flow.title)
+                        CaptureFlow.ResidentContact -> UpdateCaptureFlow(UpdateRecordKind.ResidentContact, session, sessionViewModel, workViewModel, navigation)
+                        CaptureFlow.WorkUpdate -> UpdateCaptureFlow(UpdateRecordKind.WorkUpdate, session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.VoiceDraft -> PendingScreen(flow.title)
-                        CaptureFlow.PhotoImport -> PendingScreen(flow.title)
+                        CaptureFlow.PhotoImport -> PhotoImportFlow(session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.Sync -> SyncCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                     }
                 }

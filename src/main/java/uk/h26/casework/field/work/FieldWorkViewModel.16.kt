@@ -29,34 +29,6 @@ class FieldWorkViewModel(
      */
     private lateinit var state: MutableState<FieldWorkState>
 
-    fun addLocalUpdateEntryAttachment(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        entry: FieldUpdateLocalEntryEntity,
-        selection: AndroidAttachmentSelection,
-    ) {
-        viewModelScope.launch {
-            // runCatching also catches a failure from syncPending after the queue write succeeded,
-            // so the error message can appear even though the attachment is already stored
-            // locally.
-            runCatching {
-                repository.queueLocalUpdateEntryAttachment(update, entry, selection)
-                // A blank token skips the upload but the attachment stays queued locally, so the
-                // success message still shows; a later sync with a token sends it.
-                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
-            }.onSuccess {
-                // Read-copy-write on the state value; each handler replaces only its own field,
-                // leaving the rest of the state as it was.
-                getState().value = getState().value.copy(message = "Attachment saved.")
-            }.onFailure { error ->
-                getState().value = getState().value.copy(
-                    errorMessage = error.message ?: "Attachment could not be saved.",
-                )
-            }
-        }
-    }
-
     fun replaceQueuedAttachment(
         client: MobileApiClient,
         csrfToken: String,

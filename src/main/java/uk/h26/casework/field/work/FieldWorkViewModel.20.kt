@@ -23,34 +23,6 @@ internal class FieldWorkViewModel(
     lateinit var state: MutableState<FieldWorkState>
         private set
 
-    fun addUpdateLocalEntry(
-        updateLocalID: String,
-        payload: UpdateEntryPayload,
-    ) {
-        viewModelScope.launch {
-            // runCatching also catches CancellationException, so when viewModelScope is cancelled
-            // while this runs, onFailure can still write an errorMessage.
-            runCatching { repository.addUpdateLocalEntry(updateLocalID, payload) }
-                .onSuccess {
-                    val currentState = state.value
-                    // Only statusMessage changes here, so an errorMessage from an earlier action
-                    // stays in the state beside "Note saved."; editUpdate clears both instead.
-                    state.value =
-                        currentState.copy(
-                            statusMessage = "Note saved.",
-                        )
-                }.onFailure { error ->
-                    val currentState = state.value
-                    // The exception's own message is shown when it has one; the fixed text is used
-                    // only when message is null.
-                    state.value =
-                        currentState.copy(
-                            errorMessage = error.message ?: "Note could not be saved.",
-                        )
-                }
-        }
-    }
-
     fun addUpdateItem(
         client: MobileApiClient,
         csrfToken: String,
@@ -84,84 +56,6 @@ internal class FieldWorkViewModel(
         viewModelScope.launch(
             block = FieldWorkViewModelOpenFeedbackSourceUpdateClosure(onOpened, this, client, remoteID),
         )
-    }
-
-    fun editUpdate(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        payload: UpdateEditPayload,
-        onResult: (String?) -> Unit = FieldWorkViewModelEditUpdateClosure,
-    ) {
-        // Both messages are blanked before the call, so a message left by an earlier action is not
-        // shown while this edit runs; only editUpdate does this.
-        viewModelScope.launch {
-            state.value =
-                state.value.copy(
-                    statusMessage = "",
-                    errorMessage = "",
-                )
-            runCatching {
-                repository.editUpdate(
-                    client = client,
-                    csrfToken = csrfToken,
-                    update = update,
-                    payload = payload,
-                )
-            }.onSuccess {
-                // The state is read again after the suspending call, so changes made to it while
-                // the request ran are kept by copy.
-                val currentState = state.value
-                state.value =
-                    currentState.copy(
-                        statusMessage = "Record saved.",
-                        errorMessage = "",
-                    )
-                // A null argument means success; on failure the callback gets the same message
-                // that was put in errorMessage.
-                onResult(null)
-            }.onFailure { error ->
-                val message = error.message ?: "Record could not be saved."
-                state.value =
-                    state.value.copy(
-                        statusMessage = "",
-                        errorMessage = message,
-                    )
-                onResult(message)
-            }
-        }
-    }
-
-    fun archiveUpdate(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        onArchived: () -> Unit = FieldWorkViewModelArchiveUpdateClosure,
-    ) {
-        // onArchived runs only after the repository call returns without throwing; a failure sets
-        // errorMessage and never calls it.
-        viewModelScope.launch {
-            runCatching {
-                repository.archiveUpdate(
-                    client = client,
-                    csrfToken = csrfToken,
-                    update = update,
-                )
-            }.onSuccess {
-                val currentState = state.value
-                state.value =
-                    currentState.copy(
-                        statusMessage = "Record archived.",
-                    )
-                onArchived()
-            }.onFailure { error ->
-                val currentState = state.value
-                state.value =
-                    currentState.copy(
-                        errorMessage = error.message ?: "Record could not be archived.",
-                    )
-            }
-        }
     }
 
     fun setUpdatePrimaryContact(

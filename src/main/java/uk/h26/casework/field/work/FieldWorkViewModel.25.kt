@@ -70,25 +70,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    /**
-     * When itemID is left null, null is passed to the repository unchanged.
-     */
-    fun createIssueFromUpdate(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        payload: CreateIssueFromUpdatePayload,
-        itemID: String? = null,
-    ) {
-        viewModelScope.launch {
-            runCatching { repository.createIssueFromUpdate(client, csrfToken, update, payload, itemID) }.onSuccess {
-                state.value = state.value.copy(statusMessage = "Issue created and linked.")
-            }.onFailure { err ->
-                state.value = state.value.copy(errorMessage = err.message ?: "Issue could not be created.")
-            }
-        }
-    }
-
     fun linkExistingIssueToUpdate(
         client: MobileApiClient,
         csrfToken: String,

@@ -36,12 +36,4 @@ class FieldWorkViewModel(
         }
     }
 
-    fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
-        viewModelScope.launch {
-            runCatching { repository.refreshUpdateDetail(client, update) }
-                .onFailure {
-                    state.value = state.value.copy(statusMessage = it.message ?: "Update detail refresh failed.")
-                }
-        }
-    }
 }

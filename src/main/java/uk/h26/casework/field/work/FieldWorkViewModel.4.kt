@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.HighwaysDraftInput
-import uk.h26.casework.field.core.local.UpdateDraftInput
 import uk.h26.casework.field.core.network.MobileApiClient
 
 /**
@@ -25,34 +24,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun getState(): MutableState<FieldWorkState> {
         return _state
-    }
-
-    fun queueUpdate(
-        input: UpdateDraftInput,
-        client: MobileApiClient,
-        csrfToken: String,
-        hasLiveAccess: Boolean,
-        onQueued: () -> Unit,
-    ) {
-        viewModelScope.launch {
-            // A sync failure also lands in onFailure, so the draft may already be queued even when
-            // an error is shown.
-            runCatching {
-                repository.queueUpdate(input)
-                // Sync runs only with live access and a non-blank token; otherwise the draft stays
-                // in the outbox for a later sync.
-                if (hasLiveAccess && csrfToken.isNotBlank()) {
-                    repository.syncPending(client, csrfToken)
-                }
-            }.onSuccess {
-                _state.value = _state.value.copy(notice = "Update saved to outbox.")
-                // onQueued runs only after the queue step, and any sync it triggers, succeeded; it
-                // never runs on failure.
-                onQueued()
-            }.onFailure { error ->
-                _state.value = _state.value.copy(error = error.message ?: "Update could not be saved.")
-            }
-        }
     }
 
     fun queueHighways(

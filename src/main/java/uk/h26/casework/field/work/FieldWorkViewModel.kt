@@ -12,9 +12,16 @@ import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldMeetingEntity
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.local.FieldUpdateEntity
+import uk.h26.casework.field.core.local.FieldUpdateLocalEntryEntity
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.local.UpdateDraftInput
+import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
 import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.model.UpdateEditPayload
+import uk.h26.casework.field.core.model.UpdateEntryPayload
 import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
 
 /**
  * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
@@ -225,6 +232,196 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Updates (issue 8)
+
+    fun queueUpdate(
+        input: UpdateDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        hasLiveAccess: Boolean,
+        onQueued: () -> Unit,
+    ) {
+        viewModelScope.launch {
+            // A sync failure also lands in onFailure, so the draft may already be queued even when
+            // an error is shown.
+            runCatching {
+                repository.queueUpdate(input)
+                // Sync runs only with live access and a non-blank token; otherwise the draft stays
+                // in the outbox for a later sync.
+                if (hasLiveAccess && csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Update saved to outbox.")
+                // onQueued runs only after the queue step, and any sync it triggers, succeeded; it
+                // never runs on failure.
+                onQueued()
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Update could not be saved.")
+            }
+        }
+    }
+
+    fun addUpdateLocalEntry(
+        updateLocalID: String,
+        payload: UpdateEntryPayload,
+    ) {
+        viewModelScope.launch {
+            // runCatching also catches CancellationException, so when viewModelScope is cancelled
+            // while this runs, onFailure can still write an errorMessage.
+            runCatching { repository.addUpdateLocalEntry(updateLocalID, payload) }
+                .onSuccess {
+                    val currentState = state.value
+                    // Only statusMessage changes here, so an errorMessage from an earlier action
+                    // stays in the state beside "Note saved."; editUpdate clears both instead.
+                    state.value =
+                        currentState.copy(
+                            statusMessage = "Note saved.",
+                        )
+                }.onFailure { error ->
+                    val currentState = state.value
+                    // The exception's own message is shown when it has one; the fixed text is used
+                    // only when message is null.
+                    state.value =
+                        currentState.copy(
+                            errorMessage = error.message ?: "Note could not be saved.",
+                        )
+                }
+        }
+    }
+
+    fun editUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        payload: UpdateEditPayload,
+        onResult: (String?) -> Unit = FieldWorkViewModelEditUpdateClosure,
+    ) {
+        // Both messages are blanked before the call, so a message left by an earlier action is not
+        // shown while this edit runs; only editUpdate does this.
+        viewModelScope.launch {
+            state.value =
+                state.value.copy(
+                    statusMessage = "",
+                    errorMessage = "",
+                )
+            runCatching {
+                repository.editUpdate(
+                    client = client,
+                    csrfToken = csrfToken,
+                    update = update,
+                    payload = payload,
+                )
+            }.onSuccess {
+                // The state is read again after the suspending call, so changes made to it while
+                // the request ran are kept by copy.
+                val currentState = state.value
+                state.value =
+                    currentState.copy(
+                        statusMessage = "Record saved.",
+                        errorMessage = "",
+                    )
+                // A null argument means success; on failure the callback gets the same message
+                // that was put in errorMessage.
+                onResult(null)
+            }.onFailure { error ->
+                val message = error.message ?: "Record could not be saved."
+                state.value =
+                    state.value.copy(
+                        statusMessage = "",
+                        errorMessage = message,
+                    )
+                onResult(message)
+            }
+        }
+    }
+
+    fun archiveUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        onArchived: () -> Unit = FieldWorkViewModelArchiveUpdateClosure,
+    ) {
+        // onArchived runs only after the repository call returns without throwing; a failure sets
+        // errorMessage and never calls it.
+        viewModelScope.launch {
+            runCatching {
+                repository.archiveUpdate(
+                    client = client,
+                    csrfToken = csrfToken,
+                    update = update,
+                )
+            }.onSuccess {
+                val currentState = state.value
+                state.value =
+                    currentState.copy(
+                        statusMessage = "Record archived.",
+                    )
+                onArchived()
+            }.onFailure { error ->
+                val currentState = state.value
+                state.value =
+                    currentState.copy(
+                        errorMessage = error.message ?: "Record could not be archived.",
+                    )
+            }
+        }
+    }
+
+    fun addLocalUpdateEntryAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        entry: FieldUpdateLocalEntryEntity,
+        selection: AndroidAttachmentSelection,
+    ) {
+        viewModelScope.launch {
+            // runCatching also catches a failure from syncPending after the queue write succeeded,
+            // so the error message can appear even though the attachment is already stored
+            // locally.
+            runCatching {
+                repository.queueLocalUpdateEntryAttachment(update, entry, selection)
+                // A blank token skips the upload but the attachment stays queued locally, so the
+                // success message still shows; a later sync with a token sends it.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                // Read-copy-write on the state value; each handler replaces only its own field,
+                // leaving the rest of the state as it was.
+                state.value = state.value.copy(statusMessage = "Attachment saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Attachment could not be saved.",
+                )
+            }
+        }
+    }
+
+    /**
+     * When itemID is left null, null is passed to the repository unchanged.
+     */
+    fun createIssueFromUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        payload: CreateIssueFromUpdatePayload,
+        itemID: String? = null,
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.createIssueFromUpdate(client, csrfToken, update, payload, itemID) }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Issue created and linked.")
+            }.onFailure { err ->
+                state.value = state.value.copy(errorMessage = err.message ?: "Issue could not be created.")
+            }
+        }
+    }
+
+    fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
+        viewModelScope.launch {
+            runCatching { repository.refreshUpdateDetail(client, update) }
+                .onFailure {
+                    state.value = state.value.copy(statusMessage = it.message ?: "Update detail refresh failed.")
+                }
+        }
+    }
 
     // endregion
 

@@ -22,6 +22,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
+import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
 import uk.h26.casework.field.core.model.DivisionWalkPayload
 import uk.h26.casework.field.core.model.ExpensePayload
 import uk.h26.casework.field.core.model.IssueNotePayload
@@ -49,6 +50,7 @@ import uk.h26.casework.field.core.model.ResponsibilityKeyDateCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityScopeCreatePayload
 import uk.h26.casework.field.core.model.ResponsibilityUpdateCreatePayload
 import uk.h26.casework.field.core.model.SyncState
+import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.network.MultipartFile
@@ -424,6 +426,34 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
 
     private suspend fun cacheUpdateDetail(detail: RemoteUpdateDetail) {
         dao.upsertUpdate(updateFromServer(dao.updateByRemoteID(detail.id), recordJson.encodeToJsonElement(detail).jsonObject))
+    }
+
+    /** The service's id of an update; edits of one it has not received yet wait for a sync. */
+    private fun remoteUpdateID(update: FieldUpdateEntity): String =
+        update.remoteID ?: error("Sync this record before changing it.")
+
+    suspend fun editUpdate(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, payload: UpdateEditPayload) {
+        cacheUpdateDetail(client.editUpdate(remoteUpdateID(update), payload, csrfToken).update)
+    }
+
+    /** The archived update leaves this phone's records; the service keeps it among the archived. */
+    suspend fun archiveUpdate(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity) {
+        client.archiveUpdate(remoteUpdateID(update), csrfToken)
+        dao.deleteUpdate(update.localID)
+    }
+
+    /** Both records come back: the new issue, and the update that now links to it. */
+    suspend fun createIssueFromUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        payload: CreateIssueFromUpdatePayload,
+        itemID: String?,
+    ) {
+        val answer = client.createIssueFromUpdate(remoteUpdateID(update), itemID, payload, csrfToken)
+        val issue = issueFromServer(dao.issueByRemoteID(answer.issue.id), recordJson.encodeToJsonElement(answer.issue).jsonObject)
+        dao.upsertIssue(issue.copy(sourceUpdateLocalID = update.localID, sourceUpdateItemID = itemID))
+        cacheUpdateDetail(answer.update)
     }
 
     // endregion

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CreateIssueFromUpdateResponse(
     val ok: Boolean = false,
-    val issue: RemoteIssue = RemoteIssue(title = ""),
+    val issue: RemoteIssue = RemoteIssue(id = "", title = ""),
     val update: RemoteUpdateDetail = RemoteUpdateDetail()
 )

@@ -11,7 +11,7 @@ import kotlinx.serialization.Transient
 @Serializable
 data class UpdateEditPayload(
     @Transient
-    val collaborationSnapshot: CollaborationSnapshot? = null,
+    val collaborationSnapshot: CollaborationWriteContext? = null,
     @SerialName("created_role_assignment_id") val createdRoleAssignmentId: String? = null,
     @SerialName("area") val area: String? = null,
     @SerialName("area_parish_ids") val areaParishIds: List<String>? = null,

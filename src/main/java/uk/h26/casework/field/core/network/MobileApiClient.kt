@@ -18,6 +18,8 @@ import uk.h26.casework.field.BuildConfig
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.model.ActiveRoleResponse
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
+import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
+import uk.h26.casework.field.core.model.CreateIssueFromUpdateResponse
 import uk.h26.casework.field.core.model.DefaultRoleResponse
 import uk.h26.casework.field.core.model.DivisionSetupCatalogResponse
 import uk.h26.casework.field.core.model.DivisionWalkPayload
@@ -67,6 +69,7 @@ import uk.h26.casework.field.core.model.SavedIssueCategoriesResponse
 import uk.h26.casework.field.core.model.TimeTrackingPayload
 import uk.h26.casework.field.core.model.TimeTrackingPreferencePayload
 import uk.h26.casework.field.core.model.TimeTrackingSegmentsPayload
+import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
 
 class MobileApiClient(
@@ -377,6 +380,22 @@ class MobileApiClient(
     /** The entry keeps the id the phone gave it (payload.id), so files queued on it find it. */
     suspend fun addUpdateEntry(updateID: String, payload: UpdateEntryPayload, csrfToken: String): RemoteUpdateDetailResponse =
         sendJSON("/api/mobile/updates/$updateID/entries", "POST", csrfToken, payload)
+
+    suspend fun editUpdate(updateID: String, payload: UpdateEditPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID", "PUT", csrfToken, payload)
+
+    /** Archiving takes the update out of the live records; the service keeps it among the archived. */
+    suspend fun archiveUpdate(updateID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/updates/$updateID/archive", "POST", csrfToken)
+
+    /** A new issue raised from the update (or one of its items), linked to it both ways. */
+    suspend fun createIssueFromUpdate(
+        updateID: String,
+        itemID: String?,
+        payload: CreateIssueFromUpdatePayload,
+        csrfToken: String,
+    ): CreateIssueFromUpdateResponse =
+        sendJSON("/api/mobile/updates/$updateID" + itemID?.let { "/items/$it" }.orEmpty() + "/issues", "POST", csrfToken, payload)
 
     // --- Sync --------------------------------------------------------------------------------
 

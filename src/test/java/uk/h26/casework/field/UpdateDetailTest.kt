@@ -1,0 +1,121 @@
+package uk.h26.casework.field
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.ByteArrayInputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldUpdateEntity
+import uk.h26.casework.standin.CaseworkStandIn
+
+/** The update detail, opened as a reminder opens it: edit, an entry with a photo, an issue from it, archive. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateDetailTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() = CaseworkStandIn.startConfigured()
+    }
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val dao get() = CaseworkDatabase.get(ApplicationProvider.getApplicationContext()).dao()
+
+    private fun type(label: String, text: String) = rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
+
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun stored(summary: String, done: (FieldUpdateEntity) -> Boolean = { it.remoteID != null }): FieldUpdateEntity? =
+        rule.waitForIdle().let { runBlocking { dao.updates() }.firstOrNull { it.summary == summary && done(it) } }
+
+    /**
+     * An enquiry logged and synced from the capture flow, then opened the way a reminder opens it:
+     * MainActivity started again with the destination's extras, the record showing after sign-in.
+     */
+    private fun openedEnquiry(summary: String): ActivityScenario<MainActivity> {
+        val account = CaseworkTestAccount()
+        account.signedInPaid(rule).use {
+            rule.onNodeWithContentDescription("Capture").performClick()
+            rule.onNodeWithText("Log enquiry").performClick()
+            type("Summary", summary)
+            click("Save")
+            rule.waitUntil(15_000) { stored(summary) != null }
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("destination_kind", "update")
+            .putExtra("destination_local_id", stored(summary)!!.localID)
+        val scenario = ActivityScenario.launch<MainActivity>(intent)
+        account.signIn(rule)
+        rule.waitForText("Reference UP-")
+        return scenario
+    }
+
+    @Test
+    fun anOpenedUpdateIsEdited() {
+        openedEnquiry("Overgrown hedge")
+        click("Edit")
+        type("Summary", "Overgrown hedge on School Road")
+        click("Save changes")
+        rule.waitForText("Record saved.")
+        rule.waitUntil(10_000) { stored("Overgrown hedge on School Road") != null }
+    }
+
+    @Test
+    fun anEntryWithAPhotoReachesTheService() {
+        val scenario = openedEnquiry("Fly-tipping by the church")
+        click("Add entry")
+        type("Entry", "Reported to the district council")
+        val photo = Uri.parse("content://test.photos/fly-tipping.jpg")
+        scenario.onActivity { activity ->
+            shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        }
+        click("Add photo")
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo))
+        }
+        rule.waitForText("Photo added")
+        click("Save entry")
+        rule.waitForText("Attachment saved.")
+        click("Refresh")
+        rule.waitForText("Reported to the district council · 1 photo")
+    }
+
+    @Test
+    fun anUpdateTurnsIntoAnIssueLinkedToIt() {
+        openedEnquiry("Pothole outside number 4")
+        click("Turn into issue")
+        type("Category", "Roads")
+        click("Create issue")
+        rule.waitForText("Issue created and linked.")
+        rule.waitForText("Linked issue: Pothole outside number 4")
+        val issue = runBlocking { dao.issues() }.single { it.title == "Pothole outside number 4" }
+        assertEquals(stored("Pothole outside number 4")!!.localID, issue.sourceUpdateLocalID)
+    }
+
+    @Test
+    fun anArchivedUpdateLeavesThePhone() {
+        openedEnquiry("Street light out")
+        click("Archive")
+        rule.waitUntil(10_000) { stored("Street light out") { true } == null }
+        assertNull(stored("Street light out") { true })
+    }
+}
