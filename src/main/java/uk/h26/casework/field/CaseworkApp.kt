@@ -34,6 +34,7 @@ import uk.h26.casework.field.core.design.CaseworkFieldTheme
 import uk.h26.casework.field.core.design.CaseworkResponsiveLayout
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldSurface
+import uk.h26.casework.field.core.model.UpdateRecordKind
 import uk.h26.casework.field.notifications.ReminderDestination
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
@@ -171,17 +172,17 @@ private fun CaseworkSignedIn(
                 record != null -> OverTabsPage(if (record is OpenRecord.Issue) "Issue" else "Update", navigation) {
                     when (record) {
                         is OpenRecord.Issue -> IssueDetailScreen(record.localID, session, sessionViewModel, workViewModel, navigation)
-                        is OpenRecord.Update -> PendingScreen("Update")
+                        is OpenRecord.Update -> UpdateDetailScreen(record.localID, session, sessionViewModel, workViewModel, navigation)
                     }
                 }
                 flow != null -> OverTabsPage(flow.title, navigation) {
                     when (flow) {
                         CaptureFlow.Issue -> IssueCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.Highways -> HighwaysCaptureFlow(session, sessionViewModel, workViewModel, navigation)
-                        CaptureFlow.ResidentContact -> PendingScreen(flow.title)
-                        CaptureFlow.WorkUpdate -> PendingScreen(flow.title)
+                        CaptureFlow.ResidentContact -> UpdateCaptureFlow(UpdateRecordKind.ResidentContact, session, sessionViewModel, workViewModel, navigation)
+                        CaptureFlow.WorkUpdate -> UpdateCaptureFlow(UpdateRecordKind.WorkUpdate, session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.VoiceDraft -> VoiceDraftCaptureFlow(session, sessionViewModel, workViewModel, navigation)
-                        CaptureFlow.PhotoImport -> PendingScreen(flow.title)
+                        CaptureFlow.PhotoImport -> PhotoImportFlow(session, sessionViewModel, workViewModel, navigation)
                         CaptureFlow.Sync -> SyncCaptureFlow(session, sessionViewModel, workViewModel, navigation)
                     }
                 }

@@ -17,12 +17,4 @@ class FieldWorkViewModel(
     private val repository: FieldRepository,
     val state: MutableState<FieldWorkState>,
 ) : AndroidViewModel(application) {
-    fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
-        viewModelScope.launch {
-            runCatching { repository.refreshUpdateDetail(client, update) }
-                .onFailure {
-                    state.value = state.value.copy(statusMessage = it.message ?: "Update detail refresh failed.")
-                }
-        }
-    }
 }
