@@ -237,8 +237,11 @@ internal fun ContactDetail(
     var history by remember(contact.id) { mutableStateOf<RemoteContactDetailResponse?>(null) }
     var historyError by remember(contact.id) { mutableStateOf("") }
     var confirmDelete by remember { mutableStateOf(false) }
+    // A contact made on this phone goes by its client sync ID until it has synced; the service has
+    // no history for it before then.
+    val synced = contact.id != contact.clientSyncID
     LaunchedEffect(contact.id) {
-        workViewModel.loadContactDetail(sessionViewModel.client, contact.id) { detail, error ->
+        if (synced) workViewModel.loadContactDetail(sessionViewModel.client, contact.id) { detail, error ->
             history = detail
             historyError = error.orEmpty()
         }
@@ -258,6 +261,7 @@ internal fun ContactDetail(
             onEdit?.let { OutlinedButton(onClick = it) { Text("Edit") } }
             onDelete?.let { OutlinedButton(onClick = { confirmDelete = true }) { Text("Delete") } }
         }
+        if (!synced) Text("Its history shows once this contact has synced.", color = FieldColors.onCanvas)
         if (historyError.isNotBlank()) Text(historyError, color = FieldColors.danger)
     }
     if (confirmDelete && onDelete != null) {

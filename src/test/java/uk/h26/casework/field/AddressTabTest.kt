@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
@@ -40,6 +41,8 @@ class AddressTabTest {
         otherPhone.createContact(MobileContactPayload(name, "", email, "", "", "", "", notes = ""), otherPhone.session().csrfToken).contact
     }
 
+    private fun contactsOnService() = runBlocking { otherPhone.fetchContacts().contacts }
+
     private fun openAddressTab() {
         rule.onNodeWithText("Address").performClick()
         rule.waitForText("Search contacts")
@@ -57,5 +60,26 @@ class AddressTabTest {
         rule.onNodeWithText("Ann Example").performClick()
         rule.waitForText("All contacts")
         rule.onNodeWithText("ann@example.org").assertExists()
+    }
+
+    @Test
+    fun aContactIsCreatedEditedAndDeletedOnThePhoneAndThenOnTheService() {
+        account.signedInPaid(rule)
+        openAddressTab()
+        rule.onNodeWithText("New contact").performClick()
+        rule.onNodeWithText("Name").performTextReplacement("Cara Field")
+        rule.onNodeWithText("Email").performTextReplacement("cara@example.org")
+        rule.onNodeWithText("Save contact").performScrollTo().performClick()
+        rule.waitUntil(10_000) { contactsOnService().any { it.name == "Cara Field" } }
+        rule.onNodeWithText("Cara Field").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Edit").performClick()
+        rule.onNodeWithText("Phone").performTextReplacement("01692 400000")
+        rule.onNodeWithText("Save contact").performScrollTo().performClick()
+        rule.waitUntil(10_000) { contactsOnService().single().phone == "01692 400000" }
+        rule.onNodeWithText("Delete").performClick()
+        rule.onNodeWithText("Delete contact").performClick()
+        rule.waitUntil(10_000) { contactsOnService().isEmpty() }
+        rule.waitForText("No contacts yet.")
     }
 }

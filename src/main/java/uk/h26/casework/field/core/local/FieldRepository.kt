@@ -1527,9 +1527,10 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
             var contacts = contactDirectoryState.value.contacts
             when (mutation.operation) {
                 "create" -> {
-                    // The contact went by its client sync ID until now; it takes the server's id.
+                    // The contact went by its client sync ID until now; it takes the server's id. A
+                    // deduplicated create is answered with a contact the directory may already hold.
                     val created = client.createContact(mutation.payload, csrfToken).contact
-                    contacts = contacts.map { if (it.id == mutation.contact.id) created else it }
+                    contacts = contacts.map { if (it.id == mutation.contact.id) created else it }.distinctBy { it.id }
                 }
                 "update" -> client.updateContact(mutation.contact.id, mutation.payload, csrfToken)
                 else -> client.deleteContact(mutation.contact.id, csrfToken)
