@@ -3,6 +3,7 @@ package uk.h26.casework.field
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -53,6 +54,12 @@ class AddressTabTest {
         account.signedInPaid(rule)
         contactOnService("Ann Example", "ann@example.org")
         contactOnService("Bob Sample", "bob@example.org")
+        // The pull at sign-in has loaded the book already, so the new contacts come with a sync.
+        rule.onNodeWithContentDescription("Capture").performClick()
+        rule.onNodeWithText("Sync").performClick()
+        rule.onNodeWithText("Sync now").performClick()
+        rule.waitForText("Sync complete.")
+        rule.onNodeWithContentDescription("Back").performClick()
         openAddressTab()
         rule.waitForText("Bob Sample")
         rule.onNode(hasSetTextAction()).performTextReplacement("ann")
