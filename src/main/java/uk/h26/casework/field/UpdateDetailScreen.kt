@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -34,21 +35,41 @@ import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.FieldUpdateEntity
 import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
+import uk.h26.casework.field.core.model.RemoteContact
+import uk.h26.casework.field.core.model.RemoteIssueAttachment
 import uk.h26.casework.field.core.model.RemoteUpdateEntry
 import uk.h26.casework.field.core.model.RemoteUpdateItem
 import uk.h26.casework.field.core.model.SyncState
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
+import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.model.UpdateRecordKind
 import uk.h26.casework.field.core.model.UpdateSourceOption
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
+import uk.h26.casework.field.core.photo.AndroidAttachmentStore
 import uk.h26.casework.field.core.photo.AndroidPhotoStore
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
 import uk.h26.casework.field.work.FieldWorkViewModel
 
 /** The parts of an update the detail has one form open for at a time. */
-private enum class UpdateDetailForm { None, Edit, Entry, Issue }
+private enum class UpdateDetailForm(val label: String) {
+    None(""),
+    Edit("Edit"),
+    Entry("Add entry"),
+    Item("Add item"),
+    Reference("Reference"),
+    Issue("Turn into issue"),
+    LinkIssue("Link an issue"),
+}
+
+/** What the one picker of the screen is choosing a file for: a new entry, an entry, the update's photo, a file. */
+private sealed interface UpdatePick {
+    data object NewEntryPhoto : UpdatePick
+    data class EntryPhoto(val entryID: String) : UpdatePick
+    data object Photo : UpdatePick
+    data object File : UpdatePick
+}
 
 private val cachedJson = Json { ignoreUnknownKeys = true }
 
@@ -79,24 +100,46 @@ internal fun UpdateDetailScreen(
     }
     var form by remember { mutableStateOf(UpdateDetailForm.None) }
     var message by remember { mutableStateOf("") }
-    // A photo for a new entry waits here until the entry is stored, then goes with it.
+    // A new entry (and its photo, if it has one) waits here until the entry is stored; then it is
+    // sent with its photo, or on its own while the account is live.
     var entryPhoto by remember { mutableStateOf<AndroidAttachmentSelection?>(null) }
-    var pendingEntryPhoto by remember { mutableStateOf<Pair<String, AndroidAttachmentSelection>?>(null) }
-    val pickEntryPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        entryPhoto = uri?.let { AndroidPhotoStore.savePickedPhoto(context, it) }?.let { path ->
-            val file = File(path)
-            AndroidAttachmentSelection(path, file.name, "image/jpeg", file.length(), true)
+    var savedEntry by remember { mutableStateOf<Pair<String, AndroidAttachmentSelection?>?>(null) }
+    var pickFor by remember { mutableStateOf<UpdatePick>(UpdatePick.NewEntryPhoto) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri == null) return@rememberLauncherForActivityResult
+        when (val target = pickFor) {
+            UpdatePick.NewEntryPhoto -> entryPhoto = AndroidPhotoStore.savePickedPhoto(context, uri)?.let { path ->
+                val file = File(path)
+                AndroidAttachmentSelection(path, file.name, "image/jpeg", file.length(), true)
+            }
+            is UpdatePick.EntryPhoto -> AndroidPhotoStore.savePickedPhoto(context, uri)?.let {
+                workViewModel.addUpdateEntryPhoto(client, session.csrfToken, update, target.entryID, it)
+            }
+            UpdatePick.Photo -> AndroidPhotoStore.savePickedPhoto(context, uri)?.let { workViewModel.addUpdatePhoto(client, session.csrfToken, update, it) }
+            UpdatePick.File -> AndroidAttachmentStore.savePickedAttachment(context, uri)?.let { workViewModel.addUpdateAttachment(client, session.csrfToken, update, it) }
         }
     }
+    fun pick(target: UpdatePick, type: String) {
+        pickFor = target
+        picker.launch(type)
+    }
     val localEntries = state.updateLocalEntries.filter { it.updateLocalID == update.localID }
-    LaunchedEffect(pendingEntryPhoto, localEntries) {
-        val (entryID, selection) = pendingEntryPhoto ?: return@LaunchedEffect
+    LaunchedEffect(savedEntry, localEntries) {
+        val (entryID, selection) = savedEntry ?: return@LaunchedEffect
         val entry = localEntries.firstOrNull { it.id == entryID } ?: return@LaunchedEffect
-        pendingEntryPhoto = null
-        workViewModel.addLocalUpdateEntryAttachment(client, session.csrfToken, update, entry, selection)
+        savedEntry = null
+        when {
+            selection != null -> workViewModel.addLocalUpdateEntryAttachment(client, session.csrfToken, update, entry, selection)
+            session.hasLiveAccess -> workViewModel.syncOutbox(client, session.csrfToken)
+        }
     }
     val items = update.itemsJSON?.let { runCatching { cachedJson.decodeFromString<List<RemoteUpdateItem>>(it) }.getOrNull() }.orEmpty()
     val entries = update.cachedEntriesJSON?.let { runCatching { cachedJson.decodeFromString<List<RemoteUpdateEntry>>(it) }.getOrNull() }.orEmpty()
+    val contacts = update.cachedLinkedContactsJSON?.let { runCatching { cachedJson.decodeFromString<List<RemoteContact>>(it) }.getOrNull() }.orEmpty()
+    val files = update.cachedAttachmentsJSON?.let { runCatching { cachedJson.decodeFromString<List<RemoteIssueAttachment>>(it) }.getOrNull() }.orEmpty()
+    val csrfToken = session.csrfToken
+    var itemForUpdate by remember { mutableStateOf<String?>(null) }
+    var entryBeingEdited by remember { mutableStateOf<RemoteUpdateEntry?>(null) }
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -112,11 +155,74 @@ internal fun UpdateDetailScreen(
             listOfNotNull(update.reporterName, update.contactName).filter { it.isNotBlank() }.distinct().forEach { Text("Resident: $it") }
             listOfNotNull(update.reporterPhone, update.reporterEmail).filter { it.isNotBlank() }.forEach { Text(it) }
             update.linkedIssueSummary?.takeIf { it.isNotBlank() }?.let { Text("Linked issue: $it") }
+            update.referenceNumber?.takeIf { it.isNotBlank() }?.let { Text("Their reference: $it") }
+            if (update.recordKind == UpdateRecordKind.ResidentContact.rawValue) {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    residentStatuses.forEach { (status, label) ->
+                        FilterChip(update.residentStatus == status, { workViewModel.setResidentStatus(client, csrfToken, update, status) }, label = { Text(label) })
+                    }
+                }
+            }
+            update.followUpDate?.let { date ->
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text("Follow up $date")
+                    TextButton(onClick = { workViewModel.snoozeUpdateReminder(client, csrfToken, update) }) { Text("Snooze") }
+                    TextButton(onClick = { workViewModel.dismissUpdateReminder(client, csrfToken, update) }) { Text("Dismiss") }
+                }
+            }
+        }
+        Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text("Contacts", style = MaterialTheme.typography.titleMedium)
+            contacts.forEach { contact ->
+                val primary = contact.id == update.contactRemoteID
+                Text(contact.name + if (primary) " · primary" else "")
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (primary) {
+                        TextButton(onClick = { workViewModel.clearUpdatePrimaryContact(client, csrfToken, update) }) { Text("Not primary") }
+                    } else {
+                        TextButton(onClick = { workViewModel.setUpdatePrimaryContact(client, csrfToken, update, contact.id) }) { Text("Make primary") }
+                    }
+                    TextButton(onClick = { workViewModel.unlinkUpdateContact(client, csrfToken, update, contact.id) }) { Text("Unlink") }
+                }
+            }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.contacts.filter { known -> contacts.none { it.id == known.id } }.forEach { contact ->
+                    FilterChip(false, { workViewModel.linkUpdateContact(client, csrfToken, update, contact.id) }, label = { Text("Link ${contact.name}") })
+                }
+            }
         }
         if (items.isNotEmpty()) {
             Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text("Items", style = MaterialTheme.typography.titleMedium)
-                items.forEach { item -> Text("${item.title} · ${item.statusLabel.ifBlank { item.status }}") }
+                items.forEach { item ->
+                    val done = item.status == "done"
+                    Text("${item.title} · ${item.statusLabel.ifBlank { item.status }}")
+                    item.updates.orEmpty().forEach { entry ->
+                        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Text("  ${entry.body}")
+                            TextButton(onClick = { workViewModel.deleteUpdateActionEntry(client, csrfToken, update, item.id, entry.id) }) { Text("Delete task update") }
+                        }
+                    }
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        TextButton(onClick = { workViewModel.editUpdateItem(client, csrfToken, update, item.id, item.payload(if (done) "todo" else "done")) }) {
+                            Text(if (done) "Reopen" else "Mark done")
+                        }
+                        TextButton(onClick = { itemForUpdate = item.id }) { Text("Task update") }
+                        TextButton(onClick = { workViewModel.deleteUpdateItem(client, csrfToken, update, item.id) }) { Text("Delete item") }
+                        if (item.dueDate != null) {
+                            TextButton(onClick = { workViewModel.snoozeUpdateItemReminder(client, csrfToken, update, item.id) }) { Text("Snooze item") }
+                            TextButton(onClick = { workViewModel.dismissUpdateItemReminder(client, csrfToken, update, item.id) }) { Text("Dismiss item") }
+                        }
+                    }
+                    if (itemForUpdate == item.id) {
+                        var body by remember { mutableStateOf("") }
+                        OutlinedTextField(body, { body = it }, label = { Text("Task update text") }, modifier = Modifier.fillMaxWidth())
+                        OutlinedButton(onClick = {
+                            if (body.isNotBlank()) workViewModel.addUpdateActionEntry(client, csrfToken, update, item.id, UpdateEntryPayload(body = body.trim()))
+                            itemForUpdate = null
+                        }) { Text("Save task update") }
+                    }
+                }
             }
         }
         Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -124,17 +230,42 @@ internal fun UpdateDetailScreen(
             entries.forEach { entry ->
                 val photos = entry.attachments.orEmpty().size
                 Text(entry.body + if (photos > 0) " · $photos photo" + if (photos > 1) "s" else "" else "")
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    TextButton(onClick = { entryBeingEdited = entry }) { Text("Edit entry") }
+                    TextButton(onClick = { pick(UpdatePick.EntryPhoto(entry.id), "image/*") }) { Text("Photo for entry") }
+                    TextButton(onClick = { workViewModel.deleteUpdateEntry(client, csrfToken, update, entry.id) }) { Text("Delete entry") }
+                }
+                if (entryBeingEdited?.id == entry.id) {
+                    var body by remember { mutableStateOf(entry.body) }
+                    OutlinedTextField(body, { body = it }, label = { Text("Entry text") }, modifier = Modifier.fillMaxWidth())
+                    OutlinedButton(onClick = {
+                        workViewModel.editUpdateEntry(client, csrfToken, update, entry.id, UpdateEntryPayload(id = entry.id, body = body.trim(), followUpDate = entry.followUpDate.orEmpty()))
+                        entryBeingEdited = null
+                    }) { Text("Save entry text") }
+                }
             }
             localEntries.forEach { Text("${it.body} · waiting to sync") }
+        }
+        Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text("Photo and files", style = MaterialTheme.typography.titleMedium)
+            files.forEach { file ->
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(file.originalName)
+                    TextButton(onClick = {
+                        workViewModel.deleteUpdateAttachment(client, csrfToken, update, file.id, file.originalName, file.mimeType, file.isImage)
+                    }) { Text("Remove file") }
+                }
+            }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = { pick(UpdatePick.Photo, "image/*") }) { Text("Add photo") }
+                if (update.hasPhoto == true) OutlinedButton(onClick = { workViewModel.removeUpdatePhoto(client, csrfToken, update) }) { Text("Remove photo") }
+                OutlinedButton(onClick = { pick(UpdatePick.File, "*/*") }) { Text("Add file") }
+            }
         }
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             UpdateDetailForm.entries.drop(1).forEach { choice ->
                 OutlinedButton(onClick = { form = if (form == choice) UpdateDetailForm.None else choice; message = "" }) {
-                    Text(when (choice) {
-                        UpdateDetailForm.Edit -> "Edit"
-                        UpdateDetailForm.Entry -> "Add entry"
-                        else -> "Turn into issue"
-                    })
+                    Text(choice.label)
                 }
             }
             OutlinedButton(onClick = { workViewModel.refreshUpdateDetail(client, update) }) { Text("Refresh") }
@@ -147,14 +278,14 @@ internal fun UpdateDetailScreen(
             UpdateDetailForm.Entry -> {
                 var body by remember { mutableStateOf("") }
                 OutlinedTextField(body, { body = it }, label = { Text("Entry") }, modifier = Modifier.fillMaxWidth())
-                OutlinedButton(onClick = { pickEntryPhoto.launch("image/*") }) { Text(if (entryPhoto == null) "Add photo" else "Photo added") }
+                OutlinedButton(onClick = { pick(UpdatePick.NewEntryPhoto, "image/*") }) { Text(if (entryPhoto == null) "Add a photo to the entry" else "Photo added") }
                 FieldPrimaryButton("Save entry", modifier = Modifier.fillMaxWidth()) {
                     if (body.isBlank()) {
                         message = "Write the entry first."
                     } else {
                         val id = UUID.randomUUID().toString()
                         workViewModel.addUpdateLocalEntry(update.localID, UpdateEntryPayload(id = id, body = body.trim()))
-                        entryPhoto?.let { pendingEntryPhoto = id to it }
+                        savedEntry = id to entryPhoto
                         entryPhoto = null
                         form = UpdateDetailForm.None
                     }
@@ -164,11 +295,40 @@ internal fun UpdateDetailScreen(
                 workViewModel.createIssueFromUpdate(client, session.csrfToken, update, payload)
                 form = UpdateDetailForm.None
             }
+            UpdateDetailForm.Item -> {
+                var title by remember { mutableStateOf("") }
+                OutlinedTextField(title, { title = it }, label = { Text("New item") }, modifier = Modifier.fillMaxWidth())
+                FieldPrimaryButton("Save item", modifier = Modifier.fillMaxWidth()) {
+                    if (title.isBlank()) {
+                        message = "Enter the item's title."
+                    } else {
+                        val itemType = if (update.recordKind == UpdateRecordKind.WorkUpdate.rawValue) "task" else "concern"
+                        workViewModel.addUpdateItem(client, csrfToken, update, UpdateItemPayload(itemType = itemType, title = title.trim()))
+                        form = UpdateDetailForm.None
+                    }
+                }
+            }
+            UpdateDetailForm.Reference -> {
+                var reference by remember { mutableStateOf(update.referenceNumber.orEmpty()) }
+                OutlinedTextField(reference, { reference = it }, label = { Text("Their reference") }, modifier = Modifier.fillMaxWidth())
+                FieldPrimaryButton("Save reference", modifier = Modifier.fillMaxWidth()) {
+                    workViewModel.setUpdateReference(client, csrfToken, update, reference.trim().ifEmpty { null })
+                    form = UpdateDetailForm.None
+                }
+            }
+            UpdateDetailForm.LinkIssue -> FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.issues.filter { it.remoteID != null }.forEach { issue ->
+                    FilterChip(false, {
+                        workViewModel.linkExistingIssueToUpdate(client, csrfToken, update, issue.remoteID!!)
+                        form = UpdateDetailForm.None
+                    }, label = { Text(issue.title) })
+                }
+            }
             UpdateDetailForm.None -> Unit
         }
         if (message.isNotBlank()) Text(message, color = FieldColors.danger)
-        if (state.statusMessage.isNotBlank()) Text(state.statusMessage, color = FieldColors.onCanvas)
-        if (state.errorMessage.isNotBlank()) Text(state.errorMessage, color = FieldColors.danger)
+        listOf(state.statusMessage, state.syncFeedbackMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.onCanvas) }
+        listOf(state.errorMessage, state.syncFeedbackError).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.danger) }
     }
 }
 
@@ -178,12 +338,10 @@ private fun UpdateEditForm(update: FieldUpdateEntity, onSave: (UpdateEditPayload
     var summary by remember { mutableStateOf(update.summary) }
     var notes by remember { mutableStateOf(update.notes) }
     var locationText by remember { mutableStateOf(update.locationText) }
-    var referenceNumber by remember { mutableStateOf(update.referenceNumber.orEmpty()) }
     var error by remember { mutableStateOf("") }
     OutlinedTextField(summary, { summary = it }, label = { Text("Summary") }, modifier = Modifier.fillMaxWidth())
     OutlinedTextField(notes, { notes = it }, label = { Text("Notes") }, modifier = Modifier.fillMaxWidth())
     OutlinedTextField(locationText, { locationText = it }, label = { Text("Location") }, modifier = Modifier.fillMaxWidth())
-    OutlinedTextField(referenceNumber, { referenceNumber = it }, label = { Text("Their reference") }, modifier = Modifier.fillMaxWidth())
     FieldPrimaryButton("Save changes", modifier = Modifier.fillMaxWidth()) {
         if (summary.isBlank()) {
             error = "Enter a summary."
@@ -203,7 +361,7 @@ private fun UpdateEditForm(update: FieldUpdateEntity, onSave: (UpdateEditPayload
                 latitude = update.latitude,
                 longitude = update.longitude,
                 caseworkReference = update.caseworkReference.orEmpty(),
-                referenceNumber = referenceNumber.trim(),
+                referenceNumber = update.referenceNumber.orEmpty(),
                 publicSummary = update.publicSummary.orEmpty(),
                 reporterName = update.reporterName,
                 reporterEmail = update.reporterEmail,
@@ -260,3 +418,22 @@ private fun IssueFromUpdateForm(
         }
     }
 }
+
+/** The statuses an enquiry's resident is kept told of, with their labels. */
+private val residentStatuses = listOf("open" to "Open", "waiting" to "Waiting", "resolved" to "Resolved")
+
+/** The item as an edit sends it back, with a new status. */
+private fun RemoteUpdateItem.payload(status: String) = UpdateItemPayload(
+    itemType = itemType,
+    title = title,
+    detail = detail,
+    locationText = locationText,
+    category = category,
+    methodType = methodType,
+    methodOtherText = methodOtherText,
+    contactID = contact?.id,
+    ownerType = ownerType,
+    status = status,
+    waitingOn = waitingOn,
+    dueDate = dueDate,
+)

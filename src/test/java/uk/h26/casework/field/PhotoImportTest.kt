@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.standin.CaseworkStandIn
 import uk.h26.casework.textstandin.GlyphTextRecognizer
 
@@ -34,6 +36,10 @@ class PhotoImportTest {
 
     @get:Rule
     val rule = createEmptyComposeRule()
+
+    /** The database is one per test JVM: what a test logged goes, so other tests find only theirs. */
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(ApplicationProvider.getApplicationContext()) }
 
     @Test
     fun aPhotoOfALetterBecomesAnEnquiryWithItsText() {

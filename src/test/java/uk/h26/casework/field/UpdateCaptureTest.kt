@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldUpdateEntity
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.core.model.RemoteUpdateItem
 import uk.h26.casework.standin.CaseworkStandIn
 
@@ -31,6 +33,10 @@ class UpdateCaptureTest {
 
     @get:Rule
     val rule = createEmptyComposeRule()
+
+    /** The database is one per test JVM: what a test logged goes, so other tests find only theirs. */
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(ApplicationProvider.getApplicationContext()) }
 
     private fun open(flow: String) {
         rule.onNodeWithContentDescription("Capture").performClick()

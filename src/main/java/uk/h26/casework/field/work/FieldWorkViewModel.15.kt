@@ -140,8 +140,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
     }
-    fun addUpdateEntryAttachment(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String, selection: AndroidAttachmentSelection) {
-        // As with action updates, a new entry attachment has no remote ID yet.
-        queueUpdateEntryAttachment(client, csrfToken, update, entryID, selection, operation = "create", remoteAttachmentID = null)
-    }
 }

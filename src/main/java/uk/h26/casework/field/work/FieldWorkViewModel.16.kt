@@ -69,15 +69,6 @@ class FieldWorkViewModel(
         }
     }
 
-    fun addUpdateAttachment(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        selection: AndroidAttachmentSelection,
-    ) {
-        queueUpdateAttachment(client, csrfToken, update, selection, "create", null)
-    }
-
     fun addIssueAttachment(
         client: MobileApiClient,
         csrfToken: String,

@@ -41,20 +41,3 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
                 .onFailure { state.value = state.value.copy(error = it.message ?: "Attachment could not be saved.") }
         }
     }
-
-    /**
-     * Routes through the update queue with operation "replace", keeping the attachment ID so the
-     * existing remote file is the one replaced.
-     */
-    fun replaceUpdateAttachment( client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, attachmentID: String, selection: AndroidAttachmentSelection) = queueUpdateAttachment(client, csrfToken, update, selection, "replace", attachmentID)
-
-    // Queues a delete of the remote attachment, then syncs at once when a CSRF token is present.
-    fun deleteUpdateAttachment( client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, attachmentID: String, filename: String, mimeType: String, isImage: Boolean) {
-        viewModelScope.launch {
-            runCatching {
-                repository.queueUpdateAttachment( update = update, localPath = "", originalFilename = filename, mimeType = mimeType, sizeBytes = 0L, isImage = isImage, operation = "delete", remoteAttachmentID = attachmentID)
-                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
-            }.onSuccess { state.value = state.value.copy(message = "Attachment deleted.") }.onFailure { state.value = state.value.copy(error = it.message ?: "Attachment could not be deleted.") }
-        }
-    }
-}

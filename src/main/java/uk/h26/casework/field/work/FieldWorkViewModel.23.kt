@@ -46,25 +46,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    fun setUpdateReference(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        referenceNumber: String?
-    ) {
-        viewModelScope.launch {
-            runCatching { repository.setUpdateReference(client, csrfToken, update, referenceNumber) }
-                .onSuccess {
-                    state.value = state.value.copy(success = "Reference saved.")
-                }
-                .onFailure { error ->
-                    state.value = state.value.copy(
-                        error = error.message ?: "Reference could not be saved."
-                    )
-                }
-        }
-    }
-
     fun setIssueStatus(
         client: MobileApiClient,
         csrfToken: String,

@@ -20,6 +20,7 @@ import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
 import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
+import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
 
@@ -420,6 +421,631 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
                 .onFailure {
                     state.value = state.value.copy(statusMessage = it.message ?: "Update detail refresh failed.")
                 }
+        }
+    }
+
+    fun addUpdateItem(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        payload: UpdateItemPayload,
+    ) {
+        // The work for this call lives in FieldWorkViewModelAddUpdateItemClosure, which is passed
+        // as the coroutine block and gets this view model so it can write state.
+        viewModelScope.launch(
+            block = FieldWorkViewModelAddUpdateItemClosure(update, this, client, csrfToken, payload),
+        )
+    }
+
+    fun addUpdateActionEntry(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        payload: UpdateEntryPayload,
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelAddUpdateActionEntryClosure(update, this, client, csrfToken, itemID, payload),
+        )
+    }
+
+    fun openFeedbackSourceUpdate(
+        client: MobileApiClient,
+        remoteID: String,
+        onOpened: (FieldUpdateEntity) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelOpenFeedbackSourceUpdateClosure(onOpened, this, client, remoteID),
+        )
+    }
+
+    fun setUpdatePrimaryContact(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        contactID: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.setUpdatePrimaryContact(
+                    client = client,
+                    csrfToken = csrfToken,
+                    update = update,
+                    contactID = contactID,
+                )
+            }.onSuccess {
+                val currentState = state.value
+                state.value =
+                    currentState.copy(
+                        statusMessage = "Primary contact saved.",
+                    )
+            }.onFailure { error ->
+                val currentState = state.value
+                state.value =
+                    currentState.copy(
+                        errorMessage = error.message ?: "Primary contact could not be saved.",
+                    )
+            }
+        }
+    }
+
+    fun clearUpdatePrimaryContact(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+    ) {
+        viewModelScope.launch {
+            // A failure is shown as errorMessage and never thrown out of the coroutine. Neither
+            // message field is cleared, so an older status and a newer error can both be set.
+            runCatching {
+                repository.clearUpdatePrimaryContact(client, csrfToken, update)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Primary contact cleared.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Primary contact could not be cleared.")
+            }
+        }
+    }
+
+    fun linkUpdateContact(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        contactID: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.linkUpdateContact(client, csrfToken, update, contactID)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Contact linked.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Contact could not be linked.")
+            }
+        }
+    }
+
+    fun unlinkUpdateContact(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        contactID: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.unlinkUpdateContact(client, csrfToken, update, contactID)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Contact unlinked.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Contact could not be unlinked.")
+            }
+        }
+    }
+
+    fun addUpdatePhoto(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        photoRelativePath: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.addUpdatePhoto(client, csrfToken, update, photoRelativePath)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Photo saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Photo could not be saved.")
+            }
+        }
+    }
+
+    fun removeUpdatePhoto(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity) {
+        // The coroutine belongs to viewModelScope and is cancelled when this view model is
+        // cleared. Calls are not queued against each other, so the one that finishes last sets the
+        // message shown.
+        viewModelScope.launch {
+            // runCatching turns any throwable from the repository call into the error field, so no
+            // failure escapes the coroutine. Only this action's text is written; copy keeps every
+            // other state field, and an earlier error is not cleared by a later success.
+            runCatching {
+                repository.removeUpdatePhoto(client, csrfToken, update)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Photo removed.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Photo could not be removed.")
+            }
+        }
+    }
+
+    fun editUpdateEntry(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        entryID: String,
+        payload: UpdateEntryPayload,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.editUpdateEntry(client, csrfToken, update, entryID, payload)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Note could not be saved.")
+            }
+        }
+    }
+
+    fun addUpdateEntryPhoto(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String, photoRelativePath: String) {
+        viewModelScope.launch {
+            runCatching {
+                repository.addUpdateEntryPhoto(client, csrfToken, update, entryID, photoRelativePath)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Photo saved.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Photo could not be saved.")
+            }
+        }
+    }
+
+    fun deleteUpdateEntry(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String) {
+        viewModelScope.launch {
+            runCatching {
+                repository.deleteUpdateEntry(client, csrfToken, update, entryID)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Note deleted.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Note could not be deleted.")
+            }
+        }
+    }
+
+    fun setUpdateReference(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        referenceNumber: String?
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.setUpdateReference(client, csrfToken, update, referenceNumber) }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Reference saved.")
+                }
+                .onFailure { error ->
+                    state.value = state.value.copy(
+                        errorMessage = error.message ?: "Reference could not be saved."
+                    )
+                }
+        }
+    }
+
+    fun setResidentStatus(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        status: String,
+    ) {
+        // Each action runs in viewModelScope, so work still in flight when the ViewModel is
+        // cleared is cancelled and writes no message.
+        viewModelScope.launch {
+            // Any throw from the repository call, including one from an unassigned repository,
+            // ends in onFailure instead of escaping the coroutine.
+            runCatching { repository.setResidentStatus(client, csrfToken, update, status) }.onSuccess {
+                // Success sets only statusMessage; copy keeps every other field, so an earlier
+                // errorMessage stays in place.
+                state.value = state.value.copy(statusMessage = "Status saved.")
+            }.onFailure { err ->
+                state.value = state.value.copy(errorMessage = err.message ?: "Status could not be saved.")
+            }
+        }
+    }
+
+    fun deleteUpdateItem(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+    ) {
+        // The delete work runs in a separate closure object that receives this ViewModel, the
+        // update, the client, the token and the item ID.
+        viewModelScope.launch(
+            block = FieldWorkViewModelDeleteUpdateItemClosure(update, this, client, csrfToken, itemID),
+        )
+    }
+
+    fun editUpdateItem(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        payload: UpdateItemPayload,
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.editUpdateItem(client, csrfToken, update, itemID, payload) }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Item saved.")
+            }.onFailure { err ->
+                state.value = state.value.copy(errorMessage = err.message ?: "Item could not be saved.")
+            }
+        }
+    }
+
+    fun linkExistingIssueToUpdate(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        issueID: String,
+        itemID: String? = null,
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.linkExistingIssueToUpdate(client, csrfToken, update, issueID, itemID) }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Issue linked.")
+            }.onFailure { err ->
+                state.value = state.value.copy(errorMessage = err.message ?: "Issue could not be linked.")
+            }
+        }
+    }
+
+    fun editUpdateActionEntry(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String,
+        body: String,
+        followUpDate: String?
+    ) {
+        viewModelScope.launch {
+            // runCatching also catches coroutine cancellation, so leaving the screen can record an
+            // error message here.
+            runCatching {
+                repository.editUpdateActionEntry(client, csrfToken, update, itemID, entryID, body, followUpDate)
+            }.onSuccess {
+                // Only the field for this outcome is set; a stale errorMessage from an earlier
+                // failure stays alongside the new message.
+                state.value = state.value.copy(statusMessage = "Task update saved.")
+            }.onFailure { exception ->
+                state.value = state.value.copy(errorMessage = exception.message ?: "Task update could not be saved.")
+            }
+        }
+    }
+
+    fun deleteUpdateActionEntry(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.deleteUpdateActionEntry(client, csrfToken, update, itemID, entryID)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Task update deleted.")
+            }.onFailure { exception ->
+                state.value = state.value.copy(errorMessage = exception.message ?: "Task update could not be deleted.")
+            }
+        }
+    }
+
+    fun snoozeUpdateReminder(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity
+    ) {
+        // The reminder and sync actions run as separate closure objects and carry this view model,
+        // so they can update state too.
+        viewModelScope.launch(
+            block = FieldWorkViewModelSnoozeUpdateReminderClosure(update, this@FieldWorkViewModel, client, csrfToken)
+        )
+    }
+
+    fun dismissUpdateReminder(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelDismissUpdateReminderClosure(update, this@FieldWorkViewModel, client, csrfToken)
+        )
+    }
+
+    fun snoozeUpdateItemReminder(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelSnoozeUpdateItemReminderClosure(
+                update, this@FieldWorkViewModel, client, csrfToken, itemID
+            )
+        )
+    }
+
+    fun dismissUpdateItemReminder(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String
+    ) {
+        viewModelScope.launch(
+            block = FieldWorkViewModelDismissUpdateItemReminderClosure(
+                update, this@FieldWorkViewModel, client, csrfToken, itemID
+            )
+        )
+    }
+
+    fun addUpdateEntryAttachment(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String, selection: AndroidAttachmentSelection) {
+        // As with action updates, a new entry attachment has no remote ID yet.
+        queueUpdateEntryAttachment(client, csrfToken, update, entryID, selection, operation = "create", remoteAttachmentID = null)
+    }
+
+    fun addUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        selection: AndroidAttachmentSelection,
+    ) {
+        queueUpdateAttachment(client, csrfToken, update, selection, "create", null)
+    }
+
+    /**
+     * Routes through the update queue with operation "replace", keeping the attachment ID so the
+     * existing remote file is the one replaced.
+     */
+    fun replaceUpdateAttachment( client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, attachmentID: String, selection: AndroidAttachmentSelection) = queueUpdateAttachment(client, csrfToken, update, selection, "replace", attachmentID)
+
+    // Queues a delete of the remote attachment, then syncs at once when a CSRF token is present.
+    fun deleteUpdateAttachment( client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, attachmentID: String, filename: String, mimeType: String, isImage: Boolean) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueUpdateAttachment( update = update, localPath = "", originalFilename = filename, mimeType = mimeType, sizeBytes = 0L, isImage = isImage, operation = "delete", remoteAttachmentID = attachmentID)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess { state.value = state.value.copy(statusMessage = "Attachment deleted.") }.onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Attachment could not be deleted.") }
+        }
+    }
+
+    /**
+     * Queues an attachment change on the update itself. remoteAttachmentID is null for a new
+     * attachment and names the server copy for a replace.
+     */
+    private fun queueUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        operation: String,
+        remoteAttachmentID: String?,
+    ) {
+        // The work is tied to viewModelScope, so it is cancelled when the view model is cleared
+        // and no state update follows.
+        viewModelScope.launch {
+            // runCatching turns both queueing and sync failures into errorMessage, so a failed sync
+            // after a successful queue still shows an error even though the row is stored.
+            runCatching {
+                repository.queueUpdateAttachment(
+                    update,
+                    selection.localFilePath,
+                    selection.originalFilename,
+                    selection.mimeType,
+                    selection.sizeBytes,
+                    selection.isImage,
+                    operation,
+                    remoteAttachmentID,
+                )
+                // A blank token skips the immediate sync, so the attachment stays queued locally
+                // and success is still reported as saved. It is sent by a later syncPending call.
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                // Only "replace" gets its own message. Any other operation string, including
+                // "create", reports "Attachment saved.".
+                state.value = state.value.copy(
+                    statusMessage = if (operation == "replace") "Attachment replaced." else "Attachment saved.",
+                )
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Attachment could not be saved.")
+            }
+        }
+    }
+
+    fun replaceUpdateEntryAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        entryID: String,
+        attachmentID: String,
+        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+    ) {
+        queueUpdateEntryAttachment(client, csrfToken, update, entryID, selection, "replace", attachmentID)
+    }
+
+    fun deleteUpdateEntryAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        entryID: String,
+        attachmentID: String,
+        filename: String,
+        mimeType: String,
+        isImage: Boolean,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                // Delete sends an empty local path and a size of 0 because no local file takes
+                // part; the remote attachment is named only by attachmentID.
+                repository.queueUpdateEntryAttachment(update, entryID, "", filename, mimeType, 0L, isImage, "delete", attachmentID)
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment deleted.")
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Attachment could not be deleted.")
+            }
+        }
+    }
+
+    /**
+     * Same flow as queueUpdateAttachment, but scoped to one entry of the update through entryID.
+     */
+    private fun queueUpdateEntryAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        entryID: String,
+        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        operation: String,
+        remoteAttachmentID: String?,
+    ) {
+        // Each call starts its own coroutine, so two quick actions can finish in either order and
+        // the later one to finish sets the status.
+        viewModelScope.launch {
+            runCatching {
+                repository.queueUpdateEntryAttachment(
+                    update,
+                    entryID,
+                    selection.localFilePath,
+                    selection.originalFilename,
+                    selection.mimeType,
+                    selection.sizeBytes,
+                    selection.isImage,
+                    operation,
+                    remoteAttachmentID,
+                )
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(
+                    statusMessage = if (operation == "replace") "Attachment replaced." else "Attachment saved.",
+                )
+            }.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Attachment could not be saved.")
+            }
+        }
+    }
+
+    fun addUpdateTaskUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String,
+        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+    ) {
+        // A create has no server copy yet, so the remote attachment ID is null.
+        queueUpdateTaskUpdateAttachment(client, csrfToken, update, itemID, entryID, selection, "create", null)
+    }
+
+    fun replaceUpdateTaskUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String,
+        attachmentID: String,
+        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+    ) {
+        queueUpdateTaskUpdateAttachment(client, csrfToken, update, itemID, entryID, selection, "replace", attachmentID)
+    }
+
+    fun deleteUpdateTaskUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String,
+        attachmentID: String,
+        filename: String,
+        mimeType: String,
+        isImage: Boolean,
+    ) {
+        viewModelScope.launch {
+            // runCatching turns a failure in either queueing or syncing into the error message, so
+            // a sync failure after a successful queue reports an error even though the delete is
+            // queued.
+            runCatching {
+                // Deletion is queued like an upload but with no local file: empty path and zero
+                // size, identified only by remoteAttachmentID.
+                repository.queueUpdateTaskUpdateAttachment(
+                    update = update,
+                    itemID = itemID,
+                    entryID = entryID,
+                    localFilePath = "",
+                    originalFilename = filename,
+                    mimeType = mimeType,
+                    sizeBytes = 0L,
+                    isImage = isImage,
+                    operation = "delete",
+                    remoteAttachmentID = attachmentID,
+                )
+                // A blank token skips the upload; the delete stays queued for a later syncPending
+                // call, and success is still reported.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Attachment deleted.")
+            }.onFailure { throwable ->
+                state.value = state.value.copy(errorMessage = throwable.message ?: "Attachment could not be deleted.")
+            }
+        }
+    }
+
+    private fun queueUpdateTaskUpdateAttachment(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String,
+        selection: AndroidAttachmentSelection,
+        operation: String,
+        remoteAttachmentID: String?,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueUpdateTaskUpdateAttachment(
+                    update = update,
+                    itemID = itemID,
+                    entryID = entryID,
+                    localFilePath = selection.localFilePath,
+                    originalFilename = selection.originalFilename,
+                    mimeType = selection.mimeType,
+                    sizeBytes = selection.sizeBytes,
+                    isImage = selection.isImage,
+                    operation = operation,
+                    remoteAttachmentID = remoteAttachmentID,
+                )
+                // Only syncs when a token is present; otherwise the queued change waits and the
+                // status still reads as saved.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                // Any operation other than "replace" is reported as saved, including ones not
+                // shown here.
+                state.value = state.value.copy(
+                    statusMessage = if (operation == "replace") "Attachment replaced." else "Attachment saved.",
+                )
+            }.onFailure { throwable ->
+                state.value = state.value.copy(errorMessage = throwable.message ?: "Attachment could not be saved.")
+            }
         }
     }
 

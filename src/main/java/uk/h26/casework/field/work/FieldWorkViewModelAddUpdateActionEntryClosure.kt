@@ -21,16 +21,16 @@ internal class FieldWorkViewModelAddUpdateActionEntryClosure(
         // Entries need the update's server record, so an update with no remote ID is refused
         // before any request is sent.
         if (update.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the update before adding task updates.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the update before adding task updates.")
             return
         }
         // Errors are caught and shown as a message instead of being thrown to the caller.
         runCatching {
             viewModel.repository.addUpdateActionEntry(client, csrfToken, update, itemID, payload)
         }.onSuccess {
-            viewModel.state.value = viewModel.state.value.copy(actionMessage = "Task update added.")
+            viewModel.state.value = viewModel.state.value.copy(statusMessage = "Task update added.")
         }.onFailure { errorValue ->
-            viewModel.state.value = viewModel.state.value.copy(error = errorValue.message ?: "Task update could not be added.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = errorValue.message ?: "Task update could not be added.")
         }
     }
 }

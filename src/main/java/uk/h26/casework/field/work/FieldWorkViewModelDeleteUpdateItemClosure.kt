@@ -18,17 +18,17 @@ internal class FieldWorkViewModelDeleteUpdateItemClosure(
         // A null or blank remote ID stops here with an error; nothing is sent and no message is
         // set.
         if (update.remoteID.isNullOrBlank()) {
-            model.state.value = model.state.value.copy(error = "Sync the update before deleting concerns or actions.")
+            model.state.value = model.state.value.copy(errorMessage = "Sync the update before deleting concerns or actions.")
             return
         }
-        // Any exception from the repository, cancellation included, ends up in state.error instead
+        // Any exception from the repository, cancellation included, ends up in state.errorMessage instead
         // of propagating.
         runCatching {
             model.repository.deleteUpdateItem(client, csrfToken, update, itemID)
         }.onSuccess {
-            model.state.value = model.state.value.copy(message = "Item deleted.")
+            model.state.value = model.state.value.copy(statusMessage = "Item deleted.")
         }.onFailure { throwable ->
-            model.state.value = model.state.value.copy(error = throwable.message ?: "Item could not be deleted.")
+            model.state.value = model.state.value.copy(errorMessage = throwable.message ?: "Item could not be deleted.")
         }
     }
 }

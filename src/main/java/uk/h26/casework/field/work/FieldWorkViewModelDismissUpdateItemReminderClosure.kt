@@ -20,13 +20,13 @@ internal class FieldWorkViewModelDismissUpdateItemReminderClosure(
         // A null or blank remote ID means the server has no copy to act on, so the repository is
         // never called.
         if (remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the update before managing reminders.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the update before managing reminders.")
             return
         }
         // runCatching turns any thrown exception into an error string, falling back to fixed text
         // when the exception has no message.
         runCatching { viewModel.repository.dismissUpdateItemReminder(client, csrfToken, update, itemID) }
-            .onSuccess { viewModel.state.value = viewModel.state.value.copy(message = "Reminder dismissed.") }
-            .onFailure { error -> viewModel.state.value = viewModel.state.value.copy(error = error.message ?: "Reminder could not be dismissed.") }
+            .onSuccess { viewModel.state.value = viewModel.state.value.copy(statusMessage = "Reminder dismissed.") }
+            .onFailure { error -> viewModel.state.value = viewModel.state.value.copy(errorMessage = error.message ?: "Reminder could not be dismissed.") }
     }
 }

@@ -19,13 +19,13 @@ internal class FieldWorkViewModelDismissUpdateReminderClosure(
         // Null or blank remote ID stops here with an error, so the repository call is only made
         // for updates the server knows.
         if (remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the update before managing reminders.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the update before managing reminders.")
             return
         }
         // Failures never propagate; the exception message, or fixed text when it is null, becomes
         // the state error.
         runCatching { viewModel.repository.dismissUpdateReminder(client, csrfToken, update) }
-            .onSuccess { viewModel.state.value = viewModel.state.value.copy(message = "Reminder dismissed.") }
-            .onFailure { error -> viewModel.state.value = viewModel.state.value.copy(error = error.message ?: "Reminder could not be dismissed.") }
+            .onSuccess { viewModel.state.value = viewModel.state.value.copy(statusMessage = "Reminder dismissed.") }
+            .onFailure { error -> viewModel.state.value = viewModel.state.value.copy(errorMessage = error.message ?: "Reminder could not be dismissed.") }
     }
 }

@@ -17,7 +17,7 @@ internal class FieldWorkViewModelOpenFeedbackSourceUpdateClosure(
         runCatching { viewModel.repository.fetchUpdateDetailForNavigation(client, remoteID) }
             .onSuccess { update -> onOpened(update) }
             .onFailure {
-                viewModel.state.value = viewModel.state.value.copy(error = "Could not open the linked record. Sync and try again.")
+                viewModel.state.value = viewModel.state.value.copy(errorMessage = "Could not open the linked record. Sync and try again.")
             }
     }
 }

@@ -15,7 +15,7 @@ internal class FieldWorkViewModelSnoozeUpdateItemReminderClosure(
         // An unsynced update has no server ID to target, so the item reminder is refused with an
         // error instead.
         if (update.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the update before managing reminders.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the update before managing reminders.")
             return
         }
         // Failures, including ones without a message, become a state error; success only sets the
@@ -24,11 +24,11 @@ internal class FieldWorkViewModelSnoozeUpdateItemReminderClosure(
             viewModel.repository.snoozeUpdateItemReminder(client, csrfToken, update, itemID)
         }.onSuccess {
             viewModel.state.value = viewModel.state.value.copy(
-                message = "Reminder snoozed."
+                statusMessage = "Reminder snoozed."
             )
         }.onFailure { error ->
             viewModel.state.value = viewModel.state.value.copy(
-                error = error.message ?: "Reminder could not be snoozed."
+                errorMessage = error.message ?: "Reminder could not be snoozed."
             )
         }
     }

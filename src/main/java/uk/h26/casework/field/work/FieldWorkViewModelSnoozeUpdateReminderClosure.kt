@@ -14,7 +14,7 @@ internal class FieldWorkViewModelSnoozeUpdateReminderClosure(
         // Update-level reminders need the server ID too; blank counts as missing, the same as
         // null.
         if (update.remoteID.isNullOrBlank()) {
-            viewModel.state.value = viewModel.state.value.copy(error = "Sync the update before managing reminders.")
+            viewModel.state.value = viewModel.state.value.copy(errorMessage = "Sync the update before managing reminders.")
             return
         }
         // Any exception from the snooze call turns into the error field, falling back to a fixed
@@ -23,11 +23,11 @@ internal class FieldWorkViewModelSnoozeUpdateReminderClosure(
             viewModel.repository.snoozeUpdateReminder(client, csrfToken, update)
         }.onSuccess {
             viewModel.state.value = viewModel.state.value.copy(
-                message = "Reminder snoozed."
+                statusMessage = "Reminder snoozed."
             )
         }.onFailure { error ->
             viewModel.state.value = viewModel.state.value.copy(
-                error = error.message ?: "Reminder could not be snoozed."
+                errorMessage = error.message ?: "Reminder could not be snoozed."
             )
         }
     }

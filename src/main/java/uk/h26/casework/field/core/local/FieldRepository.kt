@@ -27,12 +27,15 @@ import uk.h26.casework.field.core.model.DivisionWalkPayload
 import uk.h26.casework.field.core.model.ExpensePayload
 import uk.h26.casework.field.core.model.IssueNotePayload
 import uk.h26.casework.field.core.model.IssueRecordStatus
+import uk.h26.casework.field.core.model.LinkExistingIssuePayload
 import uk.h26.casework.field.core.model.MemberFundAllocationPayload
 import uk.h26.casework.field.core.model.MemberFundPayload
 import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.MobileNotePayload
 import uk.h26.casework.field.core.model.MobileNoteSectionPayload
 import uk.h26.casework.field.core.model.MobileSyncChange
+import uk.h26.casework.field.core.model.MobileUpdateContactPayload
+import uk.h26.casework.field.core.model.MobileUpdateStatusPayload
 import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteDivisionWalk
 import uk.h26.casework.field.core.model.RemoteExpense
@@ -52,6 +55,7 @@ import uk.h26.casework.field.core.model.ResponsibilityUpdateCreatePayload
 import uk.h26.casework.field.core.model.SyncState
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
+import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.network.MultipartFile
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
@@ -454,6 +458,119 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         val issue = issueFromServer(dao.issueByRemoteID(answer.issue.id), recordJson.encodeToJsonElement(answer.issue).jsonObject)
         dao.upsertIssue(issue.copy(sourceUpdateLocalID = update.localID, sourceUpdateItemID = itemID))
         cacheUpdateDetail(answer.update)
+    }
+
+    suspend fun linkExistingIssueToUpdate(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, issueID: String, itemID: String?) {
+        cacheUpdateDetail(client.linkExistingIssueToUpdate(remoteUpdateID(update), LinkExistingIssuePayload(issueID, itemID.orEmpty()), csrfToken).update)
+    }
+
+    /** The update as the service now holds it, stored here too, for opening a record linked from elsewhere. */
+    suspend fun fetchUpdateDetailForNavigation(client: MobileApiClient, remoteID: String): FieldUpdateEntity {
+        cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update)
+        return dao.updateByRemoteID(remoteID) ?: error("The record could not be stored on this phone.")
+    }
+
+    suspend fun setUpdateReference(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, referenceNumber: String?) {
+        client.setUpdateReference(remoteUpdateID(update), referenceNumber.orEmpty(), csrfToken)
+        dao.updateUpdateReference(update.localID, referenceNumber.orEmpty(), now())
+    }
+
+    suspend fun setResidentStatus(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, status: String) {
+        client.setResidentStatus(remoteUpdateID(update), MobileUpdateStatusPayload(status), csrfToken)
+        dao.updateResidentStatus(update.localID, status, now())
+    }
+
+    suspend fun setUpdatePrimaryContact(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, contactID: String) {
+        cacheUpdateDetail(client.setUpdatePrimaryContact(remoteUpdateID(update), MobileUpdateContactPayload(contactID), csrfToken).update)
+    }
+
+    suspend fun clearUpdatePrimaryContact(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity) {
+        cacheUpdateDetail(client.clearUpdatePrimaryContact(remoteUpdateID(update), csrfToken).update)
+    }
+
+    suspend fun linkUpdateContact(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, contactID: String) {
+        cacheUpdateDetail(client.linkUpdateContact(remoteUpdateID(update), MobileUpdateContactPayload(contactID), csrfToken).update)
+    }
+
+    suspend fun unlinkUpdateContact(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, contactID: String) {
+        cacheUpdateDetail(client.unlinkUpdateContact(remoteUpdateID(update), contactID, csrfToken).update)
+    }
+
+    /** The photo is sent at once; the phone keeps its copy as the update's photo. */
+    suspend fun addUpdatePhoto(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, photoRelativePath: String) {
+        val photo = photoFiles(listOf(photoRelativePath)).singleOrNull() ?: error("The photo is no longer on this phone.")
+        cacheUpdateDetail(client.addUpdatePhoto(remoteUpdateID(update), photo, csrfToken).update)
+        dao.updateByRemoteID(remoteUpdateID(update))?.let { dao.upsertUpdate(it.copy(photoRelativePath = photoRelativePath)) }
+    }
+
+    suspend fun removeUpdatePhoto(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity) {
+        cacheUpdateDetail(client.removeUpdatePhoto(remoteUpdateID(update), csrfToken).update)
+        dao.updateByRemoteID(remoteUpdateID(update))?.let { dao.upsertUpdate(it.copy(photoRelativePath = null)) }
+        AndroidPhotoStore.remove(context, update.photoRelativePath)
+    }
+
+    suspend fun editUpdateEntry(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String, payload: UpdateEntryPayload) {
+        cacheUpdateDetail(client.editUpdateEntry(remoteUpdateID(update), entryID, payload, csrfToken).update)
+    }
+
+    suspend fun addUpdateEntryPhoto(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String, photoRelativePath: String) {
+        val photo = photoFiles(listOf(photoRelativePath), "file").singleOrNull() ?: error("The photo is no longer on this phone.")
+        val updateID = remoteUpdateID(update)
+        client.uploadAttachment(client.attachmentParentPath(PARENT_UPDATE_ENTRY, updateID, null, entryID), null, UUID.randomUUID().toString(), photo, csrfToken)
+        cacheUpdateDetail(client.fetchUpdateDetail(updateID).update)
+    }
+
+    suspend fun deleteUpdateEntry(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String) {
+        cacheUpdateDetail(client.deleteUpdateEntry(remoteUpdateID(update), entryID, csrfToken).update)
+    }
+
+    suspend fun addUpdateItem(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, payload: UpdateItemPayload) {
+        cacheUpdateDetail(client.addUpdateItem(remoteUpdateID(update), payload, csrfToken).update)
+    }
+
+    suspend fun editUpdateItem(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, itemID: String, payload: UpdateItemPayload) {
+        cacheUpdateDetail(client.editUpdateItem(remoteUpdateID(update), itemID, payload, csrfToken).update)
+    }
+
+    suspend fun deleteUpdateItem(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, itemID: String) {
+        cacheUpdateDetail(client.deleteUpdateItem(remoteUpdateID(update), itemID, csrfToken).update)
+    }
+
+    suspend fun addUpdateActionEntry(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, itemID: String, payload: UpdateEntryPayload) {
+        cacheUpdateDetail(client.addUpdateActionEntry(remoteUpdateID(update), itemID, payload, csrfToken).update)
+    }
+
+    suspend fun editUpdateActionEntry(
+        client: MobileApiClient,
+        csrfToken: String,
+        update: FieldUpdateEntity,
+        itemID: String,
+        entryID: String,
+        body: String,
+        followUpDate: String?,
+    ) {
+        val payload = UpdateEntryPayload(id = entryID, body = body, followUpDate = followUpDate.orEmpty())
+        cacheUpdateDetail(client.editUpdateActionEntry(remoteUpdateID(update), itemID, entryID, payload, csrfToken).update)
+    }
+
+    suspend fun deleteUpdateActionEntry(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, itemID: String, entryID: String) {
+        cacheUpdateDetail(client.deleteUpdateActionEntry(remoteUpdateID(update), itemID, entryID, csrfToken).update)
+    }
+
+    suspend fun snoozeUpdateReminder(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity) {
+        cacheUpdateDetail(client.changeUpdateReminder(remoteUpdateID(update), null, "snooze", csrfToken).update)
+    }
+
+    suspend fun dismissUpdateReminder(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity) {
+        cacheUpdateDetail(client.changeUpdateReminder(remoteUpdateID(update), null, "dismiss", csrfToken).update)
+    }
+
+    suspend fun snoozeUpdateItemReminder(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, itemID: String) {
+        cacheUpdateDetail(client.changeUpdateReminder(remoteUpdateID(update), itemID, "snooze", csrfToken).update)
+    }
+
+    suspend fun dismissUpdateItemReminder(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, itemID: String) {
+        cacheUpdateDetail(client.changeUpdateReminder(remoteUpdateID(update), itemID, "dismiss", csrfToken).update)
     }
 
     // endregion

@@ -13,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
 import uk.h26.casework.field.BuildConfig
 import uk.h26.casework.field.core.local.FieldRepository
@@ -69,6 +71,10 @@ import uk.h26.casework.field.core.model.SavedIssueCategoriesResponse
 import uk.h26.casework.field.core.model.TimeTrackingPayload
 import uk.h26.casework.field.core.model.TimeTrackingPreferencePayload
 import uk.h26.casework.field.core.model.TimeTrackingSegmentsPayload
+import uk.h26.casework.field.core.model.LinkExistingIssuePayload
+import uk.h26.casework.field.core.model.MobileUpdateStatusPayload
+import uk.h26.casework.field.core.model.MobileUpdateContactPayload
+import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
 
@@ -396,6 +402,75 @@ class MobileApiClient(
         csrfToken: String,
     ): CreateIssueFromUpdateResponse =
         sendJSON("/api/mobile/updates/$updateID" + itemID?.let { "/items/$it" }.orEmpty() + "/issues", "POST", csrfToken, payload)
+
+    /** Links an issue that exists already to the update, or to one of its items. */
+    suspend fun linkExistingIssueToUpdate(updateID: String, payload: LinkExistingIssuePayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/linked-issues", "POST", csrfToken, payload)
+
+    /** The resident's own reference for the enquiry (a blank one clears it). */
+    suspend fun setUpdateReference(updateID: String, referenceNumber: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/reference", "PUT", csrfToken, JsonObject(mapOf("reference_number" to JsonPrimitive(referenceNumber))))
+
+    suspend fun setResidentStatus(updateID: String, payload: MobileUpdateStatusPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/resident-status", "PUT", csrfToken, payload)
+
+    suspend fun setUpdatePrimaryContact(updateID: String, payload: MobileUpdateContactPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/contact", "PUT", csrfToken, payload)
+
+    suspend fun clearUpdatePrimaryContact(updateID: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID/contact", "DELETE", csrfToken)
+
+    suspend fun linkUpdateContact(updateID: String, payload: MobileUpdateContactPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/contacts", "POST", csrfToken, payload)
+
+    suspend fun unlinkUpdateContact(updateID: String, contactID: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID/contacts/$contactID", "DELETE", csrfToken)
+
+    /** The update's own photo: it goes in among its files, and has_photo follows. */
+    suspend fun addUpdatePhoto(updateID: String, photo: MultipartFile, csrfToken: String): RemoteUpdateDetailResponse =
+        postMultipart("/api/mobile/updates/$updateID/photo", null, csrfToken, true, emptyList(), listOf(photo))
+
+    suspend fun removeUpdatePhoto(updateID: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID/photo", "DELETE", csrfToken)
+
+    suspend fun editUpdateEntry(updateID: String, entryID: String, payload: UpdateEntryPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/entries/$entryID", "PUT", csrfToken, payload)
+
+    suspend fun deleteUpdateEntry(updateID: String, entryID: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID/entries/$entryID", "DELETE", csrfToken)
+
+    suspend fun addUpdateItem(updateID: String, payload: UpdateItemPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/items", "POST", csrfToken, payload)
+
+    suspend fun editUpdateItem(updateID: String, itemID: String, payload: UpdateItemPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/items/$itemID", "PUT", csrfToken, payload)
+
+    suspend fun deleteUpdateItem(updateID: String, itemID: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID/items/$itemID", "DELETE", csrfToken)
+
+    /** An entry on an item's action (a task update). */
+    suspend fun addUpdateActionEntry(updateID: String, itemID: String, payload: UpdateEntryPayload, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON("/api/mobile/updates/$updateID/items/$itemID/entries", "POST", csrfToken, payload)
+
+    suspend fun editUpdateActionEntry(
+        updateID: String,
+        itemID: String,
+        entryID: String,
+        payload: UpdateEntryPayload,
+        csrfToken: String,
+    ): RemoteUpdateDetailResponse = sendJSON("/api/mobile/updates/$updateID/items/$itemID/entries/$entryID", "PUT", csrfToken, payload)
+
+    suspend fun deleteUpdateActionEntry(updateID: String, itemID: String, entryID: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>("/api/mobile/updates/$updateID/items/$itemID/entries/$entryID", "DELETE", csrfToken)
+
+    /**
+     * The follow-up reminder of the update, or of one of its items: `action` is "snooze" or
+     * "dismiss".
+     */
+    suspend fun changeUpdateReminder(updateID: String, itemID: String?, action: String, csrfToken: String): RemoteUpdateDetailResponse =
+        sendJSON<UnitResponse, RemoteUpdateDetailResponse>(
+            "/api/mobile/updates/$updateID" + itemID?.let { "/items/$it" }.orEmpty() + "/reminder/$action", "POST", csrfToken,
+        )
 
     // --- Sync --------------------------------------------------------------------------------
 
