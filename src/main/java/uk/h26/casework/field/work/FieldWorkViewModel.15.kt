@@ -19,8 +19,4 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private val repository: FieldRepository = (application as FieldWorkspaceApplication).repository
     val state: MutableState<FieldWorkState> = mutableStateOf(FieldWorkState(isSyncing = false))
-    fun addUpdateEntryAttachment(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String, selection: AndroidAttachmentSelection) {
-        // As with action updates, a new entry attachment has no remote ID yet.
-        queueUpdateEntryAttachment(client, csrfToken, update, entryID, selection, operation = "create", remoteAttachmentID = null)
-    }
 }

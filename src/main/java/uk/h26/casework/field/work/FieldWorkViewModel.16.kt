@@ -29,12 +29,4 @@ class FieldWorkViewModel(
      */
     private lateinit var state: MutableState<FieldWorkState>
 
-    fun addUpdateAttachment(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        selection: AndroidAttachmentSelection,
-    ) {
-        queueUpdateAttachment(client, csrfToken, update, selection, "create", null)
-    }
 }

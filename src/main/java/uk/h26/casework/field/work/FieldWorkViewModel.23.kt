@@ -22,15 +22,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private val state = mutableStateOf(FieldWorkState())
 
-    fun setUpdateReference(
-        client: MobileApiClient,
-        csrfToken: String,
-        update: FieldUpdateEntity,
-        referenceNumber: String?
-    ) {
-        viewModelScope.launch {
-            runCatching { repository.setUpdateReference(client, csrfToken, update, referenceNumber) }
-                .onSuccess {
                     state.value = state.value.copy(success = "Reference saved.")
                 }
                 .onFailure { error ->
