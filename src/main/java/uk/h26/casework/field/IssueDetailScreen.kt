@@ -94,7 +94,10 @@ internal fun IssueDetailScreen(
         val selection = uri?.let { AndroidAttachmentStore.savePickedAttachment(appContext, it) }
         if (selection != null) onPicked?.invoke(selection)
     }
-    LaunchedEffect(issue?.remoteID) { issue?.let { workViewModel.refreshIssueDetail(client, it) } }
+    val queuedFiles = state.attachmentMutations.filter { it.rootLocalRecordID == issue?.localID }
+    // A file sent from the queue shows on the issue only in its detail, so the detail is fetched
+    // again whenever the queue for this issue changes, as well as on opening.
+    LaunchedEffect(issue?.remoteID, queuedFiles.size) { issue?.let { workViewModel.refreshIssueDetail(client, it) } }
     if (issue == null) {
         Text("This issue is not on this phone.", modifier = Modifier.padding(16.dp), color = FieldColors.onCanvas)
         return
@@ -120,7 +123,7 @@ internal fun IssueDetailScreen(
         IssueReminderSection(detail)
         IssueNotesSection(detail, state.issueLocalNotes.filter { it.issueLocalID == issue.localID }.map { it.body })
         IssueActionsSection(detail)
-        IssueFilesSection(detail, state.attachmentMutations.filter { it.rootLocalRecordID == issue.localID })
+        IssueFilesSection(detail, queuedFiles)
         IssueContactsSection(detail, state.contacts)
         IssueRelatedSection(detail, state.issues)
         IssueFeedbackSection(detail)

@@ -1,5 +1,6 @@
 package uk.h26.casework.field
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasText
@@ -10,9 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.util.UUID
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,8 +25,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.local.IssueDraftInput
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.model.IssueNotePayload
+import uk.h26.casework.field.core.model.IssueStatusPayload
+import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.RemoteIssueDetail
 import uk.h26.casework.field.core.network.MobileApiClient
@@ -43,6 +54,8 @@ class IssueDetailScreenTest {
     private val account = CaseworkTestAccount()
     /** The account's own client beside the app's, for what a test sets up or checks on the service. */
     private val client = MobileApiClient()
+    private val repository = FieldRepository(CaseworkDatabase.get(context).dao(), context)
+    private lateinit var scenario: ActivityScenario<MainActivity>
     private val csrfToken: String by lazy {
         account.create()
         CaseworkStandIn.markPaid(account.email)
@@ -53,20 +66,33 @@ class IssueDetailScreenTest {
     }
 
     private fun serviceIssue(title: String = "Pothole ${UUID.randomUUID()}"): RemoteIssueDetail = runBlocking {
-        val fields = listOf("title" to title, "summary" to "Deep hole by the bus stop", "category" to "Potholes", "location_text" to "Mill Lane")
+        val csrfToken = csrfToken
+        val parishID = client.session().parishes.first().id
+        val fields = listOf("parish_id" to parishID, "title" to title, "summary" to "Deep hole by the bus stop", "category" to "Potholes", "location_text" to "Mill Lane")
         client.createIssue(fields, emptyList(), UUID.randomUUID().toString(), csrfToken).issue
     }
 
     /** Pulls the account's records onto the phone as the Sync flow does, then opens the issue as its reminder does. */
     private fun open(issue: RemoteIssueDetail) {
-        runBlocking { FieldRepository(CaseworkDatabase.get(context).dao(), context).refreshFromServer(client) }
+        runBlocking { repository.refreshFromServer(client) }
         val intent = Intent(context, MainActivity::class.java)
             .putExtra("destination_kind", "issue")
             .putExtra("destination_local_id", issue.id)
-        ActivityScenario.launch<MainActivity>(intent)
+        scenario = ActivityScenario.launch(intent)
         account.signIn(rule)
         rule.waitForText(issue.title)
     }
+
+    /** Answers the document picker that the last button opened with a file of the app's own. */
+    private fun pick(name: String) = scenario.onActivity { activity ->
+        val file = File(context.cacheDir, name).apply { writeText("contents of $name") }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** The database is one per test run, so what a test left is cleared as signing out would. */
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
@@ -110,5 +136,175 @@ class IssueDetailScreenTest {
         click("Archive")
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(runCatching { onService(issue) }.isFailure)
+    }
+
+    @Test
+    fun anEditedTitleIsSaved() {
+        val issue = serviceIssue().also(::open)
+        click("Edit issue")
+        type("Title", "Pothole outside the school")
+        click("Save issue")
+        rule.waitForText("Issue saved.")
+        assertEquals("Pothole outside the school", onService(issue).title)
+    }
+
+    @Test
+    fun theReferenceIsSavedAndThePinSetAndCleared() {
+        val issue = serviceIssue().also(::open)
+        type("Reference", "HW-2291")
+        click("Save reference")
+        rule.waitForText("Reference: HW-2291")
+        type("Latitude", "52.82")
+        type("Longitude", "1.39")
+        click("Set pin")
+        rule.waitForText("Pin: 52.82, 1.39")
+        click("Clear pin")
+        rule.waitForText("No pin")
+        assertEquals(null, onService(issue).latitude)
+    }
+
+    @Test
+    fun aContactAndARelatedIssueAreLinkedAndUnlinked() {
+        val other = serviceIssue("Blocked drain")
+        runBlocking { client.createContact(MobileContactPayload("Ann Smith", "", "", "", "", "", "", notes = ""), csrfToken) }
+        val issue = serviceIssue().also(::open)
+        // The picker pulls the account's records, contacts too, before it lists the issues.
+        click("Link an issue")
+        rule.waitForText("Link Blocked drain")
+        click("Link Blocked drain")
+        rule.waitForText("Unlink ${other.caseworkReference}")
+        rule.waitForText("Link Ann Smith")
+        click("Link Ann Smith")
+        rule.waitForText("Unlink Ann Smith")
+        click("Unlink Ann Smith")
+        rule.waitForText("Link Ann Smith")
+        assertEquals(listOf(other.id), onService(issue).relatedIssues!!.map { it.id })
+    }
+
+    @Test
+    fun aNoteIsRepliedToEditedAndDeletedWithItsReplies() {
+        val issue = serviceIssue()
+        runBlocking { client.addIssueNote(issue.id, IssueNotePayload(text = "First visit"), csrfToken) }
+        open(issue)
+        type("Reply", "Resident says it is getting worse")
+        click("Send reply")
+        rule.waitForText("Reply: Resident says it is getting worse")
+        type("Note", "First visit, hole is wider")
+        click("Save note")
+        rule.waitForText("Note saved.")
+        assertEquals(listOf("First visit, hole is wider", "Resident says it is getting worse"), onService(issue).notes.map { it.summary })
+        click("Delete note")
+        rule.waitForText("Note deleted.")
+        assertEquals(emptyList<String>(), onService(issue).notes.map { it.summary })
+    }
+
+    @Test
+    fun aPhotoAndAFileGoOnANote() {
+        val issue = serviceIssue()
+        runBlocking { client.addIssueNote(issue.id, IssueNotePayload(text = "First visit"), csrfToken) }
+        open(issue)
+        click("Add photo to note")
+        pick("hole.jpg")
+        rule.waitForText("Photo saved.")
+        click("Add file to note")
+        pick("letter.pdf")
+        rule.waitForText("Delete letter.pdf")
+        assertEquals(2, onService(issue).notes.single().attachments!!.size)
+    }
+
+    @Test
+    fun anActionUpdateIsEditedGetsAFileAndIsDeleted() {
+        val issue = serviceIssue()
+        open(issue)
+        type("New action", "Chase highways")
+        click("Add action")
+        rule.waitForText("Chase highways (todo)")
+        type("Update on Chase highways", "Rang the depot")
+        click("Add update")
+        rule.waitForText("Save update")
+        type("Action update", "Rang the depot twice")
+        click("Save update")
+        rule.waitForText("Action update saved.")
+        click("Add file to update")
+        pick("reply.pdf")
+        rule.waitForText("Delete reply.pdf")
+        assertEquals("Rang the depot twice", onService(issue).actions!!.single().updates!!.single().summary)
+        click("Delete update")
+        rule.waitForText("Action update deleted.")
+    }
+
+    @Test
+    fun aFileIsAddedReplacedAndDeleted() {
+        val issue = serviceIssue().also(::open)
+        click("Add file")
+        pick("plan.pdf")
+        rule.waitForText("Replace plan.pdf")
+        click("Replace plan.pdf")
+        pick("plan-v2.pdf")
+        rule.waitForText("Delete plan-v2.pdf")
+        click("Delete plan-v2.pdf")
+        rule.waitForText("Attachment deleted.")
+        assertEquals(emptyList<String>(), onService(issue).attachments.map { it.originalName })
+    }
+
+    @Test
+    fun aQueuedFileIsReplacedAndSent() {
+        val issue = serviceIssue()
+        runBlocking {
+            repository.refreshFromServer(client)
+            repository.queueIssueAttachment(repository.issueByRemoteID(issue.id)!!, "/gone/scan.pdf", "scan.pdf", "application/pdf", 10, false, "create", null)
+        }
+        open(issue)
+        click("Replace queued scan.pdf")
+        pick("scan-again.pdf")
+        rule.waitForText("Attachment replaced.")
+        assertEquals(listOf("scan-again.pdf"), onService(issue).attachments.map { it.originalName })
+    }
+
+    @Test
+    fun aFeedbackPersonIsAddedToldAndRemoved() {
+        val issue = serviceIssue().also(::open)
+        type("Person to tell", "Ann Smith")
+        click("Add feedback person")
+        rule.waitForText("Ann Smith: feedback needed")
+        click("Feedback given to Ann Smith")
+        rule.waitForText("Ann Smith: feedback given")
+        click("Remove Ann Smith")
+        rule.waitForText("Feedback person removed.")
+        assertEquals(emptyList<String>(), onService(issue).feedbackLinks!!.map { it.reporterName })
+    }
+
+    @Test
+    fun theReminderIsSnoozedThenDismissed() {
+        serviceIssue().also(::open)
+        click("Snooze reminder")
+        rule.waitForText("Snoozed until")
+        click("Dismiss reminder")
+        rule.waitForText("Reminder dismissed")
+    }
+
+    @Test
+    fun refreshShowsAChangeMadeElsewhere() {
+        val issue = serviceIssue().also(::open)
+        runBlocking { client.setIssueStatus(issue.id, IssueStatusPayload("waiting"), csrfToken) }
+        click("Refresh")
+        rule.waitForText("Status: waiting")
+    }
+
+    @Test
+    fun anIssueNotYetSyncedAsksForASyncBeforeAnAction() {
+        account.create()
+        CaseworkStandIn.markPaid(account.email)
+        val title = "Fly-tipping ${UUID.randomUUID()}"
+        runBlocking {
+            repository.queueIssue(IssueDraftInput("", "", "Waste", title, "Mattresses", "Lay-by", null, false, null))
+        }
+        val localID = runBlocking { repository.issues.first().first { it.title == title }.localID }
+        scenario = ActivityScenario.launch(Intent(context, MainActivity::class.java).putExtra("destination_kind", "issue").putExtra("destination_local_id", localID))
+        account.signIn(rule)
+        rule.waitForText("Waiting to sync")
+        type("New action", "Call the council")
+        click("Add action")
+        rule.waitForText("Sync the issue before adding actions.")
     }
 }
