@@ -25,6 +25,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -55,6 +56,15 @@ class MeetingsScreenTest {
     /** Only this test's meetings are on the phone: the database outlives each test in this JVM. */
     @Before
     fun clearMeetings() = runBlocking { CaseworkDatabase.get(context).dao().deleteAllMeetings() }
+
+    /**
+     * The file provider caches its roots per authority for the JVM; a root in another test's files
+     * folder would not match, so none is kept from before or left for later tests.
+     */
+    @Before
+    @After
+    fun forgetFileProviderRoots() =
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
 
     private fun type(label: String, text: String) = rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
     private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
@@ -127,8 +137,6 @@ class MeetingsScreenTest {
 
     @Test
     fun theInviteIsWrittenAndOfferedToACalendarAppThroughTheFileProvider() {
-        // The provider caches its roots per authority; a root in an earlier test's files folder would not match.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         val scenario = newMeeting()
         type("Date (YYYY-MM-DD)", "2099-05-04")
         type("Start time", "19:30")
