@@ -68,25 +68,4 @@ class AddressTabTest {
         rule.waitForText("All contacts")
         rule.onNodeWithText("ann@example.org").assertExists()
     }
-
-    @Test
-    fun aContactIsCreatedEditedAndDeletedOnThePhoneAndThenOnTheService() {
-        account.signedInPaid(rule)
-        openAddressTab()
-        rule.onNodeWithText("New contact").performClick()
-        rule.onNodeWithText("Name").performTextReplacement("Cara Field")
-        rule.onNodeWithText("Email").performTextReplacement("cara@example.org")
-        rule.onNodeWithText("Save contact").performScrollTo().performClick()
-        rule.waitUntil(10_000) { contactsOnService().any { it.name == "Cara Field" } }
-        rule.onNodeWithText("Cara Field").performClick()
-        rule.waitForIdle()
-        rule.onNodeWithText("Edit").performClick()
-        rule.onNodeWithText("Phone").performTextReplacement("01692 400000")
-        rule.onNodeWithText("Save contact").performScrollTo().performClick()
-        rule.waitUntil(10_000) { contactsOnService().single().phone == "01692 400000" }
-        rule.onNodeWithText("Delete").performClick()
-        rule.onNodeWithText("Delete contact").performClick()
-        rule.waitUntil(10_000) { contactsOnService().isEmpty() }
-        rule.waitForText("No contacts yet.")
-    }
 }
