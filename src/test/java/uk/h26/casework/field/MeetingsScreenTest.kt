@@ -135,4 +135,25 @@ class MeetingsScreenTest {
         assertEquals("Agenda.pdf", meeting.agendaFileName)
     }
 
+    /** A one-page agenda with three numbered items, written with pdfbox-android's own writer. */
+    private fun agendaPdf(): Uri {
+        PDFBoxResourceLoader.init(context)
+        val file = File.createTempFile("agenda", ".pdf", context.cacheDir)
+        PDDocument().use { document ->
+            val page = PDPage()
+            document.addPage(page)
+            PDPageContentStream(document, page).use { stream ->
+                stream.beginText()
+                stream.setFont(PDType1Font.HELVETICA, 12f)
+                stream.newLineAtOffset(50f, 740f)
+                listOf("AGENDA", "1. Apologies for absence", "2. Planning applications", "3. Any other business").forEach { line ->
+                    stream.showText(line)
+                    stream.newLineAtOffset(0f, -18f)
+                }
+                stream.endText()
+            }
+            document.save(file)
+        }
+        return Uri.fromFile(file)
+    }
 }
