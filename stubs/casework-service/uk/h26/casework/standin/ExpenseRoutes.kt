@@ -4,6 +4,7 @@
 package uk.h26.casework.standin
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 fun RouteTable.expenseRoutes(store: StandInStore) {
@@ -13,5 +14,18 @@ fun RouteTable.expenseRoutes(store: StandInStore) {
         val receipts = request.form.files.map { store.keepFile(it) }
         val fields = request.formFields() + mapOf("amount_pence" to JsonPrimitive(amount), "attachments" to JsonArray(receipts))
         ok("expense" to store.save(request.account, "expense", newRecord(store, fields)))
+    }
+
+    // An edit keeps the expense's id, client_sync_id, receipts and archived_at.
+    put("/api/mobile/expenses/{id}") { request ->
+        request.requiredField("purpose")
+        val expense = JsonObject(request.storedRecord(store, "expense") + (request.json - "client_sync_id" - "attachments")).changed()
+        ok("expense" to store.save(request.account, "expense", expense))
+    }
+
+    // Archiving keeps the expense, with the time it was archived.
+    delete("/api/mobile/expenses/{id}") { request ->
+        val expense = request.storedRecord(store, "expense").changed("archived_at" to JsonPrimitive(timestamp()))
+        ok("expense" to store.save(request.account, "expense", expense))
     }
 }

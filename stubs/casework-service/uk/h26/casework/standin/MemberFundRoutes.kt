@@ -39,4 +39,38 @@ fun RouteTable.memberFundRoutes(store: StandInStore) {
         store.save(request.account, "member_fund_allocation", allocation)
         ok("allocation" to allocation, "member_fund" to store.save(request.account, "member_fund", withTotals(store, request.account, fund)))
     }
+
+    // An edit keeps the fund's id, client_sync_id and archived_at; the totals are summed again.
+    put("/api/mobile/member-funds/{id}") { request ->
+        request.requiredField("name")
+        val fund = JsonObject(request.storedRecord(store, "member_fund") + (request.json - "client_sync_id")).changed()
+        ok("member_fund" to store.save(request.account, "member_fund", withTotals(store, request.account, fund)))
+    }
+
+    // Archiving keeps the fund, with the time it was archived.
+    delete("/api/mobile/member-funds/{id}") { request ->
+        val fund = request.storedRecord(store, "member_fund").changed("archived_at" to JsonPrimitive(timestamp()))
+        ok("member_fund" to store.save(request.account, "member_fund", fund))
+    }
+
+    put("/api/mobile/member-funds/{id}/allocations/{allocationId}") { request ->
+        request.requiredField("recipient")
+        val fund = request.storedRecord(store, "member_fund")
+        val stored = storedAllocation(store, request, fund)
+        val allocation = JsonObject(stored + (request.json - "client_sync_id" - "fund_id")).changed()
+        store.save(request.account, "member_fund_allocation", allocation)
+        ok("allocation" to allocation, "member_fund" to store.save(request.account, "member_fund", withTotals(store, request.account, fund)))
+    }
+
+    delete("/api/mobile/member-funds/{id}/allocations/{allocationId}") { request ->
+        val fund = request.storedRecord(store, "member_fund")
+        store.remove(request.account, "member_fund_allocation", storedAllocation(store, request, fund).stringField("id"))
+        ok("member_fund" to store.save(request.account, "member_fund", withTotals(store, request.account, fund)))
+    }
 }
+
+/** The allocation named in the path, if it belongs to the fund named there. */
+private fun storedAllocation(store: StandInStore, request: Request, fund: JsonObject): JsonObject =
+    store.record(request.account, "member_fund_allocation", request.params.getValue("allocationId"))
+        ?.takeIf { it.stringField("fund_id") == fund.stringField("id") }
+        ?: fail(404, "That allocation is not on this service.")

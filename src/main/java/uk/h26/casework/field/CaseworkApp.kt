@@ -193,8 +193,8 @@ private fun CaseworkSignedIn(
                         AccountPane.Access -> OwnerAccessPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Invites -> OwnerInvitesPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Billing -> OwnerBillingPane(session, sessionViewModel, workViewModel, navigation)
-                        AccountPane.MemberFunds -> PendingScreen(pane.title)
-                        AccountPane.Expenses -> PendingScreen(pane.title)
+                        AccountPane.MemberFunds -> MemberFundsPane(session, sessionViewModel, workViewModel, navigation)
+                        AccountPane.Expenses -> ExpensesPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.ImportedMail -> PendingScreen(pane.title)
                         AccountPane.CivicProgress -> PendingScreen(pane.title)
                     }

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import uk.h26.casework.field.core.local.DivisionWalkDraftInput
 import uk.h26.casework.field.core.local.FieldRepository
-import uk.h26.casework.field.core.local.MemberFundDraftInput
 import uk.h26.casework.field.core.network.MobileApiClient
 
 /**
@@ -69,29 +68,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
                     roadSectionsLoading = false,
                     roadSectionsError = "Road coverage map is unavailable right now. Your logged walks are still shown in the list.",
                 )
-            }
-        }
-    }
-
-    fun queueMemberFund(
-        input: MemberFundDraftInput,
-        client: MobileApiClient,
-        csrfToken: String,
-        onSaved: () -> Unit = FieldWorkViewModelQueueMemberFundClosure,
-    ) {
-        viewModelScope.launch {
-            // Same ordering as queueDivisionWalk: save locally first, then sync if a token exists.
-            runCatching {
-                repository.queueMemberFund(input)
-                // Push to the server right away only when a session token is available.
-                if (!csrfToken.isNullOrBlank()) {
-                    repository.syncPending(client, csrfToken)
-                }
-            }.onSuccess {
-                state.value = state.value.copy(statusMessage = "Member fund saved.")
-                onSaved()
-            }.onFailure {
-                state.value = state.value.copy(errorMessage = it.message ?: "Member fund could not be saved.")
             }
         }
     }

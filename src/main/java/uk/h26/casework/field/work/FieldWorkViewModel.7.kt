@@ -6,10 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import uk.h26.casework.field.core.local.ExpenseDraftInput
-import uk.h26.casework.field.core.local.FieldExpenseEntity
-import uk.h26.casework.field.core.local.FieldMemberFundAllocationEntity
-import uk.h26.casework.field.core.local.FieldMemberFundEntity
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.FieldResponsibilityEntity
 import uk.h26.casework.field.core.local.ResponsibilityDraftInput
@@ -94,92 +90,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
             }
             result.onFailure { error ->
                 state.value = state.value.copy(errorMessage = error.message ?: "Responsibility could not be deleted.")
-            }
-        }
-    }
-
-    fun queueExpense(
-        input: ExpenseDraftInput,
-        client: MobileApiClient,
-        csrfToken: String,
-        onSaved: () -> Unit = {},
-    ) {
-        viewModelScope.launch {
-            val result = runCatching {
-                repository.queueExpense(input)
-                // A blank token skips the immediate sync, so the expense stays queued locally and
-                // still counts as saved; a sync failure after queueing reports an error even
-                // though the local row already exists.
-                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
-            }
-            result.onSuccess {
-                // Unlike the responsibility paths, expense success leaves any earlier errorMessage
-                // in place, so a stale error can show beside this status.
-                state.value = state.value.copy(statusMessage = "Expense saved.")
-                onSaved()
-            }
-            result.onFailure { error ->
-                state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be saved.")
-            }
-        }
-    }
-
-    fun updateExpense(
-        expense: FieldExpenseEntity,
-        input: ExpenseDraftInput,
-        client: MobileApiClient,
-        csrfToken: String,
-        onSaved: () -> Unit = {},
-    ) {
-        viewModelScope.launch {
-            val result = runCatching {
-                repository.updateExpense(client, csrfToken, expense, input)
-            }
-            result.onSuccess {
-                state.value = state.value.copy(statusMessage = "Expense saved.")
-                onSaved()
-            }
-            result.onFailure { error ->
-                state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be saved.")
-            }
-        }
-    }
-
-    fun archiveExpense(
-        expense: FieldExpenseEntity,
-        client: MobileApiClient,
-        csrfToken: String,
-    ) {
-        viewModelScope.launch {
-            val result = runCatching {
-                repository.archiveExpense(client, csrfToken, expense)
-            }
-            result.onSuccess {
-                state.value = state.value.copy(statusMessage = "Expense deleted.")
-            }
-            result.onFailure { error ->
-                state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be deleted.")
-            }
-        }
-    }
-
-    fun deleteMemberFundAllocation(
-        fund: FieldMemberFundEntity,
-        allocation: FieldMemberFundAllocationEntity,
-        client: MobileApiClient,
-        csrfToken: String,
-    ) {
-        viewModelScope.launch {
-            val result = runCatching {
-                // The fund is passed alongside the allocation; no state refresh follows, so the
-                // screen relies on its own data source to drop the row.
-                repository.deleteMemberFundAllocation(client, csrfToken, fund, allocation)
-            }
-            result.onSuccess {
-                state.value = state.value.copy(statusMessage = "Allocation deleted.")
-            }
-            result.onFailure { error ->
-                state.value = state.value.copy(errorMessage = error.message ?: "Allocation could not be deleted.")
             }
         }
     }

@@ -10,13 +10,19 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.ExpenseDraftInput
 import uk.h26.casework.field.core.local.FieldAttachmentMutationEntity
+import uk.h26.casework.field.core.local.FieldExpenseEntity
 import uk.h26.casework.field.core.local.FieldIssueEntity
 import uk.h26.casework.field.core.local.FieldMeetingEntity
+import uk.h26.casework.field.core.local.FieldMemberFundAllocationEntity
+import uk.h26.casework.field.core.local.FieldMemberFundEntity
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.HighwaysDraftInput
 import uk.h26.casework.field.core.local.IssueDraftInput
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.local.MemberFundAllocationDraftInput
+import uk.h26.casework.field.core.local.MemberFundDraftInput
 import uk.h26.casework.field.core.model.IssueActionPayload
 import uk.h26.casework.field.core.model.IssueEditPayload
 import uk.h26.casework.field.core.model.IssueFeedbackLinkPayload
@@ -1230,6 +1236,219 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Member funds, expenses, responsibilities, civic progress (issue 12)
+
+    fun queueMemberFund(
+        input: MemberFundDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueMemberFundClosure,
+    ) {
+        viewModelScope.launch {
+            // Same ordering as queueDivisionWalk: save locally first, then sync if a token exists.
+            runCatching {
+                repository.queueMemberFund(input)
+                // Push to the server right away only when a session token is available.
+                if (!csrfToken.isNullOrBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Member fund saved.")
+                onSaved()
+            }.onFailure {
+                state.value = state.value.copy(errorMessage = it.message ?: "Member fund could not be saved.")
+            }
+        }
+    }
+
+    fun updateMemberFund(
+        fund: FieldMemberFundEntity,
+        input: MemberFundDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelUpdateMemberFundClosure,
+    ) {
+        viewModelScope.launch {
+            // Any exception from the repository becomes a failure Result here, so the error
+            // reaches errorMessage rather than the coroutine.
+            runCatching { repository.updateMemberFund(client, csrfToken, fund, input) }
+                .onSuccess {
+                    state.value = state.value.copy(
+                        statusMessage = "Member fund saved.",
+                    )
+                    // Runs only after a successful save and after the message is set, on the main
+                    // dispatcher used by viewModelScope.
+                    onSaved()
+                }
+                .onFailure {
+                    state.value = state.value.copy(
+                        errorMessage = it.message ?: "Member fund could not be saved.",
+                    )
+                }
+        }
+    }
+
+    fun archiveMemberFund(
+        fund: FieldMemberFundEntity,
+        client: MobileApiClient,
+        csrfToken: String,
+    ) {
+        viewModelScope.launch {
+            runCatching { repository.archiveMemberFund(client, csrfToken, fund) }
+                .onSuccess {
+                    state.value = state.value.copy(
+                        statusMessage = "Member fund deleted.",
+                    )
+                }
+                .onFailure {
+                    state.value = state.value.copy(
+                        errorMessage = it.message ?: "Member fund could not be deleted.",
+                    )
+                }
+        }
+    }
+
+    fun queueMemberFundAllocation(
+        fund: FieldMemberFundEntity,
+        input: MemberFundAllocationDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueMemberFundAllocationClosure,
+    ) {
+        viewModelScope.launch {
+            // Queueing and syncing share one runCatching. If the local queue succeeds but the sync
+            // throws, the error text is shown and onSaved is not called.
+            runCatching {
+                repository.queueMemberFundAllocation(fund, input)
+                // Push queued changes right away when a session token is available
+                if (!csrfToken.isBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }
+                .onSuccess {
+                    state.value = state.value.copy(
+                        statusMessage = "Allocation saved.",
+                    )
+                    onSaved()
+                }
+                .onFailure {
+                    state.value = state.value.copy(
+                        errorMessage = it.message ?: "Allocation could not be saved.",
+                    )
+                }
+        }
+    }
+
+    fun updateMemberFundAllocation(
+        fund: FieldMemberFundEntity,
+        allocation: FieldMemberFundAllocationEntity,
+        input: MemberFundAllocationDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelUpdateMemberFundAllocationClosure,
+    ) {
+        viewModelScope.launch {
+            // Unlike queueing, this passes the client and token straight to the repository,
+            // whether or not the token is blank.
+            runCatching { repository.updateMemberFundAllocation(client, csrfToken, fund, allocation, input) }
+                .onSuccess {
+                    state.value = state.value.copy(
+                        statusMessage = "Allocation saved.",
+                    )
+                    onSaved()
+                }
+                .onFailure {
+                    state.value = state.value.copy(
+                        errorMessage = it.message ?: "Allocation could not be saved.",
+                    )
+                }
+        }
+    }
+
+    fun deleteMemberFundAllocation(
+        fund: FieldMemberFundEntity,
+        allocation: FieldMemberFundAllocationEntity,
+        client: MobileApiClient,
+        csrfToken: String,
+    ) {
+        viewModelScope.launch {
+            val result = runCatching {
+                // The fund is passed alongside the allocation; no state refresh follows, so the
+                // screen relies on its own data source to drop the row.
+                repository.deleteMemberFundAllocation(client, csrfToken, fund, allocation)
+            }
+            result.onSuccess {
+                state.value = state.value.copy(statusMessage = "Allocation deleted.")
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Allocation could not be deleted.")
+            }
+        }
+    }
+
+    fun queueExpense(
+        input: ExpenseDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueExpenseClosure,
+    ) {
+        viewModelScope.launch {
+            val result = runCatching {
+                repository.queueExpense(input)
+                // A blank token skips the immediate sync, so the expense stays queued locally and
+                // still counts as saved; a sync failure after queueing reports an error even
+                // though the local row already exists.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }
+            result.onSuccess {
+                // Unlike the responsibility paths, expense success leaves any earlier errorMessage
+                // in place, so a stale error can show beside this status.
+                state.value = state.value.copy(statusMessage = "Expense saved.")
+                onSaved()
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be saved.")
+            }
+        }
+    }
+
+    fun updateExpense(
+        expense: FieldExpenseEntity,
+        input: ExpenseDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelUpdateExpenseClosure,
+    ) {
+        viewModelScope.launch {
+            val result = runCatching {
+                repository.updateExpense(client, csrfToken, expense, input)
+            }
+            result.onSuccess {
+                state.value = state.value.copy(statusMessage = "Expense saved.")
+                onSaved()
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be saved.")
+            }
+        }
+    }
+
+    fun archiveExpense(
+        expense: FieldExpenseEntity,
+        client: MobileApiClient,
+        csrfToken: String,
+    ) {
+        viewModelScope.launch {
+            val result = runCatching {
+                repository.archiveExpense(client, csrfToken, expense)
+            }
+            result.onSuccess {
+                state.value = state.value.copy(statusMessage = "Expense deleted.")
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be deleted.")
+            }
+        }
+    }
 
     // endregion
 

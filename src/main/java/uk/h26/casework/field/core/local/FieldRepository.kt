@@ -871,6 +871,66 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         queueJob(localID, KIND_MEMBER_FUND_ALLOCATION_CREATE, json.encodeToString(payload), timestamp)
     }
 
+    /**
+     * Edits, archiving and deleting an allocation go to the service at once (they take the client),
+     * so they need the fund and allocation to have reached it; the answer is stored back.
+     */
+    suspend fun updateMemberFund(client: MobileApiClient, csrfToken: String, fund: FieldMemberFundEntity, input: MemberFundDraftInput) {
+        val fundID = fund.remoteID ?: error("Sync this fund before changing it.")
+        val payload = MemberFundPayload(
+            clientSyncId = fund.clientSyncID ?: fund.localID,
+            name = input.name,
+            financialYear = input.financialYear,
+            startsOn = input.startsOn,
+            endsOn = input.endsOn,
+            startingAmountPence = input.startingAmountPence,
+            rules = input.rules,
+            notes = input.notes,
+        )
+        dao.upsertMemberFund(memberFundFromServer(fund, client.updateMemberFund(fundID, payload, csrfToken).memberFund))
+    }
+
+    suspend fun archiveMemberFund(client: MobileApiClient, csrfToken: String, fund: FieldMemberFundEntity) {
+        val fundID = fund.remoteID ?: error("Sync this fund before changing it.")
+        dao.upsertMemberFund(memberFundFromServer(fund, client.archiveMemberFund(fundID, csrfToken).memberFund))
+    }
+
+    internal suspend fun updateMemberFundAllocation(
+        client: MobileApiClient,
+        csrfToken: String,
+        fund: FieldMemberFundEntity,
+        allocation: FieldMemberFundAllocationEntity,
+        input: MemberFundAllocationDraftInput,
+    ) {
+        val fundID = fund.remoteID ?: error("Sync this fund before changing it.")
+        val allocationID = allocation.remoteID ?: error("Sync this allocation before changing it.")
+        val payload = MemberFundAllocationPayload(
+            clientSyncId = allocation.clientSyncID ?: allocation.localID,
+            fundId = fundID,
+            recipient = input.recipient,
+            purpose = input.purpose,
+            allocationDate = input.allocationDate,
+            amountPence = input.amountPence,
+            status = input.status,
+            notes = input.notes,
+        )
+        val answer = client.updateMemberFundAllocation(fundID, allocationID, payload, csrfToken)
+        dao.upsertMemberFund(memberFundFromServer(fund, answer.memberFund))
+        dao.upsertMemberFundAllocation(allocationFromServer(allocation, answer.allocation, fund.localID))
+    }
+
+    suspend fun deleteMemberFundAllocation(
+        client: MobileApiClient,
+        csrfToken: String,
+        fund: FieldMemberFundEntity,
+        allocation: FieldMemberFundAllocationEntity,
+    ) {
+        val fundID = fund.remoteID ?: error("Sync this fund before changing it.")
+        val allocationID = allocation.remoteID ?: error("Sync this allocation before changing it.")
+        dao.upsertMemberFund(memberFundFromServer(fund, client.deleteMemberFundAllocation(fundID, allocationID, csrfToken).memberFund))
+        dao.deleteMemberFundAllocation(allocation.localID)
+    }
+
     // endregion
 
     // region Expenses
@@ -913,6 +973,30 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
             receiptPhotoPaths = input.receiptPhotoPaths,
         )
         queueJob(localID, KIND_EXPENSE_CREATE, json.encodeToString(payload), timestamp)
+    }
+
+    /**
+     * An edit goes to the service at once (it takes the client), so the expense must have reached
+     * it; the receipts stay as they are and the answer is stored back.
+     */
+    suspend fun updateExpense(client: MobileApiClient, csrfToken: String, expense: FieldExpenseEntity, input: ExpenseDraftInput) {
+        val expenseID = expense.remoteID ?: error("Sync this expense before changing it.")
+        val payload = ExpensePayload(
+            clientSyncId = expense.clientSyncID ?: expense.localID,
+            expenseDate = input.expenseDate,
+            category = input.category,
+            amountPence = input.amountPence,
+            payee = input.payee,
+            purpose = input.purpose,
+            location = input.location,
+            notes = input.notes,
+        )
+        dao.upsertExpense(expenseFromServer(expense, client.updateExpense(expenseID, payload, csrfToken).expense))
+    }
+
+    suspend fun archiveExpense(client: MobileApiClient, csrfToken: String, expense: FieldExpenseEntity) {
+        val expenseID = expense.remoteID ?: error("Sync this expense before changing it.")
+        dao.upsertExpense(expenseFromServer(expense, client.archiveExpense(expenseID, csrfToken).expense))
     }
 
     // endregion

@@ -3,7 +3,7 @@ package uk.h26.casework.field.core.local
 /**
  * Amounts are whole pence; status defaults to "planned" and notes to empty.
  */
-internal data class MemberFundAllocationDraftInput(
+data class MemberFundAllocationDraftInput(
     val recipient: String,
     val purpose: String,
     val allocationDate: String,

@@ -18,6 +18,7 @@ import uk.h26.casework.field.BuildConfig
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.model.ActiveRoleResponse
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
+import uk.h26.casework.field.core.model.ExpensePayload
 import uk.h26.casework.field.core.model.DefaultRoleResponse
 import uk.h26.casework.field.core.model.DivisionSetupCatalogResponse
 import uk.h26.casework.field.core.model.DivisionWalkPayload
@@ -570,6 +571,24 @@ class MobileApiClient(
         csrfToken: String,
     ): RemoteMemberFundAllocationResponse = sendJSON("/api/mobile/member-funds/$fundID/allocations", "POST", csrfToken, payload)
 
+    suspend fun updateMemberFund(fundID: String, payload: MemberFundPayload, csrfToken: String): RemoteMemberFundResponse =
+        sendJSON("/api/mobile/member-funds/$fundID", "PUT", csrfToken, payload)
+
+    /** The service keeps an archived fund (with its archived_at) and answers with it. */
+    suspend fun archiveMemberFund(fundID: String, csrfToken: String): RemoteMemberFundResponse =
+        sendJSON<UnitResponse, RemoteMemberFundResponse>("/api/mobile/member-funds/$fundID", "DELETE", csrfToken)
+
+    suspend fun updateMemberFundAllocation(
+        fundID: String,
+        allocationID: String,
+        payload: MemberFundAllocationPayload,
+        csrfToken: String,
+    ): RemoteMemberFundAllocationResponse = sendJSON("/api/mobile/member-funds/$fundID/allocations/$allocationID", "PUT", csrfToken, payload)
+
+    /** The answer is the fund with its totals after the allocation is gone. */
+    suspend fun deleteMemberFundAllocation(fundID: String, allocationID: String, csrfToken: String): RemoteMemberFundResponse =
+        sendJSON<UnitResponse, RemoteMemberFundResponse>("/api/mobile/member-funds/$fundID/allocations/$allocationID", "DELETE", csrfToken)
+
     // --- Expenses ----------------------------------------------------------------------------
 
     /** An expense with its receipt photos: the form fields, then the files, under the client sync ID. */
@@ -579,6 +598,13 @@ class MobileApiClient(
         clientSyncID: String,
         csrfToken: String,
     ): RemoteExpenseResponse = postMultipart("/api/mobile/expenses", clientSyncID, csrfToken, true, fields, receipts)
+
+    suspend fun updateExpense(expenseID: String, payload: ExpensePayload, csrfToken: String): RemoteExpenseResponse =
+        sendJSON("/api/mobile/expenses/$expenseID", "PUT", csrfToken, payload)
+
+    /** The service keeps an archived expense (with its archived_at) and answers with it. */
+    suspend fun archiveExpense(expenseID: String, csrfToken: String): RemoteExpenseResponse =
+        sendJSON<UnitResponse, RemoteExpenseResponse>("/api/mobile/expenses/$expenseID", "DELETE", csrfToken)
 
     // --- Responsibilities --------------------------------------------------------------------
 
