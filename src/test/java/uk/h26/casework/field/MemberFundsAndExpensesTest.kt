@@ -1,23 +1,33 @@
 package uk.h26.casework.field
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.UUID
+import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.standin.CaseworkStandIn
@@ -85,4 +95,44 @@ class MemberFundsAndExpensesTest {
     }
 
     private fun fund(name: String) = runBlocking { CaseworkDatabase.get(context).dao().observeMemberFunds().first().single { it.name == name } }
+
+    /** The photo picker hands back a real small JPEG. */
+    private fun pickReceipt(scenario: ActivityScenario<MainActivity>) {
+        val photo = File(context.cacheDir, "receipt-$tag.jpg").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        click("Add photo")
+        rule.waitForIdle()
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        }
+        rule.waitForText("Photo 1:")
+    }
+
+    private fun expense(purpose: String) =
+        runBlocking { CaseworkDatabase.get(context).dao().observeExpenses().first().single { it.purpose == purpose } }
+
+    @Test
+    fun anExpenseWithAReceiptPhotoIsLoggedEditedAndArchived() {
+        val scenario = CaseworkTestAccount().signedInPaid(rule)
+        openAccountPane("Expenses Log")
+        val purpose = "Train to county hall $tag"
+        type("Purpose", purpose)
+        type("Category", "Travel")
+        type("Amount (£)", "12.40")
+        pickReceipt(scenario)
+        click("Save expense")
+        // The message shows once the expense is queued and synced.
+        rule.waitForText("Expense saved.", 30_000)
+        val saved = expense(purpose)
+        assertNotNull(saved.remoteID)
+        rule.waitForText("$purpose · £12.40")
+        rule.waitForText("Receipts: 1")
+        click("Edit expense")
+        type("Amount (£)", "15")
+        click("Save expense")
+        rule.waitForText("$purpose · £15.00", 30_000)
+        click("Archive expense")
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(purpose, substring = true)).fetchSemanticsNodes().isEmpty() }
+        assertNotNull(runBlocking { CaseworkDatabase.get(context).dao().expenseByLocalID(saved.localID)?.archivedAt })
+    }
 }
