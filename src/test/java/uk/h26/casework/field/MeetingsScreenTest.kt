@@ -135,6 +135,27 @@ class MeetingsScreenTest {
         assertEquals("Agenda.pdf", meeting.agendaFileName)
     }
 
+    @Test
+    fun theInviteIsWrittenAndOfferedToACalendarAppThroughTheFileProvider() {
+        val scenario = newMeeting()
+        type("Date (YYYY-MM-DD)", "2099-05-04")
+        type("Start time", "19:30")
+        tap("Save meeting")
+        rule.waitForText("2099-05-04 · 19:30")
+        tap("Add to calendar")
+        scenario.onActivity { activity ->
+            val offered = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "text/calendar", offered.action to offered.type)
+            assertTrue(offered.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+            val uri = offered.data!!
+            assertEquals("${context.packageName}.fileprovider", uri.authority)
+            // The provider serves the invite folder's file under the name in the uri's last segment.
+            val invite = File(context.filesDir, "MeetingCalendarInvites/${uri.lastPathSegment}").readText()
+            assertTrue(invite.contains("SUMMARY:$title\r\n"))
+            assertTrue(invite.contains("DTSTART:2099"))
+        }
+    }
+
     /** A one-page agenda with three numbered items, written with pdfbox-android's own writer. */
     private fun agendaPdf(): Uri {
         PDFBoxResourceLoader.init(context)
