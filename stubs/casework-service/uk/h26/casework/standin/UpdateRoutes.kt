@@ -130,6 +130,10 @@ fun RouteTable.updateRoutes(store: StandInStore) {
         store.save(request.account, "archived_update", update.changed("archived_at" to JsonPrimitive(timestamp())))
         ok()
     }
+    // The Archived pane: the account's archived issues and updates.
+    get("/api/mobile/archived") { request ->
+        ok("issues" to JsonArray(store.records(request.account, "archived_issue")), "updates" to JsonArray(store.records(request.account, "archived_update")))
+    }
 
     // A new issue from the update, or from one of its items: stored as the issues area stores one,
     // and linked both ways.

@@ -191,7 +191,7 @@ private fun CaseworkSignedIn(
                         AccountPane.Overview -> AccountOverviewPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.SharingPrivacy -> PendingScreen(pane.title)
                         AccountPane.Roles -> AccountRolesPane(session, sessionViewModel, workViewModel, navigation)
-                        AccountPane.Archived -> PendingScreen(pane.title)
+                        AccountPane.Archived -> ArchivedPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Access -> OwnerAccessPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Invites -> OwnerInvitesPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Billing -> OwnerBillingPane(session, sessionViewModel, workViewModel, navigation)

@@ -8,3 +8,10 @@ internal data class HomeQueueSummary(
     val dueToday: Int,
     val waiting: Int,
 )
+
+/** The counts over the queue's items: overdue and due-today follow-ups and actions, and waiting items. */
+internal fun homeQueueSummary(items: List<WorkQueueDashboardItem>) = HomeQueueSummary(
+    overdue = items.count { it.sectionKey == WorkQueueReasonKind.OverdueFollowUp.sectionKey },
+    dueToday = items.count { it.sectionKey == WorkQueueReasonKind.DueTodayFollowUp.sectionKey },
+    waiting = items.count { it.reasonKind == WorkQueueReasonKind.Waiting },
+)

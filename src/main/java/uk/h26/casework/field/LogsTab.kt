@@ -3,25 +3,42 @@ package uk.h26.casework.field
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import java.time.LocalDate
 import uk.h26.casework.field.core.design.FieldColors
+import uk.h26.casework.field.core.design.FieldSearchField
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.FieldIssueEntity
+import uk.h26.casework.field.core.local.FieldUpdateEntity
 import uk.h26.casework.field.core.model.SyncState
+import uk.h26.casework.field.core.model.UpdateRecordKind
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
 import uk.h26.casework.field.work.FieldWorkViewModel
 
-/** The Logs tab: the issue log, latest activity first; a row opens its issue. */
+/**
+ * The Logs tab: the issue, enquiry and activity logs, each searched over its records' text, filtered
+ * by its own filters and sorted by the chosen order (latest activity first to begin with); a row
+ * opens its record.
+ */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun LogsTab(
     session: FieldSessionState,
@@ -29,19 +46,79 @@ internal fun LogsTab(
     workViewModel: FieldWorkViewModel,
     navigation: CaseworkNavigation,
 ) {
-    val issues = workViewModel.state.value.issues.sortedWith(IssueLogSortOrder.LatestActivity.comparator)
+    val state = workViewModel.state.value
+    var kind by rememberSaveable { mutableStateOf(LogListKind.Issue) }
+    var query by rememberSaveable { mutableStateOf("") }
+    var issueOrder by rememberSaveable { mutableStateOf(IssueLogSortOrder.LatestActivity) }
+    var updateOrder by rememberSaveable { mutableStateOf(UpdateLogSortOrder.LatestActivity) }
+    var enquiryFilter by rememberSaveable { mutableStateOf(ResidentEnquiryListFilter.Active) }
+    var activityFilter by rememberSaveable { mutableStateOf(ActivityLogListFilter.Active) }
+    var activityView by rememberSaveable { mutableStateOf(ActivityLogViewFilter.Recent) }
+    val search = LocalRecordSearch(query)
+    val today = LocalDate.now()
+    val issues = state.issues
+        .filter { search.matches(listOfNotNull(it.title, it.summary, it.locationText, it.parishName, it.category, it.caseworkReference, it.reportReference)) }
+        .sortedWith(issueOrder.comparator)
+    val updates = state.updates
+        .filter { (it.recordKind == UpdateRecordKind.ResidentContact.rawValue) == (kind == LogListKind.Enquiry) }
+        .filter { if (kind == LogListKind.Enquiry) enquiryFilter.matches(it) else activityFilter.matches(it) && activityView.matches(it, today) }
+        .filter { search.matches(listOfNotNull(it.summary, it.notes, it.locationText, it.areaNamesCSV, it.caseworkReference, it.referenceNumber, it.contactName, it.reporterName)) }
+        .sortedWith(updateOrder.comparator)
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         item {
-            Text(LogListKind.Issue.title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
-            Text(LogListKind.Issue.subtitle, color = FieldColors.onCanvas)
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf(LogListKind.Issue, LogListKind.Enquiry, LogListKind.Activity).forEach {
+                    FilterChip(kind == it, { kind = it }, label = { Text(it.title) })
+                }
+            }
+            Text(kind.subtitle, color = FieldColors.onCanvas)
+            FieldSearchField(query, "Search", Modifier.testTag("logs-search")) { query = it }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                when (kind) {
+                    LogListKind.Enquiry -> ResidentEnquiryListFilter.entries.forEach {
+                        FilterChip(enquiryFilter == it, { enquiryFilter = it }, label = { Text(it.label) })
+                    }
+                    else -> if (kind == LogListKind.Activity) {
+                        ActivityLogListFilter.entries.forEach { FilterChip(activityFilter == it, { activityFilter = it }, label = { Text(it.label) }) }
+                        ActivityLogViewFilter.entries.forEach { FilterChip(activityView == it, { activityView = it }, label = { Text("View: ${it.label}") }) }
+                    }
+                }
+            }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (kind == LogListKind.Issue) {
+                    IssueLogSortOrder.entries.forEach { FilterChip(issueOrder == it, { issueOrder = it }, label = { Text(it.label) }) }
+                } else {
+                    UpdateLogSortOrder.entries.forEach { FilterChip(updateOrder == it, { updateOrder = it }, label = { Text(it.label) }) }
+                }
+            }
         }
-        items(issues, key = { it.localID }) { issue ->
-            IssueLogRow(issue) { navigation.openRecord(OpenRecord.Issue(issue.localID)) }
+        if (kind == LogListKind.Issue) {
+            items(issues, key = { it.localID }) { issue ->
+                IssueLogRow(issue) { navigation.openRecord(OpenRecord.Issue(issue.localID)) }
+            }
+        } else {
+            items(updates, key = { it.localID }) { update ->
+                UpdateLogRow(update) { navigation.openRecord(OpenRecord.Update(update.localID)) }
+            }
         }
+    }
+}
+
+/** One enquiry or activity: its summary, the resident's status or who may see it, its areas, and whether it waits to sync. */
+@Composable
+private fun UpdateLogRow(update: FieldUpdateEntity, onClick: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(14.dp)).clickable(onClick = onClick),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        Text(update.summary, style = MaterialTheme.typography.titleMedium)
+        val status = if (update.recordKind == UpdateRecordKind.ResidentContact.rawValue) update.residentStatus ?: "open" else update.visibility
+        Text(listOf(status.replaceFirstChar { it.uppercase() }, update.areaNamesCSV.replace("|", ", ")).filter { it.isNotBlank() }.joinToString(" · "))
+        if (update.syncState == SyncState.Queued.rawValue) Text("Waiting to sync", style = MaterialTheme.typography.bodySmall)
     }
 }
 

@@ -1,6 +1,7 @@
 package uk.h26.casework.field.work
 
 import android.app.Application
+import java.time.LocalDate
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import uk.h26.casework.field.WorkQueueDashboardItem
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.ExpenseDraftInput
 import uk.h26.casework.field.core.local.FieldAttachmentMutationEntity
@@ -28,6 +30,7 @@ import uk.h26.casework.field.core.local.MemberFundAllocationDraftInput
 import uk.h26.casework.field.core.local.MemberFundDraftInput
 import uk.h26.casework.field.core.local.NotebookDraftInput
 import uk.h26.casework.field.core.local.UpdateDraftInput
+import uk.h26.casework.field.core.model.ArchivedRecordsResponse
 import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
 import uk.h26.casework.field.core.model.IssueActionPayload
 import uk.h26.casework.field.core.model.IssueEditPayload
@@ -42,6 +45,7 @@ import uk.h26.casework.field.core.model.UpdateEntryPayload
 import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
+import uk.h26.casework.field.workQueueItems
 
 /**
  * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
@@ -2049,6 +2053,22 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Home queue and logs (issue 9)
+
+    /** The archived issues and updates the service keeps, fetched when the Archived pane opens; null until then. */
+    internal val archivedRecords = mutableStateOf<ArchivedRecordsResponse?>(null)
+
+    /** The Home queue's items on `today`, from the issues and updates on this phone. */
+    internal fun workQueue(today: LocalDate = LocalDate.now()): List<WorkQueueDashboardItem> =
+        workQueueItems(state.value.issues, state.value.updates, today)
+
+    /** Archived records live only on the service (archiving takes them off the phone), so the pane asks it. */
+    fun loadArchivedRecords(client: MobileApiClient) {
+        viewModelScope.launch {
+            runCatching { client.fetchArchivedRecords() }
+                .onSuccess { archivedRecords.value = it }
+                .onFailure { state.value = state.value.copy(errorMessage = it.message ?: "Archived records could not be loaded.") }
+        }
+    }
 
     // endregion
 

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
 import uk.h26.casework.field.BuildConfig
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.model.ArchivedRecordsResponse
 import uk.h26.casework.field.core.model.ExpensePayload
 import uk.h26.casework.field.core.model.ActiveRoleResponse
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
@@ -411,6 +412,10 @@ class MobileApiClient(
 
     suspend fun archiveIssue(issueID: String, csrfToken: String): UnitResponse =
         sendJSON<UnitResponse, UnitResponse>("/api/mobile/issues/$issueID/archive", "POST", csrfToken)
+
+    /** The issues and updates archived on the service, for the Archived pane. */
+    internal suspend fun fetchArchivedRecords(): ArchivedRecordsResponse =
+        sendJSON<UnitResponse, ArchivedRecordsResponse>("/api/mobile/archived", "GET", "")
 
     suspend fun linkIssueContact(issueID: String, payload: MobileIssueContactLinkPayload, csrfToken: String): RemoteIssueDetailResponse =
         sendJSON("/api/mobile/issues/$issueID/contacts", "POST", csrfToken, payload)
