@@ -26,6 +26,20 @@ fun RouteTable.responsibilityRoutes(store: StandInStore) {
         ok("responsibility" to store.save(request.account, "responsibility", newRecord(store, fields)))
     }
 
+    // An edit keeps the responsibility's id, client_sync_id and parts.
+    put("/api/mobile/responsibilities/{id}") { request ->
+        request.requiredField("title")
+        val responsibility = JsonObject(request.storedRecord(store, "responsibility") + (request.json - "client_sync_id")).changed()
+        ok("responsibility" to store.save(request.account, "responsibility", responsibility))
+    }
+
+    // Archiving keeps the responsibility, with its status and the time it was archived.
+    delete("/api/mobile/responsibilities/{id}") { request ->
+        val responsibility = request.storedRecord(store, "responsibility")
+            .changed("status" to JsonPrimitive("archived"), "archived_at" to JsonPrimitive(timestamp()))
+        ok("responsibility" to store.save(request.account, "responsibility", responsibility))
+    }
+
     post("/api/mobile/responsibilities/{id}/projects") { request ->
         request.requiredField("title")
         val project = part(store, request, "type" to JsonPrimitive("workstream"), "status" to JsonPrimitive("active"), "attachments" to JsonArray(emptyList()))

@@ -198,12 +198,12 @@ private fun CaseworkSignedIn(
                         AccountPane.MemberFunds -> MemberFundsPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Expenses -> ExpensesPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.ImportedMail -> PendingScreen(pane.title)
-                        AccountPane.CivicProgress -> PendingScreen(pane.title)
+                        AccountPane.CivicProgress -> CivicProgressPane(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
                 place != null -> OverTabsPage(place.title, navigation) {
                     when (place) {
-                        HomePlace.Responsibilities -> PendingScreen(place.title)
+                        HomePlace.Responsibilities -> ResponsibilitiesScreen(session, sessionViewModel, workViewModel, navigation)
                         HomePlace.Notebook -> NotebookScreen(session, sessionViewModel, workViewModel, navigation)
                         HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation)
                     }

@@ -1,12 +1,12 @@
 package uk.h26.casework.field
 
-private data class CivicLocalArea(
+internal data class CivicLocalArea(
     val title: String,
     val status: String,
     val detail: String
 )
 
-private data class CivicLocalMilestone(
+internal data class CivicLocalMilestone(
     val title: String,
     val detail: String
 )
@@ -14,7 +14,7 @@ private data class CivicLocalMilestone(
 /**
  * current and target are stored as given, with no check that current stays within target.
  */
-private data class CivicLocalNextStep(
+internal data class CivicLocalNextStep(
     val title: String,
     val detail: String,
     val current: Int,
@@ -24,7 +24,7 @@ private data class CivicLocalNextStep(
 /**
  * All three lists may be empty; seasonalFocus is always required.
  */
-private data class CivicLocalProgress(
+internal data class CivicLocalProgress(
     val areas: List<CivicLocalArea>,
     val milestones: List<CivicLocalMilestone>,
     val nextSteps: List<CivicLocalNextStep>,

@@ -2,7 +2,7 @@ package uk.h26.casework.field
 
 import uk.h26.casework.field.core.local.FieldIssueEntity
 
-private data class CivicLocalSeasonalFocus(
+internal data class CivicLocalSeasonalFocus(
     val title: String,
     val detail: String,
     val observation: String,

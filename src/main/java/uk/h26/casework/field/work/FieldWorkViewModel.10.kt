@@ -9,9 +9,6 @@ import uk.h26.casework.field.core.local.DivisionWalkDraftInput
 import uk.h26.casework.field.core.local.FieldDivisionWalkEntity
 import uk.h26.casework.field.core.local.FieldIssueEntity
 import uk.h26.casework.field.core.local.FieldRepository
-import uk.h26.casework.field.core.local.FieldResponsibilityEntity
-import uk.h26.casework.field.core.local.FieldResponsibilityScopeEntity
-import uk.h26.casework.field.core.local.ResponsibilityAttachmentDraftInput
 import uk.h26.casework.field.core.model.IssueActionPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 
@@ -24,33 +21,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
      * Starts loading so the screen shows progress before any data arrives.
      */
     val state = mutableStateOf(FieldWorkState(isLoading = true))
-
-    fun queueResponsibilityAttachment(
-        responsibility: FieldResponsibilityEntity,
-        scope: FieldResponsibilityScopeEntity,
-        input: ResponsibilityAttachmentDraftInput,
-        client: MobileApiClient,
-        csrfToken: String,
-    ) {
-        viewModelScope.launch {
-            // Any exception from queuing or syncing, including a network failure after the local
-            // save, lands in onFailure and sets error instead of notice.
-            runCatching {
-                repository.queueResponsibilityAttachment(responsibility, scope, input)
-                // A blank token skips the sync, so the attachment stays queued locally and still
-                // reports success; it is sent on a later sync with a valid token.
-                if (csrfToken.isNotBlank()) {
-                    repository.syncPending(client, csrfToken)
-                }
-            }.onSuccess {
-                // Each outcome copies the current state, so notice and error are not cleared by
-                // each other; a prior error stays visible beside a later notice.
-                state.value = state.value.copy(notice = "Document saved.")
-            }.onFailure { exception ->
-                state.value = state.value.copy(error = exception.message ?: "Document could not be saved.")
-            }
-        }
-    }
 
     fun deleteDivisionWalk(
         client: MobileApiClient,

@@ -25,20 +25,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         return _state
     }
 
-    fun queueCivicProgressAcknowledgement(milestoneIDs: List<String>) {
-        viewModelScope.launch {
-            runCatching {
-                repository.queueCivicProgressAcknowledgement(milestoneIDs)
-            }.onSuccess {
-                _state.value = _state.value.copy(notice = "Civic Progress acknowledgement queued.")
-            }.onFailure { error ->
-                _state.value = _state.value.copy(
-                    error = error.message ?: "Civic Progress acknowledgement could not be saved.",
-                )
-            }
-        }
-    }
-
     fun clearMessage() {
         // Empty strings mean no message; clearing leaves syncNotice and syncError untouched.
         _state.value = _state.value.copy(notice = "", error = "")

@@ -19,6 +19,9 @@ import uk.h26.casework.field.core.local.FieldMemberFundAllocationEntity
 import uk.h26.casework.field.core.local.FieldMemberFundEntity
 import uk.h26.casework.field.core.local.FieldNotebookEntity
 import uk.h26.casework.field.core.local.FieldRepository
+import uk.h26.casework.field.core.local.FieldResponsibilityActionEntity
+import uk.h26.casework.field.core.local.FieldResponsibilityEntity
+import uk.h26.casework.field.core.local.FieldResponsibilityScopeEntity
 import uk.h26.casework.field.core.local.FieldUpdateEntity
 import uk.h26.casework.field.core.local.FieldUpdateLocalEntryEntity
 import uk.h26.casework.field.core.local.HighwaysDraftInput
@@ -27,6 +30,8 @@ import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.core.local.MemberFundAllocationDraftInput
 import uk.h26.casework.field.core.local.MemberFundDraftInput
 import uk.h26.casework.field.core.local.NotebookDraftInput
+import uk.h26.casework.field.core.local.ResponsibilityAttachmentDraftInput
+import uk.h26.casework.field.core.local.ResponsibilityDraftInput
 import uk.h26.casework.field.core.local.UpdateDraftInput
 import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
 import uk.h26.casework.field.core.model.IssueActionPayload
@@ -2370,6 +2375,236 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
             }
             result.onFailure { error ->
                 state.value = state.value.copy(errorMessage = error.message ?: "Expense could not be deleted.")
+            }
+        }
+    }
+
+    fun queueResponsibility(
+        input: ResponsibilityDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueResponsibilityClosure,
+    ) {
+        viewModelScope.launch {
+            // runCatching also traps CancellationException, so a cancelled scope can land in
+            // onFailure and write an error message instead of staying silent.
+            val result = runCatching {
+                repository.queueResponsibility(input)
+                // A blank token skips the sync, so the responsibility is only queued locally and
+                // still reported as saved; if queueing succeeds but sync throws, the error path
+                // runs although the draft is already stored.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }
+            result.onSuccess {
+                state.value = state.value.copy(statusMessage = "Responsibility saved.", errorMessage = "")
+                // onSaved runs only after both the local write and any sync succeed, and on the
+                // main dispatcher of viewModelScope.
+                onSaved()
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Responsibility could not be saved.")
+            }
+        }
+    }
+
+    fun updateResponsibility(
+        responsibility: FieldResponsibilityEntity,
+        input: ResponsibilityDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit,
+    ) {
+        viewModelScope.launch {
+            val result = runCatching {
+                // The token is passed through unchecked here, unlike the queue paths, so a blank
+                // token is left to the repository to handle.
+                repository.updateResponsibility(client, csrfToken, responsibility, input)
+            }
+            result.onSuccess {
+                state.value = state.value.copy(statusMessage = "Responsibility updated.", errorMessage = "")
+                onSaved()
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Responsibility could not be updated.")
+            }
+        }
+    }
+
+    fun archiveResponsibility(
+        responsibility: FieldResponsibilityEntity,
+        client: MobileApiClient,
+        csrfToken: String,
+    ) {
+        viewModelScope.launch {
+            val result = runCatching {
+                repository.archiveResponsibility(client, csrfToken, responsibility)
+            }
+            result.onSuccess {
+                state.value = state.value.copy(statusMessage = "Responsibility deleted.", errorMessage = "")
+            }
+            result.onFailure { error ->
+                state.value = state.value.copy(errorMessage = error.message ?: "Responsibility could not be deleted.")
+            }
+        }
+    }
+
+    fun queueResponsibilityScope(
+        responsibility: FieldResponsibilityEntity,
+        parent: FieldResponsibilityScopeEntity?,
+        title: String,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueResponsibilityScopeClosure,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueResponsibilityScope(responsibility, parent, title)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Work saved.")
+                onSaved()
+            }.onFailure {
+                state.value = state.value.copy(errorMessage = it.message ?: "Work could not be saved.")
+            }
+        }
+    }
+
+    fun queueResponsibilityUpdate(
+        responsibility: FieldResponsibilityEntity,
+        scope: FieldResponsibilityScopeEntity,
+        type: String,
+        title: String,
+        body: String,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueResponsibilityUpdateClosure,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueResponsibilityUpdate(responsibility, scope, type, title, body)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Update saved.")
+                onSaved()
+            }.onFailure {
+                state.value = state.value.copy(errorMessage = it.message ?: "Update could not be saved.")
+            }
+        }
+    }
+
+    // Queues the action locally, then syncs right away when a CSRF token is available.
+    fun queueResponsibilityAction(
+        responsibility: FieldResponsibilityEntity,
+        scope: FieldResponsibilityScopeEntity,
+        title: String,
+        dueDate: String?,
+        waitingOn: String,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueResponsibilityActionClosure,
+    ) {
+        viewModelScope.launch {
+            // runCatching also catches a failed sync after a successful local queue, so the error
+            // message can show even though the action is already stored.
+            runCatching {
+                repository.queueResponsibilityAction(responsibility, scope, title, dueDate, waitingOn)
+                // A blank token skips the sync but still counts as success, so the action stays
+                // queued locally for a later sync.
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Action saved.")
+                // onSaved runs only on success, so the caller keeps its form open after a failure.
+                onSaved()
+            }.onFailure {
+                // The fallback text is used only when the exception carries no message.
+                state.value = state.value.copy(errorMessage = it.message ?: "Action could not be saved.")
+            }
+        }
+    }
+
+    /**
+     * Same flow as queueResponsibilityAction: queue locally, then sync only when a CSRF token is
+     * present.
+     */
+    fun queueResponsibilityKeyDate(
+        responsibility: FieldResponsibilityEntity,
+        scope: FieldResponsibilityScopeEntity,
+        title: String,
+        dueDate: String,
+        recurrence: String,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueResponsibilityKeyDateClosure,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueResponsibilityKeyDate(responsibility, scope, title, dueDate, recurrence)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Key date saved.")
+                onSaved()
+            }.onFailure {
+                state.value = state.value.copy(errorMessage = it.message ?: "Key date could not be saved.")
+            }
+        }
+    }
+
+    /**
+     * Completion is queued like a new action, so it is kept locally even when no sync runs.
+     */
+    fun completeResponsibilityAction(
+        responsibility: FieldResponsibilityEntity,
+        action: FieldResponsibilityActionEntity,
+        client: MobileApiClient,
+        csrfToken: String,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueResponsibilityActionCompletion(responsibility, action)
+                if (csrfToken.isNotBlank()) repository.syncPending(client, csrfToken)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Action completed.")
+            }.onFailure {
+                state.value = state.value.copy(errorMessage = it.message ?: "Action could not be completed.")
+            }
+        }
+    }
+
+    fun queueResponsibilityAttachment(
+        responsibility: FieldResponsibilityEntity,
+        scope: FieldResponsibilityScopeEntity,
+        input: ResponsibilityAttachmentDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+    ) {
+        viewModelScope.launch {
+            // Any exception from queuing or syncing, including a network failure after the local
+            // save, lands in onFailure and sets the error instead of the status.
+            runCatching {
+                repository.queueResponsibilityAttachment(responsibility, scope, input)
+                // A blank token skips the sync, so the attachment stays queued locally and still
+                // reports success; it is sent on a later sync with a valid token.
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Document saved.")
+            }.onFailure { exception ->
+                state.value = state.value.copy(errorMessage = exception.message ?: "Document could not be saved.")
+            }
+        }
+    }
+
+    fun queueCivicProgressAcknowledgement(milestoneIDs: List<String>) {
+        viewModelScope.launch {
+            runCatching {
+                repository.queueCivicProgressAcknowledgement(milestoneIDs)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Civic Progress acknowledgement queued.")
+            }.onFailure { error ->
+                state.value = state.value.copy(
+                    errorMessage = error.message ?: "Civic Progress acknowledgement could not be saved.",
+                )
             }
         }
     }

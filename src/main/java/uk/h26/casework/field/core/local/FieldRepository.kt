@@ -1203,6 +1203,33 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         queueJob(localID, KIND_RESPONSIBILITY_CREATE, json.encodeToString(payload), timestamp)
     }
 
+    /** The edit is sent at once (the service keeps the responsibility's parts) and then stored. */
+    suspend fun updateResponsibility(
+        client: MobileApiClient,
+        csrfToken: String,
+        responsibility: FieldResponsibilityEntity,
+        input: ResponsibilityDraftInput,
+    ) {
+        val responsibilityID = responsibility.remoteID ?: error("Sync this responsibility before changing it.")
+        val payload = ResponsibilityCreatePayload(
+            responsibility.clientSyncID ?: responsibility.localID, input.title, input.type, input.summary, responsibility.createdRoleAssignmentID,
+        )
+        val saved = client.updateResponsibility(responsibilityID, payload, csrfToken).responsibility
+        dao.upsertResponsibility(
+            responsibility.copy(title = saved.title, responsibilityType = saved.type, summary = saved.description.orEmpty(), updatedAt = now()),
+        )
+    }
+
+    /**
+     * The service keeps an archived responsibility; the phone lists only live ones, so the row
+     * goes (rows not yet synced have no remoteID and stay).
+     */
+    suspend fun archiveResponsibility(client: MobileApiClient, csrfToken: String, responsibility: FieldResponsibilityEntity) {
+        val responsibilityID = responsibility.remoteID ?: error("Sync this responsibility before changing it.")
+        client.archiveResponsibility(responsibilityID, csrfToken)
+        dao.deleteSyncedResponsibilitiesNotIn(dao.responsibilities().mapNotNull { it.remoteID } - responsibilityID)
+    }
+
     suspend fun queueResponsibilityScope(
         responsibility: FieldResponsibilityEntity,
         parent: FieldResponsibilityScopeEntity?,

@@ -76,6 +76,7 @@ import uk.h26.casework.field.core.model.RemoteNoteResponse
 import uk.h26.casework.field.core.model.RemoteReportDraftSaveResponse
 import uk.h26.casework.field.core.model.RemoteReportDraftsResponse
 import uk.h26.casework.field.core.model.RemoteReportPreviewResponse
+import uk.h26.casework.field.core.model.RemoteCivicProgress
 import uk.h26.casework.field.core.model.RemoteResponsibilityActionResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityScopeResponse
@@ -720,6 +721,13 @@ class MobileApiClient(
     suspend fun createResponsibility(payload: ResponsibilityCreatePayload, csrfToken: String): RemoteResponsibilityResponse =
         sendJSON("/api/mobile/responsibilities", "POST", csrfToken, payload)
 
+    suspend fun updateResponsibility(responsibilityID: String, payload: ResponsibilityCreatePayload, csrfToken: String): RemoteResponsibilityResponse =
+        sendJSON("/api/mobile/responsibilities/$responsibilityID", "PUT", csrfToken, payload)
+
+    /** The service keeps an archived responsibility (status "archived") and answers with it. */
+    suspend fun archiveResponsibility(responsibilityID: String, csrfToken: String): RemoteResponsibilityResponse =
+        sendJSON<UnitResponse, RemoteResponsibilityResponse>("/api/mobile/responsibilities/$responsibilityID", "DELETE", csrfToken)
+
     suspend fun createResponsibilityScope(
         responsibilityID: String,
         payload: ResponsibilityScopeCreatePayload,
@@ -753,6 +761,9 @@ class MobileApiClient(
         sendJSON<UnitResponse, RemoteResponsibilityActionResponse>("/api/mobile/responsibilities/$responsibilityID/actions/$actionID/complete", "POST", csrfToken)
 
     // --- Civic progress ----------------------------------------------------------------------
+
+    /** The active role's progress, with the milestones this account has acknowledged marked. */
+    suspend fun fetchCivicProgress(): RemoteCivicProgress = sendJSON<UnitResponse, RemoteCivicProgress>("/api/mobile/civic-progress", "GET", "")
 
     suspend fun acknowledgeCivicProgress(payload: CivicProgressAcknowledgementPayload, csrfToken: String): UnitResponse =
         sendJSON("/api/mobile/civic-progress/acknowledgements", "POST", csrfToken, payload)

@@ -1,0 +1,93 @@
+package uk.h26.casework.field
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.standin.CaseworkStandIn
+
+/** The responsibilities held on the service and the Civic progress pane, from MainActivity against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ResponsibilitiesAndCivicProgressTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() = CaseworkStandIn.startConfigured()
+    }
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val tag = UUID.randomUUID().toString().take(8)
+    private val dao get() = CaseworkDatabase.get(context).dao()
+
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun type(label: String, text: String) = rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
+
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
+
+    @Test
+    fun aResponsibilityGetsAScopeAnActionThatIsCompletedAndAKeyDate() {
+        CaseworkTestAccount().signedInPaid(rule)
+        rule.onNodeWithText("Responsibilities").performClick()
+        click("Save responsibility")
+        rule.waitForText("Enter a title for the responsibility.")
+        val title = "Highways lead $tag"
+        type("Title", title)
+        click("Save responsibility")
+        rule.waitForText("Responsibility saved.", 30_000)
+        click("Open")
+        type("Workstream title", "Winter gritting")
+        click("Add workstream")
+        rule.waitForText("Workstream: Winter gritting", 30_000)
+        type("Action", "Ask for a grit bin")
+        click("Add action")
+        rule.waitForText("Action: Ask for a grit bin · todo", 30_000)
+        click("Complete")
+        rule.waitForText("Action: Ask for a grit bin · done", 30_000)
+        type("Key date title", "Gritting routes reviewed")
+        type("Key date (YYYY-MM-DD)", "2026-11-01")
+        click("Add key date")
+        rule.waitForText("Key date: Gritting routes reviewed · 2026-11-01 · once", 30_000)
+        // Each part went to the service at once, which gave it its id; the completion came back from it.
+        rule.waitUntil(30_000) { runBlocking { dao.observeAllResponsibilityKeyDates().first().single().remoteID != null } }
+        assertNotNull(runBlocking { dao.observeResponsibilities().first().single { it.title == title }.remoteID })
+        assertNotNull(runBlocking { dao.observeAllResponsibilityScopes().first().single().remoteID })
+        val action = runBlocking { dao.observeAllResponsibilityActions().first().single() }
+        assertEquals(listOf("done", "synced"), listOf(action.status, action.syncState))
+    }
+
+    @Test
+    fun aCivicMilestoneIsAcknowledgedOnTheService() {
+        CaseworkTestAccount().signedInPaid(rule)
+        rule.onNodeWithContentDescription("Account").performClick()
+        rule.waitForText("Civic progress")
+        rule.onNodeWithText("Civic progress").performClick()
+        rule.onNodeWithText("Milestones").performClick()
+        // The test account's division is set up, which the service counts as a milestone.
+        rule.waitForText("Division set up", 30_000)
+        rule.onNodeWithText("Acknowledge").performClick()
+        // "Acknowledged" comes from the progress the service answers with after storing it.
+        rule.waitForText("Acknowledged", 30_000)
+    }
+}
