@@ -40,6 +40,7 @@ import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteContactDetailResponse
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.field.work.FieldWorkState
 import uk.h26.casework.field.work.FieldWorkViewModel
 
 /**
@@ -231,6 +232,7 @@ internal fun ContactDetail(
     workViewModel: FieldWorkViewModel,
     navigation: CaseworkNavigation,
     onBack: () -> Unit,
+    backLabel: String = "All contacts",
     onEdit: (() -> Unit)? = null,
     onDelete: (() -> Unit)? = null,
 ) {
@@ -250,7 +252,7 @@ internal fun ContactDetail(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        TextButton(onClick = onBack) { Text("All contacts") }
+        TextButton(onClick = onBack) { Text(backLabel) }
         Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(contact.name, style = MaterialTheme.typography.titleLarge)
             listOf(contact.organisation, contact.email, contact.phone, contact.secondaryPhone, contact.address, contact.notes)
@@ -263,6 +265,7 @@ internal fun ContactDetail(
         }
         if (!synced) Text("Its history shows once this contact has synced.", color = FieldColors.onCanvas)
         if (historyError.isNotBlank()) Text(historyError, color = FieldColors.danger)
+        history?.let { ContactHistory(contact, it, workViewModel.state.value, navigation) }
     }
     if (confirmDelete && onDelete != null) {
         CaseworkDialog(onDismissRequest = { confirmDelete = false }) {
@@ -279,3 +282,53 @@ internal fun ContactDetail(
         }
     }
 }
+
+/**
+ * The contact's history by section. An issue or update opens from here when it is on this phone,
+ * and each can be the matter of a follow-up email to the contact, written in the phone's email app.
+ */
+@Composable
+private fun ContactHistory(contact: RemoteContact, history: RemoteContactDetailResponse, state: FieldWorkState, navigation: CaseworkNavigation) {
+    val context = LocalContext.current
+    fun issue(id: String) = state.issues.firstOrNull { it.remoteID == id }?.let { OpenRecord.Issue(it.localID) }
+    fun update(id: String) = state.updates.firstOrNull { it.remoteID == id }?.let { OpenRecord.Update(it.localID) }
+    ContactHistorySection.entries.forEach { section ->
+        val entries: List<Triple<String, OpenRecord?, ContactFollowUpMatter?>> = when (section) {
+            ContactHistorySection.Issues -> history.linkedIssues.map {
+                Triple("${it.title} · ${it.status}", issue(it.id), ContactFollowUpMatter(it.id, it.title, it.summary, it.caseworkReference.ifBlank { null }))
+            }
+            ContactHistorySection.Updates -> history.linkedUpdates.map {
+                Triple(it.summary, update(it.id), ContactFollowUpMatter(it.id, it.summary, it.summary, it.caseworkReference.ifBlank { null }))
+            }
+            ContactHistorySection.IssueActions -> history.issueActions.map { Triple("${it.title} · ${it.statusLabel} (${it.issueSummary})", issue(it.issueId), null) }
+            ContactHistorySection.UpdateActions -> history.updateActions.map { Triple("${it.title} · ${it.statusLabel} (${it.updateSummary})", update(it.updateId), null) }
+        }
+        if (entries.isEmpty()) return@forEach
+        val title = when (section) {
+            ContactHistorySection.Issues -> "Issues"
+            ContactHistorySection.Updates -> "Enquiries and updates"
+            ContactHistorySection.IssueActions -> "Actions on issues"
+            ContactHistorySection.UpdateActions -> "Actions on updates"
+        }
+        Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text(title, style = MaterialTheme.typography.titleMedium)
+            entries.forEach { (label, record, matter) ->
+                Text(label, modifier = if (record != null) Modifier.clickable { navigation.openRecord(record) } else Modifier)
+                if (matter != null && contact.email.isNotBlank()) TextButton(onClick = {
+                    val draft = contactFollowUpDraft(contact, matter)
+                    context.startActivity(
+                        Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contact.email, null))
+                            .putExtra(Intent.EXTRA_SUBJECT, draft.subject)
+                            .putExtra(Intent.EXTRA_TEXT, draft.body),
+                    )
+                }) { Text("Follow up") }
+            }
+        }
+    }
+}
+
+/** A follow-up email about a matter: its reference (when it has one) and title, and a greeting. */
+private fun contactFollowUpDraft(contact: RemoteContact, matter: ContactFollowUpMatter) = ContactFollowUpDraft(
+    subject = listOfNotNull(matter.referenceNumber, matter.title).joinToString(" · "),
+    body = "Dear ${contact.name},\n\nI am following up on ${matter.summary.ifBlank { matter.title }}.\n",
+)

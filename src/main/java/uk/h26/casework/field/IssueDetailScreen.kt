@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -94,12 +95,19 @@ internal fun IssueDetailScreen(
         val selection = uri?.let { AndroidAttachmentStore.savePickedAttachment(appContext, it) }
         if (selection != null) onPicked?.invoke(selection)
     }
+    // A linked contact opened from the issue shows in its place until its back button returns here.
+    var openContact by remember(localID) { mutableStateOf<RemoteContact?>(null) }
     val queuedFiles = state.attachmentMutations.filter { it.rootLocalRecordID == issue?.localID }
     // A file sent from the queue shows on the issue only in its detail, so the detail is fetched
     // again whenever the queue for this issue changes, as well as on opening.
     LaunchedEffect(issue?.remoteID, queuedFiles.size) { issue?.let { workViewModel.refreshIssueDetail(client, it) } }
     if (issue == null) {
         Text("This issue is not on this phone.", modifier = Modifier.padding(16.dp), color = FieldColors.onCanvas)
+        return
+    }
+    openContact?.let { linked ->
+        val contact = state.contacts.firstOrNull { it.id == linked.id } ?: linked
+        ContactDetail(contact, sessionViewModel, workViewModel, navigation, onBack = { openContact = null }, backLabel = "Back to the issue")
         return
     }
     val detail = IssueDetailContext(issue, client, session.csrfToken, workViewModel) { then ->
@@ -124,7 +132,7 @@ internal fun IssueDetailScreen(
         IssueNotesSection(detail, state.issueLocalNotes.filter { it.issueLocalID == issue.localID }.map { it.body })
         IssueActionsSection(detail)
         IssueFilesSection(detail, queuedFiles)
-        IssueContactsSection(detail, state.contacts)
+        IssueContactsSection(detail, state.contacts) { openContact = it }
         IssueRelatedSection(detail, state.issues)
         IssueFeedbackSection(detail)
     }
@@ -430,14 +438,15 @@ private fun IssueFilesSection(detail: IssueDetailContext, queued: List<uk.h26.ca
     }
 }
 
-/** Linked contacts, and the saved contacts not linked yet to link. */
+/** Linked contacts, each opened by its name, and the saved contacts not linked yet to link. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun IssueContactsSection(detail: IssueDetailContext, contacts: List<RemoteContact>) {
+private fun IssueContactsSection(detail: IssueDetailContext, contacts: List<RemoteContact>, onOpen: (RemoteContact) -> Unit) {
     val linked = cachedList<RemoteContact>(detail.issue.cachedContactsJSON)
     IssueCard("Contacts") {
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             linked.forEach { contact ->
+                TextButton(onClick = { onOpen(contact) }) { Text(contact.name) }
                 OutlinedButton(onClick = { detail.workViewModel.unlinkIssueContact(detail.client, detail.csrfToken, detail.issue, contact.id) }) {
                     Text("Unlink ${contact.name}")
                 }

@@ -11,6 +11,8 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -116,6 +118,13 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      */
     internal val contactDirectoryState = MutableStateFlow(readContactDirectory())
     val contactDirectory: Flow<ContactDirectoryCache> = contactDirectoryState
+
+    /**
+     * Contact changes on the phone, their sending and the directory's refresh take turns: each
+     * rewrites the directory and queue it read, so one running while another waits on the service
+     * would undo it (a contact's id changes when its create is answered).
+     */
+    private val contactLock = Mutex()
 
     // endregion
 
@@ -1349,7 +1358,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     /**
      * A contact made offline gets its client sync ID as its id until the server returns its own.
      */
-    suspend fun createLocalContact(payload: MobileContactPayload): RemoteContact {
+    suspend fun createLocalContact(payload: MobileContactPayload): RemoteContact = contactLock.withLock {
         val clientSyncID = payload.clientSyncID.ifBlank { UUID.randomUUID().toString() }
         val contact = contactFrom(clientSyncID, payload.copy(clientSyncID = clientSyncID))
         val directory = contactDirectoryState.value
@@ -1357,16 +1366,18 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
             directory.copy(contacts = directory.contacts + contact),
             pendingContactMutations() + QueuedContactMutation("create", contact, payload.copy(clientSyncID = clientSyncID)),
         )
-        return contact
+        contact
     }
 
     /**
      * Editing a contact whose create is still queued rewrites that create instead, since the server
-     * cannot update what it has not received.
+     * cannot update what it has not received. A screen may still hold the client sync ID of a
+     * contact that has synced since, so the contact is found by either.
      */
-    suspend fun editLocalContact(id: String, payload: MobileContactPayload) {
+    suspend fun editLocalContact(heldID: String, payload: MobileContactPayload) = contactLock.withLock {
         val directory = contactDirectoryState.value
-        val existing = directory.contacts.firstOrNull { it.id == id }
+        val existing = directory.contacts.firstOrNull { it.id == heldID || it.clientSyncID == heldID }
+        val id = existing?.id ?: heldID
         val contact = contactFrom(id, payload).copy(clientSyncID = existing?.clientSyncID)
         val pending = pendingContactMutations()
         val queuedCreate = pending.firstOrNull { it.operation == "create" && it.contact.id == id }
@@ -1381,8 +1392,9 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     /**
      * Deleting a contact that was never sent just drops its queued changes.
      */
-    suspend fun deleteLocalContact(contact: RemoteContact) {
+    suspend fun deleteLocalContact(heldContact: RemoteContact) = contactLock.withLock {
         val directory = contactDirectoryState.value
+        val contact = directory.contacts.firstOrNull { it.id == heldContact.id || it.clientSyncID == heldContact.id } ?: heldContact
         val pending = pendingContactMutations()
         val wasQueuedCreate = pending.any { it.operation == "create" && it.contact.id == contact.id }
         val remaining = pending.filterNot { it.contact.id == contact.id }
@@ -2000,7 +2012,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      * Replays the contact changes made on this phone in order. A change the service refuses stops
      * the replay and stays queued with the ones after it.
      */
-    suspend fun syncPendingContacts(client: MobileApiClient, csrfToken: String) {
+    suspend fun syncPendingContacts(client: MobileApiClient, csrfToken: String) = contactLock.withLock {
         pendingContactMutations().forEach { mutation ->
             var contacts = contactDirectoryState.value.contacts
             when (mutation.operation) {
@@ -2098,7 +2110,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         MobileSyncChange(sequence, entityType, entityID, operation, recordJSON?.let { Json.parseToJsonElement(it) })
 
     /** The server's contacts, with the changes still queued on this phone laid over them. */
-    private suspend fun refreshContactDirectory(client: MobileApiClient) {
+    private suspend fun refreshContactDirectory(client: MobileApiClient) = contactLock.withLock {
         val pending = pendingContactMutations()
         val contacts = pending.fold(client.fetchContacts().contacts) { list, mutation ->
             when (mutation.operation) {

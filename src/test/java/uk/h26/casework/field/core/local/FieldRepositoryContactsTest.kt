@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,6 +28,9 @@ class FieldRepositoryContactsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val client = MobileApiClient()
+
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
 
     private fun payload(name: String, email: String = "", phone: String = "", deduplicate: Boolean = false) =
         MobileContactPayload(name, "", email, phone, "", "", "", notes = "", deduplicate = deduplicate)
@@ -57,5 +61,22 @@ class FieldRepositoryContactsTest {
         assertEquals(onService.map { it.id }.toSet(), repository.contactDirectory.first().contacts.map { it.id }.toSet())
         assertEquals(2, repository.contactDirectory.first().contacts.size)
         assertEquals(emptyList<QueuedContactMutation>(), repository.pendingContactMutations())
+    }
+
+    @Test
+    fun aScreenStillHoldingTheClientSyncIDEditsAndDeletesTheSyncedContact() = runBlocking {
+        val repository = FieldRepository(Room.inMemoryDatabaseBuilder(context, CaseworkDatabase::class.java).build().dao(), context)
+        val email = "contacts-${UUID.randomUUID()}@example.org"
+        client.signUp(MobileSignupPayload("Ward casework", email, "a pass word", "a pass word", "device-1", "Test phone"))
+        CaseworkStandIn.markPaid(email)
+        val csrfToken = client.session().csrfToken
+        val held = repository.createLocalContact(payload("Gus Held"))
+        repository.syncPendingContacts(client, csrfToken)
+        repository.editLocalContact(held.id, payload("Gus Held", phone = "01692 2"))
+        repository.syncPendingContacts(client, csrfToken)
+        assertEquals(listOf("01692 2"), client.fetchContacts().contacts.map { it.phone })
+        repository.deleteLocalContact(held)
+        repository.syncPendingContacts(client, csrfToken)
+        assertEquals(emptyList<String>(), client.fetchContacts().contacts.map { it.id })
     }
 }
