@@ -65,12 +65,15 @@ class ResponsibilitiesAndCivicProgressTest {
         rule.waitForText("Action: Ask for a grit bin · todo", 30_000)
         click("Complete")
         rule.waitForText("Action: Ask for a grit bin · done", 30_000)
+        // The status shows once the completion has been sent.
+        rule.waitForText("Action completed.", 30_000)
         type("Key date title", "Gritting routes reviewed")
         type("Key date (YYYY-MM-DD)", "2026-11-01")
         click("Add key date")
         rule.waitForText("Key date: Gritting routes reviewed · 2026-11-01 · once", 30_000)
-        // Each part went to the service at once, which gave it its id; the completion came back from it.
-        rule.waitUntil(30_000) { runBlocking { dao.observeAllResponsibilityKeyDates().first().single().remoteID != null } }
+        // The status shows once the key date has been sent; each part got its id from the service.
+        rule.waitForText("Key date saved.", 30_000)
+        assertNotNull(runBlocking { dao.observeAllResponsibilityKeyDates().first().single().remoteID })
         assertNotNull(runBlocking { dao.observeResponsibilities().first().single { it.title == title }.remoteID })
         assertNotNull(runBlocking { dao.observeAllResponsibilityScopes().first().single().remoteID })
         val action = runBlocking { dao.observeAllResponsibilityActions().first().single() }

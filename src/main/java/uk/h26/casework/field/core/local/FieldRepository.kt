@@ -1351,11 +1351,13 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         action: FieldResponsibilityActionEntity,
     ) {
         val timestamp = now()
-        dao.upsertResponsibilityAction(action.copy(status = "done", syncState = SyncState.Queued.rawValue))
+        // The screen's copy may predate the sync that gave the action its remote id, so the row is read again.
+        val current = dao.responsibilityActionByLocalID(action.localID) ?: action
+        dao.upsertResponsibilityAction(current.copy(status = "done", syncState = SyncState.Queued.rawValue))
         val payload = ResponsibilityActionCompleteOutboxPayload(
             responsibilityLocalID = responsibility.localID,
-            actionLocalID = action.localID,
-            actionRemoteID = action.remoteID ?: action.localID,
+            actionLocalID = current.localID,
+            actionRemoteID = current.remoteID ?: current.localID,
         )
         queueJob(UUID.randomUUID().toString(), KIND_RESPONSIBILITY_ACTION_COMPLETE, json.encodeToString(payload), timestamp)
     }
