@@ -35,9 +35,11 @@ import uk.h26.casework.field.core.design.CaseworkResponsiveLayout
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldSurface
 import uk.h26.casework.field.core.model.UpdateRecordKind
+import uk.h26.casework.field.feature.responsibilities.WorkspaceRole
 import uk.h26.casework.field.notifications.ReminderDestination
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.field.session.workspaceAccountKey
 import uk.h26.casework.field.work.FieldWorkViewModel
 
 /** A record opened over the tabs by its local id, from a list or from a reminder. */
@@ -123,6 +125,7 @@ private fun CaseworkSignedIn(
     var accountPane by remember { mutableStateOf<AccountPane?>(null) }
     var openRecord by remember { mutableStateOf<OpenRecord?>(null) }
     var homePlace by remember { mutableStateOf<HomePlace?>(null) }
+    var workspaceReminder by remember { mutableStateOf<ReminderDestination?>(null) }
     val snackbarHostState = remember { SnackbarHostState() }
     val navigation = CaseworkNavigation(
         selectTab = {
@@ -145,12 +148,17 @@ private fun CaseworkSignedIn(
             }
         },
     )
-    // A reminder's record opens once the signed-in app shows; other kinds come with their screens.
+    // A reminder's record opens once the signed-in app shows; an action's or item's opens its
+    // issue or update, a workspace item's the workspace on its record or Issue.
     LaunchedEffect(pendingReminderDestination) {
         val destination = pendingReminderDestination ?: return@LaunchedEffect
         when (destination.kind) {
             "issue" -> openRecord = OpenRecord.Issue(destination.localID)
             "update" -> openRecord = OpenRecord.Update(destination.localID)
+            "responsibility_workspace" -> {
+                workspaceReminder = destination
+                homePlace = HomePlace.Responsibilities
+            }
         }
         onReminderHandled()
     }
@@ -203,7 +211,15 @@ private fun CaseworkSignedIn(
                 }
                 place != null -> OverTabsPage(place.title, navigation) {
                     when (place) {
-                        HomePlace.Responsibilities -> PendingScreen(place.title)
+                        HomePlace.Responsibilities -> ResponsibilityWorkspaceHost(
+                            accountKey = workspaceAccountKey(session.baseURLString, session.userID),
+                            activeRoleID = session.activeRole?.id,
+                            roles = session.roles.map { WorkspaceRole(it.id, it.label) },
+                            contacts = workViewModel.state.value.contacts,
+                            onBack = navigation.back,
+                            onSwitchRole = { navigation.openAccountPane(AccountPane.Roles) },
+                            reminder = workspaceReminder,
+                        )
                         HomePlace.Notebook -> NotebookScreen(session, sessionViewModel, workViewModel, navigation)
                         HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation)
                     }

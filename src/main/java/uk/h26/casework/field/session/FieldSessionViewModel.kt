@@ -301,6 +301,7 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
             it[SessionKeys.blocked] = !entitlement.canAccessApp
             it[SessionKeys.signedOut] = false
         }
+        updateWorkspaceReminderAccess(getApplication())
         if (inForeground) beginRecordedCaseworkTimeIfNeeded()
     }
 
@@ -314,6 +315,7 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
             errorMessage = message,
         )
         dataStore.edit { it[SessionKeys.blocked] = true }
+        updateWorkspaceReminderAccess(getApplication())
     }
 
     private fun signedOutState() = FieldSessionState(
@@ -331,6 +333,7 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
             it.remove(SessionKeys.userID)
             it[SessionKeys.signedOut] = true
         }
+        updateWorkspaceReminderAccess(getApplication())
         state.value = state.value.copy(canUseTrustedUnlock = false)
     }
 

@@ -1,11 +1,18 @@
 package uk.h26.casework.field.session
 
+import android.content.Context
+import java.io.File
 import java.net.URI
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import uk.h26.casework.field.WorkspaceStores
+import uk.h26.casework.field.notifications.WorkspaceReminderResult
+import uk.h26.casework.field.notifications.WorkspaceReminderScheduler
 
 /**
  * Returns a workspace key and role IDs, or null on any block, mismatch or parse failure.
@@ -39,11 +46,32 @@ internal fun canonicalWorkspaceReminderAccess(
     if (parsed.scheme !in setOf("https", "http")) return@runCatching null
     val authority = parsed.authority
     if (authority.isNullOrBlank()) return@runCatching null
-    val workspaceKey =
-        "${parsed.scheme.lowercase()}://${parsed.authority.lowercase()}${parsed.path.orEmpty().trimEnd('/')}|$userID"
+    val workspaceKey = workspaceAccountKey(baseURL, userID)
     // Blank role IDs are dropped and duplicates collapse.
     workspaceKey to snapshot.getValue("roles").jsonArray
         .map { it.jsonObject.getValue("id").jsonPrimitive.content }
         .filterNot { it.isBlank() }
         .toSet()
 }.getOrNull()
+
+/**
+ * The key of an account's workspace file and reminders: the service's address (scheme and host in
+ * lower case, no trailing slash) and the user's id, so the app and the scheduler open the same file.
+ */
+internal fun workspaceAccountKey(baseURL: String, userID: String): String {
+    val parsed = URI(baseURL)
+    return "${parsed.scheme.lowercase()}://${parsed.authority.lowercase()}${parsed.path.orEmpty().trimEnd('/')}|$userID"
+}
+
+/**
+ * Hands the workspace reminders the account and roles that the stored session allows, then
+ * schedules the account's due items, or cancels them all when it allows none (signed out, blocked,
+ * unpaid). Called whenever the session stores a change; the account's key doubles as its
+ * entitlement lock.
+ */
+internal suspend fun updateWorkspaceReminderAccess(context: Context): WorkspaceReminderResult = withContext(Dispatchers.IO) {
+    val access = runCatching { FieldSessionViewModel.workspaceReminderAccountAccess(context) }.getOrNull()
+        ?: return@withContext WorkspaceReminderScheduler.cancelAll(context)
+    WorkspaceReminderScheduler.updateAccess(context, access.first, true, access.second, access.first)
+    WorkspaceReminderScheduler.refresh(context, WorkspaceStores.get(File(context.filesDir, "ResponsibilityWorkspaces"), access.first), access.first)
+}

@@ -36,12 +36,18 @@ import uk.h26.casework.field.core.model.MeetingCreatePayload
 import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteContactDetailResponse
+import uk.h26.casework.field.core.model.RemoteIssueAction
 import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.model.RemoteUpdateItem
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
 import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
+import uk.h26.casework.field.effectiveWorkQueueReminder
+import uk.h26.casework.field.notifications.FollowUpNotificationManager
+import uk.h26.casework.field.notifications.FollowUpNotificationManager.FollowUpReminder
+import uk.h26.casework.field.notifications.ReminderDestination
 
 /**
  * Collection stops when viewModelScope is cancelled as the view model is cleared, so no flow
@@ -2482,6 +2488,37 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Follow-up reminders (issue 16)
+
+    private val reminderJson = Json { ignoreUnknownKeys = true }
+
+    /**
+     * The follow-up alarms follow the stored issues and updates: each new list (what the service
+     * answers to a follow-up date, a snooze or a dismissal, or a sign-out that clears the records)
+     * reschedules or cancels them. Called as the lists reach the state.
+     */
+    internal fun scheduleFollowUpReminders(issues: List<FieldIssueEntity>, updates: List<FieldUpdateEntity>) =
+        FollowUpNotificationManager.schedule(getApplication(), followUpReminders(issues, updates))
+
+    /** Each record's own follow-up, then its open actions' (an issue's actions, an update's items). */
+    private fun followUpReminders(issues: List<FieldIssueEntity>, updates: List<FieldUpdateEntity>): List<FollowUpReminder> {
+        fun reminder(destination: ReminderDestination, title: String, date: String?, snoozed: String?, dismissed: String?) =
+            effectiveWorkQueueReminder(date, snoozed, dismissed)?.let { FollowUpReminder(destination, it, title) }
+        val ofIssues = issues.flatMap { issue ->
+            val actions = issue.cachedActionsJSON?.let { runCatching { reminderJson.decodeFromString<List<RemoteIssueAction>>(it) }.getOrNull() }.orEmpty()
+            listOf(reminder(ReminderDestination("issue", issue.localID), issue.title, issue.followUpDate, issue.reminderSnoozedUntil, issue.reminderDismissedAt)) +
+                actions.filter { it.completedAt == null }.map {
+                    reminder(ReminderDestination("issue", issue.localID, "action", it.id), it.title, it.dueDate, it.reminderSnoozedUntil, it.reminderDismissedAt)
+                }
+        }
+        val ofUpdates = updates.flatMap { update ->
+            val items = update.itemsJSON?.let { runCatching { reminderJson.decodeFromString<List<RemoteUpdateItem>>(it) }.getOrNull() }.orEmpty()
+            listOf(reminder(ReminderDestination("update", update.localID), update.summary, update.followUpDate, update.reminderSnoozedUntil, update.reminderDismissedAt)) +
+                items.filter { it.completedAt == null }.map {
+                    reminder(ReminderDestination("update", update.localID, "item", it.id), it.title, it.dueDate, it.reminderSnoozedUntil, it.reminderDismissedAt)
+                }
+        }
+        return (ofIssues + ofUpdates).filterNotNull()
+    }
 
     // endregion
 

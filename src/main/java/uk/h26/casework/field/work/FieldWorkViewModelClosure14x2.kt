@@ -16,5 +16,6 @@ internal class FieldWorkViewModelClosure14x2(
             syncFeedbackMessage = viewModel.state.value.syncFeedbackMessage,
             syncFeedbackError = viewModel.state.value.syncFeedbackError,
         )
+        viewModel.scheduleFollowUpReminders(value.issues, value.updates)
     }
 }

@@ -56,6 +56,7 @@ import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.RemoteContact
+import uk.h26.casework.field.notifications.ReminderDestination
 
 /**
  * The private responsibilities workspace: home cards per area, the area, record, issue, issues,
@@ -73,6 +74,7 @@ internal fun ResponsibilityWorkspaceScreen(
     onSetLeaveGuard: ((() -> Boolean)?) -> Unit = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure,
     onSetNavigationActions: ((() -> Unit)?, (() -> Unit)?) -> Unit = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure3,
     onCreateContact: (MobileContactPayload, (RemoteContact?, String?) -> Unit) -> Unit = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure4,
+    reminder: ReminderDestination? = null,
 ) {
     val route = remember(calculation = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenRouteClosure2)
     val parentRoute = remember(calculation = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenParentRouteClosure2)
@@ -118,6 +120,10 @@ internal fun ResponsibilityWorkspaceScreen(
         parentRoute.value = route.value
         issueID.value = it
         route.value = "issue"
+    }
+    // A reminder's tap opens the Issue or record its item belongs to.
+    LaunchedEffect(reminder) {
+        reminder?.let { if (it.sourceKind == "issue") openIssue(it.localID) else openRecord(it.localID) }
     }
 
     FieldInteractiveWorkspace(
