@@ -2,7 +2,9 @@ package uk.h26.casework.field
 
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -50,6 +52,10 @@ class ResponsibilitiesAndCivicProgressTest {
     fun aResponsibilityGetsAScopeAnActionThatIsCompletedAndAKeyDate() {
         CaseworkTestAccount().signedInPaid(rule)
         rule.onNodeWithText("Responsibilities").performClick()
+        // The saved responsibilities open from the workspace's menu.
+        rule.waitUntil(10_000) { rule.onAllNodesWithTag("workspace.more").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("workspace.more").performClick()
+        rule.onNodeWithTag("workspace.legacy").performClick()
         click("Save responsibility")
         rule.waitForText("Enter a title for the responsibility.")
         val title = "Highways lead $tag"
