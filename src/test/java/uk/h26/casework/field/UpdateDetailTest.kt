@@ -155,7 +155,8 @@ class UpdateDetailTest {
         click("Add entry")
         type("Entry", "Called the licensee")
         click("Save entry")
-        rule.waitForText("Sync complete.")
+        // The entry is listed, with its buttons, once it is sent and the detail fetched again.
+        rule.waitForText("Edit entry", 30_000)
         click("Edit entry")
         type("Entry text", "Called the licensee twice")
         click("Save entry text")
