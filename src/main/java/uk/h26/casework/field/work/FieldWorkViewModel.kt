@@ -46,16 +46,17 @@ import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteContactDetailResponse
 import uk.h26.casework.field.core.model.RemoteIssueAction
 import uk.h26.casework.field.core.model.RemoteMeeting
-import uk.h26.casework.field.core.model.RemoteUpdateItem
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
 import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
+import uk.h26.casework.field.cachedQueueList
 import uk.h26.casework.field.effectiveWorkQueueReminder
 import uk.h26.casework.field.notifications.FollowUpNotificationManager
 import uk.h26.casework.field.notifications.FollowUpNotificationManager.FollowUpReminder
 import uk.h26.casework.field.notifications.ReminderDestination
+import uk.h26.casework.field.updateItems
 import uk.h26.casework.field.workQueueItems
 
 /**
@@ -2744,8 +2745,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // region Follow-up reminders (issue 16)
 
-    private val reminderJson = Json { ignoreUnknownKeys = true }
-
     /**
      * The follow-up alarms follow the stored issues and updates: each new list (what the service
      * answers to a follow-up date, a snooze or a dismissal, or a sign-out that clears the records)
@@ -2759,14 +2758,14 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         fun reminder(destination: ReminderDestination, title: String, date: String?, snoozed: String?, dismissed: String?) =
             effectiveWorkQueueReminder(date, null, snoozed, dismissed)?.let { FollowUpReminder(destination, it, title) }
         val ofIssues = issues.flatMap { issue ->
-            val actions = issue.cachedActionsJSON?.let { runCatching { reminderJson.decodeFromString<List<RemoteIssueAction>>(it) }.getOrNull() }.orEmpty()
+            val actions = cachedQueueList<RemoteIssueAction>(issue.cachedActionsJSON)
             listOf(reminder(ReminderDestination("issue", issue.localID), issue.title, issue.followUpDate, issue.reminderSnoozedUntil, issue.reminderDismissedAt)) +
                 actions.filter { it.completedAt == null }.map {
                     reminder(ReminderDestination("issue", issue.localID, "action", it.id), it.title, it.dueDate, it.reminderSnoozedUntil, it.reminderDismissedAt)
                 }
         }
         val ofUpdates = updates.flatMap { update ->
-            val items = update.itemsJSON?.let { runCatching { reminderJson.decodeFromString<List<RemoteUpdateItem>>(it) }.getOrNull() }.orEmpty()
+            val items = updateItems(update)
             listOf(reminder(ReminderDestination("update", update.localID), update.summary, update.followUpDate, update.reminderSnoozedUntil, update.reminderDismissedAt)) +
                 items.filter { it.completedAt == null }.map {
                     reminder(ReminderDestination("update", update.localID, "item", it.id), it.title, it.dueDate, it.reminderSnoozedUntil, it.reminderDismissedAt)
