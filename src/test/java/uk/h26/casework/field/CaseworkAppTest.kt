@@ -73,6 +73,8 @@ class CaseworkAppTest {
         scenario.moveToState(Lifecycle.State.RESUMED)
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         val roleIDs = session.roles.map { it.id }.toSet()
+        // The session hands its access on after Home shows.
+        rule.waitUntil(10_000) { reminderAccess() != null }
         assertEquals("${CaseworkStandIn.configuredBaseUrl}|${session.user.id}" to roleIDs, reminderAccess())
     }
 
