@@ -50,6 +50,6 @@ internal fun AccountRolesPane(
             }
         }
         if (session.errorMessage.isNotBlank()) Text(session.errorMessage, color = FieldColors.danger)
-        if (session.statusMessage.isNotBlank()) Text(session.statusMessage, color = FieldColors.onCanvas)
+        if (session.statusMessage.isNotBlank()) Text(session.statusMessage)
     }
 }

@@ -110,13 +110,13 @@ internal fun AddressTab(
                     phoneContactPicker.launch(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI))
                 }) { Text("Import from phone") }
             }
-            if (state.isLoadingContacts) Text("Loading contacts…", color = FieldColors.onCanvas)
+            if (state.isLoadingContacts) Text("Loading contacts…")
             val found = state.contacts.filter { contact ->
                 listOf(contact.name, contact.organisation, contact.email, contact.phone, contact.address)
                     .any { it.contains(query.trim(), ignoreCase = true) }
             }
             if (state.hasLoadedContacts && found.isEmpty()) {
-                Text(if (query.isBlank()) "No contacts yet." else "No contacts match “$query”.", color = FieldColors.onCanvas)
+                Text(if (query.isBlank()) "No contacts yet." else "No contacts match “$query”.")
             }
             found.forEach { contact ->
                 Column(
@@ -127,7 +127,7 @@ internal fun AddressTab(
                     listOf(contact.organisation, contact.email, contact.phone).filter { it.isNotBlank() }.forEach { Text(it) }
                 }
             }
-            listOf(state.statusMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.onCanvas) }
+            listOf(state.statusMessage).filter { it.isNotBlank() }.forEach { Text(it) }
             listOf(state.errorMessage, importError).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.danger) }
         }
     }
@@ -263,7 +263,7 @@ internal fun ContactDetail(
             onEdit?.let { OutlinedButton(onClick = it) { Text("Edit") } }
             onDelete?.let { OutlinedButton(onClick = { confirmDelete = true }) { Text("Delete") } }
         }
-        if (!synced) Text("Its history shows once this contact has synced.", color = FieldColors.onCanvas)
+        if (!synced) Text("Its history shows once this contact has synced.")
         if (historyError.isNotBlank()) Text(historyError, color = FieldColors.danger)
         history?.let { ContactHistory(contact, it, workViewModel.state.value, navigation) }
     }

@@ -52,9 +52,9 @@ internal fun ArchivedPane(
     val record = opened
     if (record != null) {
         Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(record.title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
-            Text("${record.kind} · archived ${record.archivedAt}", color = FieldColors.onCanvas)
-            record.lines.filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.onCanvas) }
+            Text(record.title, style = MaterialTheme.typography.titleLarge)
+            Text("${record.kind} · archived ${record.archivedAt}")
+            record.lines.filter { it.isNotBlank() }.forEach { Text(it) }
             OutlinedButton(onClick = { opened = null }) { Text("Back to archived") }
         }
         return
@@ -63,8 +63,8 @@ internal fun ArchivedPane(
         val error = workViewModel.state.value.errorMessage
         if (error.isNotBlank()) item { Text(error, color = FieldColors.danger) }
         when {
-            records == null -> item { Text("Loading archived records…", color = FieldColors.onCanvas) }
-            records.isEmpty() -> item { Text("No archived records.", color = FieldColors.onCanvas) }
+            records == null -> item { Text("Loading archived records…") }
+            records.isEmpty() -> item { Text("No archived records.") }
         }
         items(records.orEmpty()) { item ->
             Column(

@@ -2,6 +2,7 @@ package uk.h26.casework.field
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -34,6 +35,7 @@ import uk.h26.casework.field.core.design.CaseworkFieldTheme
 import uk.h26.casework.field.core.design.CaseworkResponsiveLayout
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldSurface
+import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.model.UpdateRecordKind
 import uk.h26.casework.field.feature.responsibilities.WorkspaceRole
 import uk.h26.casework.field.notifications.ReminderDestination
@@ -210,7 +212,7 @@ private fun CaseworkSignedIn(
                         AccountPane.CivicProgress -> CivicProgressPane(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
-                place != null -> OverTabsPage(place.title, navigation) {
+                place != null -> OverTabsPage(place.title, navigation, onCard = place != HomePlace.Responsibilities || savedResponsibilities) {
                     when (place) {
                         // The workspace's "saved" responsibilities are those held on the service.
                         HomePlace.Responsibilities -> if (savedResponsibilities) {
@@ -231,12 +233,14 @@ private fun CaseworkSignedIn(
                         HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
-                else -> when (selectedTab) {
-                    MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
-                    MainTab.Logs -> LogsTab(session, sessionViewModel, workViewModel, navigation)
-                    MainTab.Reports -> ReportsTab(session, sessionViewModel, workViewModel, navigation)
-                    MainTab.Address -> AddressTab(session, sessionViewModel, workViewModel, navigation)
-                    MainTab.Map -> PendingScreen(selectedTab.label)
+                else -> ScreenCard {
+                    when (selectedTab) {
+                        MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
+                        MainTab.Logs -> LogsTab(session, sessionViewModel, workViewModel, navigation)
+                        MainTab.Reports -> ReportsTab(session, sessionViewModel, workViewModel, navigation)
+                        MainTab.Address -> AddressTab(session, sessionViewModel, workViewModel, navigation)
+                        MainTab.Map -> PendingScreen(selectedTab.label)
+                    }
                 }
             }
         }
@@ -285,9 +289,12 @@ private fun RowScope.CaseworkToolbar(session: FieldSessionState, navigation: Cas
     }
 }
 
-/** A capture flow, account pane or record over the tabs, under its title and a back button. */
+/**
+ * A capture flow, account pane or record over the tabs, under its title and a back button; its
+ * content on the light card unless, like the workspace, it lays out its own cards.
+ */
 @Composable
-private fun OverTabsPage(title: String, navigation: CaseworkNavigation, content: @Composable () -> Unit) {
+private fun OverTabsPage(title: String, navigation: CaseworkNavigation, onCard: Boolean = true, content: @Composable () -> Unit) {
     Column(modifier = Modifier.fillMaxSize()) {
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = navigation.back) {
@@ -295,14 +302,23 @@ private fun OverTabsPage(title: String, navigation: CaseworkNavigation, content:
             }
             Text(title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
         }
-        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { content() }
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { if (onCard) ScreenCard(content) else content() }
     }
+}
+
+/**
+ * Screen content on the design's light card: the screens use the theme's dark-on-light colours,
+ * which the dark canvas hides; only the frame's titles and toolbar sit straight on the canvas.
+ */
+@Composable
+private fun ScreenCard(content: @Composable () -> Unit) {
+    Box(modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 4.dp).fieldCard(PaddingValues(0.dp))) { content() }
 }
 
 /** Temporary: stands for a screen that is not written yet, showing its entry's title. */
 @Composable
 internal fun PendingScreen(title: String) {
     Box(modifier = Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.Center) {
-        Text(title, style = MaterialTheme.typography.headlineSmall, color = FieldColors.onCanvas)
+        Text(title, style = MaterialTheme.typography.headlineSmall)
     }
 }

@@ -96,7 +96,7 @@ internal fun CivicProgressPane(
 
 @Composable
 internal fun CivicHeader(text: String) {
-    Text(text, style = MaterialTheme.typography.titleMedium, color = FieldColors.onCanvas)
+    Text(text, style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable

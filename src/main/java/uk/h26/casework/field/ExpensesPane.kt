@@ -21,7 +21,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
-import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.ExpenseDraftInput
@@ -73,7 +72,7 @@ internal fun ExpensesPane(
                 }
             }
         }
-        Text(if (editing == null) "New expense" else "Edit expense", style = MaterialTheme.typography.titleMedium, color = FieldColors.onCanvas)
+        Text(if (editing == null) "New expense" else "Edit expense", style = MaterialTheme.typography.titleMedium)
         OutlinedTextField(expenseDate, { expenseDate = it }, label = { Text("Date (YYYY-MM-DD)") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(category, { category = it }, label = { Text("Category") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(amount, { amount = it }, label = { Text("Amount (£)") }, modifier = Modifier.fillMaxWidth())
@@ -118,6 +117,6 @@ internal fun ExpensesPane(
             }
         }
         CaptureMessages(message, state.errorMessage)
-        if (state.statusMessage.isNotBlank()) Text(state.statusMessage, color = FieldColors.onCanvas)
+        if (state.statusMessage.isNotBlank()) Text(state.statusMessage)
     }
 }

@@ -21,7 +21,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.session.FieldSessionState
 import uk.h26.casework.field.session.FieldSessionViewModel
@@ -57,7 +56,7 @@ internal fun HomeTab(
             }
         }
         item {
-            Text("Overdue ${summary.overdue} · Due today ${summary.dueToday} · Waiting ${summary.waiting}", color = FieldColors.onCanvas)
+            Text("Overdue ${summary.overdue} · Due today ${summary.dueToday} · Waiting ${summary.waiting}")
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 WorkQueueRoleScope.entries.forEach { scope ->
                     FilterChip(roleScope == scope, { roleScope = scope }, label = { Text(scope.label) })
@@ -67,7 +66,7 @@ internal fun HomeTab(
                 }
             }
         }
-        if (sections.isEmpty()) item { Text("Nothing needs attention.", color = FieldColors.onCanvas) }
+        if (sections.isEmpty()) item { Text("Nothing needs attention.") }
         sections.forEach { section ->
             item { Text(section.title, style = MaterialTheme.typography.titleMedium, color = section.tint) }
             items(section.items, key = { it.id }) { item ->

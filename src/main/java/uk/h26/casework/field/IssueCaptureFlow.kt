@@ -99,7 +99,7 @@ internal fun IssueCaptureFlow(
         CapturePin(draft.latitude, draft.longitude) { latitude, longitude -> edit(draft.copy(latitude = latitude, longitude = longitude)) }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(checked = draft.sensitive, onCheckedChange = { edit(draft.copy(sensitive = it)) })
-            Text("Sensitive", color = FieldColors.onCanvas)
+            Text("Sensitive")
         }
         OutlinedTextField(
             draft.followUpDate, { edit(draft.copy(followUpDate = it)) },
@@ -188,7 +188,6 @@ internal fun CapturePin(latitude: Double?, longitude: Double?, onPin: (Double?, 
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(
             if (latitude != null && longitude != null) "Pin: %.5f, %.5f".format(latitude, longitude) else "No pin",
-            color = FieldColors.onCanvas,
             modifier = Modifier.weight(1f),
         )
         TextButton(onClick = {
@@ -221,7 +220,7 @@ internal fun CapturePhotos(
     }
     paths.forEachIndexed { index, path ->
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("Photo ${index + 1}: ${File(path).name}", color = FieldColors.onCanvas, modifier = Modifier.weight(1f))
+            Text("Photo ${index + 1}: ${File(path).name}", modifier = Modifier.weight(1f))
             TextButton(onClick = {
                 AndroidPhotoStore.remove(context, path)
                 onRemoved(path)

@@ -102,7 +102,7 @@ internal fun IssueDetailScreen(
     // again whenever the queue for this issue changes, as well as on opening.
     LaunchedEffect(issue?.remoteID, queuedFiles.size) { issue?.let { workViewModel.refreshIssueDetail(client, it) } }
     if (issue == null) {
-        Text("This issue is not on this phone.", modifier = Modifier.padding(16.dp), color = FieldColors.onCanvas)
+        Text("This issue is not on this phone.", modifier = Modifier.padding(16.dp))
         return
     }
     openContact?.let { linked ->
@@ -119,7 +119,7 @@ internal fun IssueDetailScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         IssueFacts(detail)
-        listOf(state.statusMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.onCanvas) }
+        listOf(state.statusMessage).filter { it.isNotBlank() }.forEach { Text(it) }
         listOf(state.errorMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.danger) }
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(onClick = { workViewModel.refreshIssueDetail(client, issue) }) { Text("Refresh") }

@@ -22,7 +22,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
-import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldSearchField
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.FieldIssueEntity
@@ -75,7 +74,7 @@ internal fun LogsTab(
                     FilterChip(kind == it, { kind = it }, label = { Text(it.title) })
                 }
             }
-            Text(kind.subtitle, color = FieldColors.onCanvas)
+            Text(kind.subtitle)
             FieldSearchField(query, "Search", Modifier.testTag("logs-search")) { query = it }
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 when (kind) {

@@ -119,7 +119,7 @@ internal fun MeetingsScreen(
         }
         if (calendarError.isNotBlank()) Text(calendarError, color = FieldColors.danger)
         if (work.errorMessage.isNotBlank()) Text(work.errorMessage, color = FieldColors.danger)
-        if (work.statusMessage.isNotBlank()) Text(work.statusMessage, color = FieldColors.onCanvas)
+        if (work.statusMessage.isNotBlank()) Text(work.statusMessage)
     }
 }
 

@@ -81,7 +81,7 @@ internal fun MemberFundsPane(
                 },
             )
         }
-        Text(if (editingFund == null) "New fund" else "Edit fund", style = MaterialTheme.typography.titleMedium, color = FieldColors.onCanvas)
+        Text(if (editingFund == null) "New fund" else "Edit fund", style = MaterialTheme.typography.titleMedium)
         OutlinedTextField(name, { name = it }, label = { Text("Fund name") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(financialYear, { financialYear = it }, label = { Text("Financial year") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(startingAmount, { startingAmount = it }, label = { Text("Starting amount (£)") }, modifier = Modifier.fillMaxWidth())
@@ -118,7 +118,7 @@ internal fun MemberFundsPane(
             }
         }
         CaptureMessages(message, state.errorMessage)
-        if (state.statusMessage.isNotBlank()) Text(state.statusMessage, color = FieldColors.onCanvas)
+        if (state.statusMessage.isNotBlank()) Text(state.statusMessage)
     }
 }
 

@@ -92,7 +92,7 @@ internal fun NotebookScreen(
             }
         }
         if (work.errorMessage.isNotBlank()) Text(work.errorMessage, color = FieldColors.danger)
-        if (work.statusMessage.isNotBlank()) Text(work.statusMessage, color = FieldColors.onCanvas)
+        if (work.statusMessage.isNotBlank()) Text(work.statusMessage)
     }
 }
 

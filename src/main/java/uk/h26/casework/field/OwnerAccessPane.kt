@@ -84,7 +84,6 @@ internal fun OwnerAccessPane(
         val summary = access.summary
         Text(
             "Trial: ${summary.trialCount} · Active: ${summary.activeCount} · Demo: ${summary.demoCount} · Expired: ${summary.expiredCount}",
-            color = FieldColors.onCanvas,
         )
         access.users.forEach { user ->
             Row(
@@ -148,7 +147,7 @@ internal fun OwnerAccessPane(
                 }
             }
         }
-        if (status.isNotBlank()) Text(status, color = FieldColors.onCanvas)
+        if (status.isNotBlank()) Text(status)
         if (error.isNotBlank()) Text(error, color = FieldColors.danger)
     }
 }

@@ -84,7 +84,6 @@ internal fun OwnerInvitesPane(
         val counts = invites.inviteCounts
         Text(
             "Live: ${counts.live} · For one email: ${counts.emailLimited} · Open: ${counts.open} · Revoked: ${counts.revoked}",
-            color = FieldColors.onCanvas,
         )
         Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text("New invite", style = MaterialTheme.typography.titleMedium)
@@ -139,7 +138,7 @@ internal fun OwnerInvitesPane(
                 }
             }
         }
-        if (status.isNotBlank()) Text(status, color = FieldColors.onCanvas)
+        if (status.isNotBlank()) Text(status)
         if (error.isNotBlank()) Text(error, color = FieldColors.danger)
     }
 }

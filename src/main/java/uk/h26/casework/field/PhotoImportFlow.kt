@@ -93,7 +93,7 @@ internal fun PhotoImportFlow(
         FieldPrimaryButton(if (reviews.isEmpty()) "Choose photos" else "Choose other photos", enabled = !reading, modifier = Modifier.fillMaxWidth()) {
             pick.launch("image/*")
         }
-        if (reading) Text("Reading the photos…", color = FieldColors.onCanvas)
+        if (reading) Text("Reading the photos…")
         reviews.forEach { review ->
             val kind = kinds[review.groupID] ?: PhotoTextIntakeKind.Enquiry
             Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -212,8 +212,8 @@ internal fun ReportsTab(
                 onPreview = { preview(request, null) },
             )
             destination == ReportLandingDestination.Drafts -> {
-                Text("Drafts", style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
-                if (drafts.drafts.isEmpty() && !busy) Text("No drafts saved.", color = FieldColors.onCanvas)
+                Text("Drafts", style = MaterialTheme.typography.titleLarge)
+                if (drafts.drafts.isEmpty() && !busy) Text("No drafts saved.")
                 drafts.drafts.forEach { draft ->
                     Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp))) {
                         Text(draft.parishName.ifBlank { reportRoleScopedLabels(session).wholeAreaLabel }, style = MaterialTheme.typography.titleMedium)
@@ -224,8 +224,8 @@ internal fun ReportsTab(
                 }
             }
             destination == ReportLandingDestination.Archive -> {
-                Text("Archive", style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
-                if (drafts.completedReports.isEmpty() && !busy) Text("No completed reports.", color = FieldColors.onCanvas)
+                Text("Archive", style = MaterialTheme.typography.titleLarge)
+                if (drafts.completedReports.isEmpty() && !busy) Text("No completed reports.")
                 drafts.completedReports.forEach { report ->
                     Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp))) {
                         Text(report.title, style = MaterialTheme.typography.titleMedium)
@@ -235,7 +235,7 @@ internal fun ReportsTab(
                 }
             }
         }
-        if (status.isNotBlank()) Text(status, color = FieldColors.onCanvas)
+        if (status.isNotBlank()) Text(status)
         if (error.isNotBlank()) Text(error, color = FieldColors.danger)
         if (options == null && (route != null || destination != ReportLandingDestination.Home)) {
             TextButton(onClick = {
@@ -257,7 +257,7 @@ private fun ReportBuilderPage(
     onPreview: () -> Unit,
 ) {
     val labels = reportRoleScopedLabels(session)
-    Text("Build a report", style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
+    Text("Build a report", style = MaterialTheme.typography.titleLarge)
     Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp))) {
         Text("Area", style = MaterialTheme.typography.titleMedium)
         if (labels.showsScopePicker) {
@@ -312,7 +312,7 @@ private fun ReportOptionsPage(
     onChange: (ReportRequestPayload) -> Unit,
     onDone: () -> Unit,
 ) {
-    Text(route.title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
+    Text(route.title, style = MaterialTheme.typography.titleLarge)
     Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp))) {
         val switches = when (route) {
             ReportOptionsRoute.Content -> listOf(
@@ -348,7 +348,7 @@ private fun ReportPreviewPage(
     onEdit: () -> Unit,
 ) {
     val preview = route.preview
-    Text(preview.title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
+    Text(preview.title, style = MaterialTheme.typography.titleLarge)
     Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text("${preview.dateFrom} to ${preview.dateTo}")
         if (preview.councillorName.isNotBlank()) Text("Prepared by ${preview.councillorName}")

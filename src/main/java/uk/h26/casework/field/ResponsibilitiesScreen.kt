@@ -24,7 +24,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.FieldRepository
@@ -82,7 +81,7 @@ internal fun ResponsibilitiesScreen(
                 }
             }
         }
-        Text(if (editing == null) "New responsibility" else "Edit responsibility", style = MaterialTheme.typography.titleMedium, color = FieldColors.onCanvas)
+        Text(if (editing == null) "New responsibility" else "Edit responsibility", style = MaterialTheme.typography.titleMedium)
         OutlinedTextField(title, { title = it }, label = { Text("Title") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(type, { type = it }, label = { Text("Type") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(summary, { summary = it }, label = { Text("Summary") }, modifier = Modifier.fillMaxWidth())
@@ -105,7 +104,7 @@ internal fun ResponsibilitiesScreen(
             }
         }
         CaptureMessages(message, state.errorMessage)
-        if (state.statusMessage.isNotBlank()) Text(state.statusMessage, color = FieldColors.onCanvas)
+        if (state.statusMessage.isNotBlank()) Text(state.statusMessage)
     }
 }
 
@@ -146,7 +145,7 @@ private fun ResponsibilityDetail(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         TextButton(onClick = onClose) { Text("All responsibilities") }
-        Text(responsibility.title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
+        Text(responsibility.title, style = MaterialTheme.typography.titleLarge)
         scopes.forEach { item ->
             // Children name their scope by its remote id once synced, by its local id before.
             val ids = setOfNotNull(item.localID, item.remoteID)
@@ -176,7 +175,7 @@ private fun ResponsibilityDetail(
             workViewModel.queueResponsibilityScope(responsibility, null, scopeTitle.trim(), client, session.csrfToken) { scopeTitle = "" }
         }
         if (scope != null) {
-            Text("In workstream ${scope.title}", style = MaterialTheme.typography.titleMedium, color = FieldColors.onCanvas)
+            Text("In workstream ${scope.title}", style = MaterialTheme.typography.titleMedium)
             OutlinedTextField(actionTitle, { actionTitle = it }, label = { Text("Action") }, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(actionDue, { actionDue = it }, label = { Text("Action due (YYYY-MM-DD)") }, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(waitingOn, { waitingOn = it }, label = { Text("Waiting on") }, modifier = Modifier.fillMaxWidth())
@@ -209,6 +208,6 @@ private fun ResponsibilityDetail(
             OutlinedButton(onClick = { picker.launch("*/*") }, modifier = Modifier.fillMaxWidth()) { Text("Attach document") }
         }
         CaptureMessages("", state.errorMessage)
-        if (state.statusMessage.isNotBlank()) Text(state.statusMessage, color = FieldColors.onCanvas)
+        if (state.statusMessage.isNotBlank()) Text(state.statusMessage)
     }
 }

@@ -57,7 +57,7 @@ internal fun SyncCaptureFlow(
             modifier = Modifier.fillMaxWidth(),
         ) { Text("Download offline detail") }
         listOf(state.syncFeedbackMessage, state.statusMessage, offlineMessage).filter { it.isNotBlank() }.forEach {
-            Text(it, color = FieldColors.onCanvas)
+            Text(it)
         }
         listOf(state.syncFeedbackError, state.errorMessage).filter { it.isNotBlank() }.forEach {
             Text(it, color = FieldColors.danger)

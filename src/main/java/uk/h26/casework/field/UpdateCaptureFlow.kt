@@ -74,7 +74,7 @@ internal fun UpdateCaptureFlow(
         OutlinedTextField(draft.summary, { change(draft.copy(summary = it)) }, label = { Text("Summary") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(draft.notes, { change(draft.copy(notes = it)) }, label = { Text("Notes") }, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(draft.locationText, { change(draft.copy(locationText = it)) }, label = { Text("Location") }, modifier = Modifier.fillMaxWidth())
-        Text("Source", style = MaterialTheme.typography.titleSmall, color = FieldColors.onCanvas)
+        Text("Source", style = MaterialTheme.typography.titleSmall)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             UpdateSourceOption.entries.forEach { option ->
                 FilterChip(draft.source == option.rawValue, { change(draft.copy(source = option.rawValue)) }, label = { Text(option.label) })
@@ -82,7 +82,7 @@ internal fun UpdateCaptureFlow(
         }
         if (session.parishes.isNotEmpty()) {
             // No parish chosen means the whole division.
-            Text("Area", style = MaterialTheme.typography.titleSmall, color = FieldColors.onCanvas)
+            Text("Area", style = MaterialTheme.typography.titleSmall)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 session.parishes.forEach { parish ->
                     val selected = parish.id in draft.selectedParishIDs

@@ -327,7 +327,7 @@ internal fun UpdateDetailScreen(
             UpdateDetailForm.None -> Unit
         }
         if (message.isNotBlank()) Text(message, color = FieldColors.danger)
-        listOf(state.statusMessage, state.syncFeedbackMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.onCanvas) }
+        listOf(state.statusMessage, state.syncFeedbackMessage).filter { it.isNotBlank() }.forEach { Text(it) }
         listOf(state.errorMessage, state.syncFeedbackError).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.danger) }
     }
 }
