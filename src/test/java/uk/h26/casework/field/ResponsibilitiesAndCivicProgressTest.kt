@@ -1,6 +1,8 @@
 package uk.h26.casework.field
 
 import android.app.Application
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,12 +23,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.standin.CaseworkStandIn
 
 /** The responsibilities held on the service and the Civic progress pane, from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ResponsibilitiesAndCivicProgressTest {
     companion object {
         @BeforeClass
@@ -47,6 +51,25 @@ class ResponsibilitiesAndCivicProgressTest {
 
     @After
     fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
+
+    /** Each step finds its node only once Compose is idle, which a screen that never settles fails. */
+    @Test
+    fun theWorkspaceOnAPhoneGetsAnAreaAndARecordAndGoesBackHome() {
+        CaseworkTestAccount().signedInPaid(rule)
+        rule.onNodeWithText("Responsibilities").performClick()
+        rule.waitUntil(30_000) { rule.onAllNodesWithTag("workspace.add").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("workspace.add").performClick()
+        rule.onNodeWithTag("workspace.area.title").performTextReplacement("Highways")
+        rule.onNodeWithText("Save").performClick()
+        click("Highways")
+        rule.onNodeWithTag("workspace.record.new").performScrollTo().performClick()
+        rule.onNodeWithTag("workspace.record.title").performScrollTo().performTextReplacement("Resurfacing")
+        rule.onNodeWithTag("workspace.record.save").performScrollTo().performClick()
+        rule.waitForText("Edit record")
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForIdle()
+    }
 
     @Test
     fun aResponsibilityGetsAScopeAnActionThatIsCompletedAndAKeyDate() {

@@ -23,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.feature.responsibilities.ResponsibilityWorkspaceStore
 import uk.h26.casework.field.feature.responsibilities.WorkspaceAction
@@ -36,6 +37,7 @@ import uk.h26.casework.field.feature.responsibilities.workspaceNow
  * store opens it again.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ResponsibilityWorkspaceHostTest {
     @get:Rule
     val compose = createComposeRule()

@@ -42,6 +42,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import java.io.File
 import java.time.Instant
 import java.time.LocalDate
@@ -669,8 +670,13 @@ internal fun WorkspaceAreaEditor(
 ) {
     val title = remember { mutableStateOf(initialTitle) }
     val role = remember { mutableStateOf<String?>(null) }
+    // A full-width window inset by hand: the platform's wrap-content dialog window is measured at
+    // narrower trial widths on every layout pass wider than 320 dp, which moves the name field
+    // each time, and its new position asks for another pass, so the dialog never settled.
     AlertDialog(
         onDismissRequest = onDismiss,
+        modifier = Modifier.padding(horizontal = 24.dp),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text(if (initialTitle.isEmpty()) "Add responsibility" else "Rename responsibility") },
         text = {
             Column {
