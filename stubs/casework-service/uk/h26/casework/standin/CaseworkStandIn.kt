@@ -173,6 +173,9 @@ class CaseworkStandIn {
 
         private var configuredStarted = false
 
+        /** The stand-in startConfigured started in this class loader, if it was this one that bound the port. */
+        private var configured: CaseworkStandIn? = null
+
         /**
          * Starts one stand-in per test JVM on the configured port. When the port is already taken by
          * a copy of this class in another class loader of the JVM (Robolectric's), that one serves.
@@ -181,10 +184,24 @@ class CaseworkStandIn {
         fun startConfigured() {
             if (configuredStarted) return
             try {
-                CaseworkStandIn().start(URI(configuredBaseUrl).port)
+                configured = CaseworkStandIn().start(URI(configuredBaseUrl).port)
             } catch (_: BindException) {
             }
             configuredStarted = true
+        }
+
+        /**
+         * Closes the configured stand-in's port while [block] runs, as when the service cannot be
+         * reached, then listens again on it with all it held.
+         */
+        fun unreachableDuring(block: () -> Unit) {
+            val standIn = configured!!
+            standIn.stop()
+            try {
+                block()
+            } finally {
+                standIn.start(URI(configuredBaseUrl).port)
+            }
         }
 
         /** A test's own call to the stand-in-only route that marks an account paid. */

@@ -125,6 +125,8 @@ internal fun AddressTab(
                 ) {
                     Text(contact.name, style = MaterialTheme.typography.titleMedium)
                     listOf(contact.organisation, contact.email, contact.phone).filter { it.isNotBlank() }.forEach { Text(it) }
+                    // A contact made on this phone goes by its client sync ID until the service has it.
+                    if (contact.id == contact.clientSyncID) Text("Waiting to sync", style = MaterialTheme.typography.bodySmall)
                 }
             }
             listOf(state.statusMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.onCanvas) }

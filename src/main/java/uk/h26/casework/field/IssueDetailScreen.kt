@@ -438,23 +438,25 @@ private fun IssueFilesSection(detail: IssueDetailContext, queued: List<uk.h26.ca
     }
 }
 
-/** Linked contacts, each opened by its name, and the saved contacts not linked yet to link. */
+/**
+ * Linked contacts, each opened by its name; the link button opens their manager (unlink) when
+ * there are some, else the picker of the saved contacts not linked yet.
+ */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun IssueContactsSection(detail: IssueDetailContext, contacts: List<RemoteContact>, onOpen: (RemoteContact) -> Unit) {
     val linked = cachedList<RemoteContact>(detail.issue.cachedContactsJSON)
+    val linking = remember(detail.issue.localID) { LinkedContactNavigation() }
     IssueCard("Contacts") {
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             linked.forEach { contact ->
                 TextButton(onClick = { onOpen(contact) }) { Text(contact.name) }
-                OutlinedButton(onClick = { detail.workViewModel.unlinkIssueContact(detail.client, detail.csrfToken, detail.issue, contact.id) }) {
-                    Text("Unlink ${contact.name}")
-                }
             }
-            contacts.filter { contact -> linked.none { it.id == contact.id } }.forEach { contact ->
-                OutlinedButton(onClick = { detail.workViewModel.linkIssueContact(detail.client, detail.csrfToken, detail.issue, contact.id) }) {
-                    Text("Link ${contact.name}")
-                }
+            OutlinedButton(onClick = { linking.open(linked.isNotEmpty()) }) { Text("Link contact") }
+        }
+        LinkedContacts(linking, linked, contacts, onLink = { detail.workViewModel.linkIssueContact(detail.client, detail.csrfToken, detail.issue, it.id) }) { contact ->
+            OutlinedButton(onClick = { detail.workViewModel.unlinkIssueContact(detail.client, detail.csrfToken, detail.issue, contact.id) }) {
+                Text("Unlink ${contact.name}")
             }
         }
     }

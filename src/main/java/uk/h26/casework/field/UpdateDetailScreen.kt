@@ -140,6 +140,7 @@ internal fun UpdateDetailScreen(
     val csrfToken = session.csrfToken
     var itemForUpdate by remember { mutableStateOf<String?>(null) }
     var entryBeingEdited by remember { mutableStateOf<RemoteUpdateEntry?>(null) }
+    val linking = remember(update.localID) { LinkedContactNavigation() }
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -173,22 +174,16 @@ internal fun UpdateDetailScreen(
         }
         Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text("Contacts", style = MaterialTheme.typography.titleMedium)
-            contacts.forEach { contact ->
-                val primary = contact.id == update.contactRemoteID
-                Text(contact.name + if (primary) " · primary" else "")
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (primary) {
-                        TextButton(onClick = { workViewModel.clearUpdatePrimaryContact(client, csrfToken, update) }) { Text("Not primary") }
-                    } else {
-                        TextButton(onClick = { workViewModel.setUpdatePrimaryContact(client, csrfToken, update, contact.id) }) { Text("Make primary") }
-                    }
-                    TextButton(onClick = { workViewModel.unlinkUpdateContact(client, csrfToken, update, contact.id) }) { Text("Unlink") }
+            contacts.forEach { contact -> Text(contact.name + if (contact.id == update.contactRemoteID) " · primary" else "") }
+            // The link button opens the manager (primary, unlink) when contacts are linked, else the picker.
+            OutlinedButton(onClick = { linking.open(contacts.isNotEmpty()) }) { Text("Link contact") }
+            LinkedContacts(linking, contacts, state.contacts, onLink = { workViewModel.linkUpdateContact(client, csrfToken, update, it.id) }) { contact ->
+                if (contact.id == update.contactRemoteID) {
+                    TextButton(onClick = { workViewModel.clearUpdatePrimaryContact(client, csrfToken, update) }) { Text("${contact.name} not primary") }
+                } else {
+                    TextButton(onClick = { workViewModel.setUpdatePrimaryContact(client, csrfToken, update, contact.id) }) { Text("Make ${contact.name} primary") }
                 }
-            }
-            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                state.contacts.filter { known -> contacts.none { it.id == known.id } }.forEach { contact ->
-                    FilterChip(false, { workViewModel.linkUpdateContact(client, csrfToken, update, contact.id) }, label = { Text("Link ${contact.name}") })
-                }
+                TextButton(onClick = { workViewModel.unlinkUpdateContact(client, csrfToken, update, contact.id) }) { Text("Unlink ${contact.name}") }
             }
         }
         if (items.isNotEmpty()) {

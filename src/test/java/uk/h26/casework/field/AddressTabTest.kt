@@ -16,7 +16,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.work.FieldWorkViewModel
 import uk.h26.casework.standin.CaseworkStandIn
 
 /** The Address tab from MainActivity against the stand-in. */
@@ -49,9 +52,24 @@ class AddressTabTest {
     val rule = createEmptyComposeRule()
 
     private val account = CaseworkTestAccount()
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
+    /**
+     * A test ends once the app's view model has sent its contact changes (each sync's last write
+     * empties the queue), so no late sync writes a contact list over the next test's. Its data is
+     * cleared through its repository's context: the view model factory keeps the application of
+     * the JVM's first test, whose contact cache the later tests share.
+     */
     @After
-    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(ApplicationProvider.getApplicationContext()) }
+    fun clearDeviceData() {
+        lateinit var repository: FieldRepository
+        scenario.onActivity { repository = ViewModelProvider(it)[FieldWorkViewModel::class.java].repository }
+        rule.waitUntil(30_000) {
+            rule.waitForIdle()
+            repository.pendingContactMutations().isEmpty()
+        }
+        runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(repository.context) }
+    }
 
     /** The same account's client on another phone, signed in on the stand-in. */
     private val otherPhone by lazy {
@@ -65,17 +83,17 @@ class AddressTabTest {
     private fun contactsOnService() = runBlocking { otherPhone.fetchContacts().contacts }
 
     /** The app's coroutines resume on the main looper, which only the rule's idling drains. */
-    private fun waitForService(check: (List<RemoteContact>) -> Boolean) = rule.waitUntil(10_000) {
+    private fun waitForService(check: (List<RemoteContact>) -> Boolean) = rule.waitUntil(30_000) {
         rule.waitForIdle()
         check(contactsOnService())
     }
 
-    /** Pulls what the other phone made, from the Sync capture flow. */
-    private fun syncNow() {
+    /** Pulls what the other phone made (or sends what waits, with "Sync now"), from the Sync capture flow. */
+    private fun syncNow(button: String = "Refresh from server", done: String = "Refreshed.") {
         rule.onNodeWithContentDescription("Capture").performClick()
         rule.onNodeWithText("Sync").performClick()
-        rule.onNodeWithText("Refresh from server").performClick()
-        rule.waitForText("Refreshed.")
+        rule.onNodeWithText(button).performClick()
+        rule.waitForText(done, 30_000)
         rule.onNodeWithContentDescription("Back").performClick()
     }
 
@@ -88,7 +106,7 @@ class AddressTabTest {
 
     @Test
     fun theAddressBookListsTheServicesContactsFindsOneBySearchAndOpensIt() {
-        account.signedInPaid(rule)
+        scenario = account.signedInPaid(rule)
         contactOnService("Ann Example", "ann@example.org")
         contactOnService("Bob Sample", "bob@example.org")
         // The pull at sign-in has loaded the book already, so the new contacts come with a sync.
@@ -102,9 +120,59 @@ class AddressTabTest {
         rule.onNodeWithText("ann@example.org").assertExists()
     }
 
+    private fun newContact(name: String, email: String) {
+        rule.onNodeWithText("New contact").performClick()
+        rule.onNodeWithText("Name").performTextReplacement(name)
+        rule.onNodeWithText("Email").performTextReplacement(email)
+        click("Save contact")
+        rule.waitForText("Search contacts")
+    }
+
+    @Test
+    fun twoContactsAreCreatedAndOneIsFoundEditedAndDeletedOnTheService() {
+        scenario = account.signedInPaid(rule)
+        openAddressTab()
+        newContact("Cara Field", "cara@example.org")
+        newContact("Dan Other", "dan@example.org")
+        waitForService { contacts -> contacts.map { it.name } == listOf("Cara Field", "Dan Other") }
+        rule.onNode(hasSetTextAction()).performTextReplacement("cara")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Dan Other").fetchSemanticsNodes().isEmpty() }
+        editAndDelete("Cara Field", remaining = listOf("Dan Other"))
+    }
+
+    /** Opens the contact, gives it a phone number, then deletes it, each change waited for on the service. */
+    private fun editAndDelete(name: String, remaining: List<String>) {
+        click(name)
+        click("Edit")
+        rule.onNodeWithText("Phone").performTextReplacement("01692 400000")
+        click("Save contact")
+        waitForService { contacts -> contacts.any { it.name == name && it.phone == "01692 400000" } }
+        click("Delete")
+        rule.onNodeWithText("Delete contact").performClick()
+        waitForService { contacts -> contacts.map { it.name } == remaining }
+    }
+
+    @Test
+    fun aContactSavedWhileTheServiceIsUnreachableWaitsAndTheNextSyncSendsIt() {
+        scenario = account.signedInPaid(rule)
+        openAddressTab()
+        // The book is loaded (a new account's is empty) before the service goes.
+        rule.waitForText("No contacts yet.", 30_000)
+        CaseworkStandIn.unreachableDuring {
+            newContact("Gil Offline", "gil@example.org")
+            // This sync waits for the one the save started, so its failure means both failed.
+            syncNow("Sync now", "Connection refused")
+        }
+        rule.waitForText("Waiting to sync")
+        syncNow("Sync now", "Sync complete.")
+        waitForService { contacts -> contacts.map { it.name } == listOf("Gil Offline") }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Waiting to sync").fetchSemanticsNodes().isEmpty() }
+        editAndDelete("Gil Offline", remaining = emptyList())
+    }
+
     @Test
     fun aPhoneContactPickedInTheContactsAppIsImportedWithItsDetails() {
-        val scenario = account.signedInPaid(rule)
+        scenario = account.signedInPaid(rule)
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
         openAddressTab()
         rule.onNodeWithText("Import from phone").performClick()
@@ -126,7 +194,7 @@ class AddressTabTest {
 
     @Test
     fun aContactLinkedToAnIssueOpensFromItWithItsHistoryAFollowUpEmailAndTheWayBack() {
-        val scenario = account.signedInPaid(rule)
+        scenario = account.signedInPaid(rule)
         contactOnService("Eve Linked", "eve@example.org")
         val fields = listOf("parish_id" to runBlocking { otherPhone.session().parishes.first().id }, "title" to "Broken bench", "summary" to "Slats missing", "category" to "Potholes", "location_text" to "The Green")
         runBlocking { otherPhone.createIssue(fields, emptyList(), UUID.randomUUID().toString(), otherPhone.session().csrfToken) }
@@ -135,8 +203,9 @@ class AddressTabTest {
         rule.onNodeWithText("Logs").performClick()
         rule.waitForText("Broken bench")
         rule.onNodeWithText("Broken bench").performClick()
+        click("Link contact")
         click("Link Eve Linked")
-        rule.waitForText("Unlink Eve Linked")
+        waitForLinked("Eve Linked")
         click("Eve Linked")
         rule.waitForText("Follow up")
         rule.onNodeWithText("Broken bench", substring = true).assertExists()
@@ -147,8 +216,11 @@ class AddressTabTest {
             assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("Broken bench"))
         }
         click("Back to the issue")
-        rule.waitForText("Unlink Eve Linked")
+        waitForLinked("Eve Linked")
     }
+
+    /** The linked contact's own button, named as the contact. */
+    private fun waitForLinked(name: String) = rule.waitUntil(30_000) { rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** The phone's contacts as the picker's grant reads them: the picked contact and its data rows. */

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -164,20 +165,28 @@ class IssueDetailScreenTest {
     }
 
     @Test
-    fun aContactAndARelatedIssueAreLinkedAndUnlinked() {
+    fun contactsAndARelatedIssueAreLinkedAndUnlinked() {
         val other = serviceIssue("Blocked drain")
-        runBlocking { client.createContact(MobileContactPayload("Ann Smith", "", "", "", "", "", "", notes = ""), csrfToken) }
+        listOf("Ann Smith", "Bob Jones").forEach { runBlocking { client.createContact(MobileContactPayload(it, "", "", "", "", "", "", notes = ""), csrfToken) } }
         val issue = serviceIssue().also(::open)
         // The picker pulls the account's records, contacts too, before it lists the issues.
         click("Link an issue")
         rule.waitForText("Link Blocked drain")
         click("Link Blocked drain")
         rule.waitForText("Unlink ${other.caseworkReference}")
-        rule.waitForText("Link Ann Smith")
+        // No contact linked: the link button opens the picker.
+        click("Link contact")
         click("Link Ann Smith")
-        rule.waitForText("Unlink Ann Smith")
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Ann Smith").fetchSemanticsNodes().isNotEmpty() }
+        // One linked: it opens the manager; the picker opened over it returns to it.
+        click("Link contact")
+        click("Link another")
+        rule.onNodeWithText("Unlink Ann Smith").assertDoesNotExist()
+        click("Link Bob Jones")
+        rule.waitForText("Unlink Bob Jones", 30_000)
         click("Unlink Ann Smith")
-        rule.waitForText("Link Ann Smith")
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Unlink Ann Smith").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Bob Jones"), onService(issue).contacts!!.map { it.name })
         assertEquals(listOf(other.id), onService(issue).relatedIssues!!.map { it.id })
     }
 
