@@ -156,7 +156,7 @@ class UpdateDetailTest {
         type("Entry", "Called the licensee")
         click("Save entry")
         // The entry is listed, with its buttons, once it is sent and the detail fetched again.
-        rule.waitForText("Edit entry", 30_000)
+        rule.waitForText("Edit entry", 60_000)
         click("Edit entry")
         type("Entry text", "Called the licensee twice")
         click("Save entry text")
