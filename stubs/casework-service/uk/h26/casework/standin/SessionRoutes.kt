@@ -173,6 +173,8 @@ fun RouteTable.sessionRoutes(store: StandInStore) {
         val account = store.passwordResets[token] ?: fail(400, "This reset link has expired or was already used. Ask for a new one.")
         account.password = checkedNewPassword(request)
         store.passwordResets.remove(token)
+        // A new password ends the trust given to the account's devices.
+        store.trustedDevices.values.removeIf { it.first == account }
         json(buildJsonObject { put("ok", true); put("email", account.email) })
     }
 

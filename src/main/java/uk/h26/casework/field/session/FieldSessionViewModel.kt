@@ -143,12 +143,18 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
             state.value = state.value.copy(statusMessage = "", errorMessage = "Enter your email and a password.")
             return
         }
+        if (password != confirmPassword) {
+            state.value = state.value.copy(statusMessage = "", errorMessage = "The passwords do not match.")
+            return
+        }
         action("The account could not be created.") {
             client.signUp(
                 MobileSignupPayload(workspaceName.trim().ifBlank { null }, email.trim(), password, confirmPassword, deviceID(), deviceLabel),
             )
-            applySession(client.session())
+            // The guide is asked for before the session shows the account signed in, so it comes
+            // before the subscription gate rather than after a glimpse of it.
             onCreated()
+            applySession(client.session())
         }
     }
 

@@ -237,8 +237,10 @@ class MobileApiClient(
                     // either exception is thrown.
                     notifyEntitlementDenial(this, status, responseBody)
                     // Only 401 invokes onAuthenticationExpired; other failures throw with the
-                    // server's body as the message, or a status text when the body is blank.
-                    if (status != 401) {
+                    // server's body as the message, or a status text when the body is blank. A 401
+                    // to a write sent without a session's token (a refused trusted-device token) is
+                    // no expired session, so the server's body is its message too.
+                    if (status != 401 || (csrfToken.isBlank() && body != null)) {
                         throw MobileApiException(responseBody.ifBlank { "Request failed with status $status" }, status)
                     }
                     onAuthenticationExpired?.invoke()
