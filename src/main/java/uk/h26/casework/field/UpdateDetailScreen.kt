@@ -277,14 +277,17 @@ internal fun UpdateDetailScreen(
             }
             UpdateDetailForm.Entry -> {
                 var body by remember { mutableStateOf("") }
+                var followUpDate by remember { mutableStateOf("") }
                 OutlinedTextField(body, { body = it }, label = { Text("Entry") }, modifier = Modifier.fillMaxWidth())
+                // An entry's follow-up date becomes the update's follow-up on the service, and with it its reminder.
+                OutlinedTextField(followUpDate, { followUpDate = it }, label = { Text("Follow-up date (YYYY-MM-DD)") }, modifier = Modifier.fillMaxWidth())
                 OutlinedButton(onClick = { pick(UpdatePick.NewEntryPhoto, "image/*") }) { Text(if (entryPhoto == null) "Add a photo to the entry" else "Photo added") }
                 FieldPrimaryButton("Save entry", modifier = Modifier.fillMaxWidth()) {
                     if (body.isBlank()) {
                         message = "Write the entry first."
                     } else {
                         val id = UUID.randomUUID().toString()
-                        workViewModel.addUpdateLocalEntry(update.localID, UpdateEntryPayload(id = id, body = body.trim()))
+                        workViewModel.addUpdateLocalEntry(update.localID, UpdateEntryPayload(id = id, body = body.trim(), followUpDate = followUpDate.trim()))
                         savedEntry = id to entryPhoto
                         entryPhoto = null
                         form = UpdateDetailForm.None

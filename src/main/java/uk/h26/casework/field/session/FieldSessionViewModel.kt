@@ -293,6 +293,7 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
             recordedTimeThisMonthSeconds = timeTracking.monthSeconds,
         )
         val cached = cacheJson.encodeToString(MobileSessionResponse.serializer(), session)
+        storeEntitlementBlocks(getApplication(), workspaceAccountKey(client.baseUrl(), session.user.id), !entitlement.canAccessApp)
         dataStore.edit {
             it[SessionKeys.baseURL] = client.baseUrl()
             it[SessionKeys.email] = session.user.email
@@ -314,6 +315,7 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
             showSubscriptionGate = true,
             errorMessage = message,
         )
+        storeEntitlementBlocks(getApplication(), workspaceAccountKey(client.baseUrl(), state.value.userID), true)
         dataStore.edit { it[SessionKeys.blocked] = true }
         updateWorkspaceReminderAccess(getApplication())
     }
@@ -327,6 +329,7 @@ class FieldSessionViewModel(application: Application) : AndroidViewModel(applica
 
     private suspend fun clearCredentials() {
         recordingStartedAt = null
+        storeEntitlementBlocks(getApplication(), workspaceAccountKey(client.baseUrl(), state.value.userID), state.value.subscriptionBlocked, signedOut = true)
         dataStore.edit {
             it.remove(SessionKeys.trustedDeviceToken)
             it.remove(SessionKeys.sessionJSON)

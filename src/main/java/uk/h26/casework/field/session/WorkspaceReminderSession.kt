@@ -10,7 +10,8 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import uk.h26.casework.field.WorkspaceStores
+import uk.h26.casework.field.feature.responsibilities.ResponsibilityWorkspaceStore
+import uk.h26.casework.field.feature.responsibilities.WorkspaceRole
 import uk.h26.casework.field.notifications.WorkspaceReminderResult
 import uk.h26.casework.field.notifications.WorkspaceReminderScheduler
 
@@ -64,6 +65,18 @@ internal fun workspaceAccountKey(baseURL: String, userID: String): String {
 }
 
 /**
+ * What the reminder scheduler reads when the app is not running (after a boot, at an alarm): an
+ * account's lock key while its entitlement is confirmed blocked, and `signedOut:<lock>` after it
+ * signed out. A new session clears the sign-out mark, and access that comes back the block.
+ */
+internal fun storeEntitlementBlocks(context: Context, lockKey: String, blocked: Boolean, signedOut: Boolean = false) {
+    val blocks = context.getSharedPreferences("confirmed_entitlement_blocks", Context.MODE_PRIVATE).edit()
+    if (blocked) blocks.putBoolean(lockKey, true) else blocks.remove(lockKey)
+    if (signedOut) blocks.putBoolean("signedOut:$lockKey", true) else blocks.remove("signedOut:$lockKey")
+    blocks.apply()
+}
+
+/**
  * Hands the workspace reminders the account and roles that the stored session allows, then
  * schedules the account's due items, or cancels them all when it allows none (signed out, blocked,
  * unpaid). Called whenever the session stores a change; the account's key doubles as its
@@ -73,5 +86,9 @@ internal suspend fun updateWorkspaceReminderAccess(context: Context): WorkspaceR
     val access = runCatching { FieldSessionViewModel.workspaceReminderAccountAccess(context) }.getOrNull()
         ?: return@withContext WorkspaceReminderScheduler.cancelAll(context)
     WorkspaceReminderScheduler.updateAccess(context, access.first, true, access.second, access.first)
-    WorkspaceReminderScheduler.refresh(context, WorkspaceStores.get(File(context.filesDir, "ResponsibilityWorkspaces"), access.first), access.first)
+    // The saved work read with the session's roles, as after a boot: the app's own store knows its
+    // roles only once the workspace has been opened, and without them no item is due.
+    val store = ResponsibilityWorkspaceStore(File(context.filesDir, "ResponsibilityWorkspaces"), access.first, persistMigrations = false)
+    store.configureRoles(null, access.second.map { WorkspaceRole(it, "") })
+    WorkspaceReminderScheduler.refresh(context, store, access.first)
 }

@@ -1,0 +1,117 @@
+package uk.h26.casework.field.notifications
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import java.io.File
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import uk.h26.casework.field.CaseworkTestAccount
+import uk.h26.casework.field.MainActivity
+import uk.h26.casework.field.WorkspaceStores
+import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.feature.responsibilities.WorkspaceAction
+import uk.h26.casework.field.feature.responsibilities.WorkspaceRecord
+import uk.h26.casework.field.feature.responsibilities.WorkspaceRole
+import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.field.session.workspaceAccountKey
+import uk.h26.casework.field.waitForText
+import uk.h26.casework.standin.CaseworkStandIn
+
+/** Workspace reminders from MainActivity: a due item's alarm follows the account's access and opens the workspace on the item. */
+@RunWith(RobolectricTestRunner::class)
+class WorkspaceReminderTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() = CaseworkStandIn.startConfigured()
+    }
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val account = CaseworkTestAccount()
+    private val tomorrowAtNine = LocalDate.now().plusDays(1).atTime(LocalTime.of(9, 0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    private val blocks get() = context.getSharedPreferences("confirmed_entitlement_blocks", Context.MODE_PRIVATE)
+
+    @Before
+    fun allowNotifications() = shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+    @After
+    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
+
+    /**
+     * The account made on the stand-in with work saved in its workspace on this phone: a record
+     * whose action is due, with its reminder, tomorrow at nine. Its lock key.
+     */
+    private fun accountWithDueWork(): String {
+        val session = account.create()
+        val key = workspaceAccountKey(CaseworkStandIn.configuredBaseUrl, session.user.id)
+        WorkspaceStores.get(File(context.filesDir, "ResponsibilityWorkspaces"), key).apply {
+            configureRoles(session.activeRole!!.id, session.roles.map { WorkspaceRole(it.id, it.label) })
+            addArea("Highways")
+            val at = tomorrowAtNine / 1000.0 - 978_307_200.0
+            saveCapture(WorkspaceRecord(title = "Resurfacing", actions = listOf(WorkspaceAction(title = "Chase contractor", due = at, reminder = at))), mapOf(data.value.areas.single().id to ""), null)
+        }
+        return key
+    }
+
+    /** The workspace alarms, read once the main looper has run what the app posted to it. */
+    private fun alarms(): List<ShadowAlarmManager.ScheduledAlarm> {
+        rule.waitForIdle()
+        return shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+            .filter { shadowOf(it.operation).savedIntent.component?.className == WorkspaceReminderReceiver::class.java.name }
+    }
+
+    @Test
+    fun aDueItemGetsAnAlarmWhoseNotificationOpensTheWorkspaceOnItAndSigningOutCancelsIt() {
+        val key = accountWithDueWork()
+        CaseworkStandIn.markPaid(account.email)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        account.signIn(rule)
+        rule.waitUntil(60_000) { alarms().singleOrNull()?.triggerAtTime == tomorrowAtNine }
+
+        // The alarm goes off at its time; its receiver's work, delivered then.
+        WorkspaceReminderScheduler.deliver(context, shadowOf(alarms().single().operation).savedIntent, nowMillis = tomorrowAtNine)
+        val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notification = notifications.allNotifications.single { it.extras.getString(Notification.EXTRA_TITLE) == "Responsibility reminder" }
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, shadowOf(notification.contentIntent).savedIntent) }
+        rule.waitForText("Edit record", 30_000)
+        rule.waitForText("Chase contractor")
+
+        // Signing out as the Account pane's button does.
+        scenario.onActivity { ViewModelProvider(it)[FieldSessionViewModel::class.java].signOut() }
+        rule.waitUntil(60_000) { alarms().isEmpty() && blocks.getBoolean("signedOut:$key", false) }
+    }
+
+    @Test
+    fun anUnpaidAccountGetsNoWorkspaceReminder() {
+        val key = accountWithDueWork()
+        ActivityScenario.launch(MainActivity::class.java)
+        account.signIn(rule)
+        rule.waitForText("Casework Field needs an active subscription", 30_000)
+        rule.waitUntil(30_000) { rule.waitForIdle(); blocks.getBoolean(key, false) }
+        assertTrue(alarms().isEmpty())
+    }
+}
