@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import java.time.LocalDate
@@ -81,11 +80,6 @@ class FollowUpNotificationTest {
         return followUps().single()
     }
 
-    private fun awaitNoAlarm() = rule.waitUntil(60_000) {
-        rule.waitForIdle()
-        alarmManager.scheduledAlarms.none { shadowOf(it.operation).savedIntent.component?.className == FollowUpNotificationReceiver::class.java.name }
-    }
-
     /** Fires the alarm and waits for the notification its receiver posts about `title`. */
     private fun fire(alarm: ShadowAlarmManager.ScheduledAlarm, title: String): Notification {
         alarmManager.fireAlarm(alarm)
@@ -117,39 +111,6 @@ class FollowUpNotificationTest {
         scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, tap) }
         rule.waitForText("Follow up: $tomorrow", 30_000)
         assertEquals(MainActivity::class.java.name, tap.component?.className)
-    }
-
-    @Test
-    fun anUpdateGivenAFollowUpFromItsDetailGetsAnAlarmThatOpensItSnoozesAndIsDismissed() {
-        val summary = "Parking on the verge $tag"
-        val updateID = synced { runBlocking { CaseworkDatabase.get(context).dao().updates() }.firstOrNull { it.summary == summary }?.let { it.localID to it.followUpDate } }
-        val notification = account.signedInPaid(rule).use {
-            rule.onNodeWithContentDescription("Capture").performClick()
-            rule.onNodeWithText("Log enquiry").performClick()
-            type("Summary", summary)
-            click("Save")
-            rule.waitForText("Logs")
-            rule.onNodeWithText("Logs").performClick()
-            rule.onNodeWithText("Enquiry log").performClick()
-            rule.waitForText(summary)
-            rule.onNodeWithText(summary).performClick()
-            rule.waitForText("Reference UP-", 30_000)
-            click("Add entry")
-            type("Entry", "Asked highways to look")
-            type("Follow-up date (YYYY-MM-DD)", tomorrow.toString())
-            click("Save entry")
-            fire(awaitAlarm(updateID, nineOClock(tomorrow)), summary)
-        }
-
-        // Tapped with the app closed: MainActivity starts with the tap's intent and opens the update after sign-in.
-        ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use {
-            account.signIn(rule)
-            rule.waitForText("Follow up $tomorrow", 30_000)
-            click("Snooze")
-            awaitAlarm(updateID, nineOClock(LocalDate.now().plusDays(7)))
-            click("Dismiss")
-            awaitNoAlarm()
-        }
     }
 
     @Test

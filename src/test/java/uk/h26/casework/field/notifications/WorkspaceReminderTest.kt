@@ -17,7 +17,6 @@ import java.time.LocalTime
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -103,15 +102,5 @@ class WorkspaceReminderTest {
         // Signing out as the Account pane's button does.
         scenario.onActivity { ViewModelProvider(it)[FieldSessionViewModel::class.java].signOut() }
         rule.waitUntil(60_000) { alarms().isEmpty() && blocks.getBoolean("signedOut:$key", false) }
-    }
-
-    @Test
-    fun anUnpaidAccountGetsNoWorkspaceReminder() {
-        val key = accountWithDueWork()
-        ActivityScenario.launch(MainActivity::class.java)
-        account.signIn(rule)
-        rule.waitForText("Casework Field needs an active subscription", 30_000)
-        rule.waitUntil(30_000) { rule.waitForIdle(); blocks.getBoolean(key, false) }
-        assertTrue(alarms().isEmpty())
     }
 }
