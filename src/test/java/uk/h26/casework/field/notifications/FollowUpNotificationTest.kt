@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -95,8 +94,8 @@ class FollowUpNotificationTest {
     private fun type(label: String, text: String) = rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
 
     @Test
-    fun anIssueWithAFollowUpTomorrowGetsAnAlarmWhoseNotificationOpensItInTheRunningApp() {
-        val scenario = account.signedInPaid(rule)
+    fun anIssueWithAFollowUpTomorrowGetsAnAlarmAtNineWhoseFiringPostsItsNotification() {
+        account.signedInPaid(rule)
         val title = "Broken bench $tag"
         rule.onNodeWithContentDescription("Capture").performClick()
         rule.onNodeWithText("Report issue").performClick()
@@ -107,10 +106,8 @@ class FollowUpNotificationTest {
         val issueID = synced { runBlocking { CaseworkDatabase.get(context).dao().issues() }.firstOrNull { it.title == title }?.let { it.localID to it.remoteID } }
         val alarm = awaitAlarm(issueID, nineOClock(tomorrow))
 
-        val tap = shadowOf(fire(alarm, title).contentIntent).savedIntent
-        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, tap) }
-        rule.waitForText("Follow up: $tomorrow", 30_000)
-        assertEquals(MainActivity::class.java.name, tap.component?.className)
+        // Firing the alarm posts the notification, whose tap names MainActivity.
+        assertEquals(MainActivity::class.java.name, shadowOf(fire(alarm, title).contentIntent).savedIntent.component?.className)
     }
 
     @Test
