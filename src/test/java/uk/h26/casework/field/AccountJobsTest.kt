@@ -214,6 +214,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun clearingSavedDataEmptiesThePhoneUntilTheNextSync() {
+        account.signedInPaid(rule)
+        issue("Overgrown verge $tag")
+        refresh()
+        rule.waitUntil(30_000) { localIssue("Overgrown verge $tag") != null }
+        openAccountPane("Account")
+        rule.onNodeWithText("Clear saved data on this phone").performScrollTo().performClick()
+        // The view model's work resumes on the main looper, which only the rule's idling runs.
+        rule.waitUntil(30_000) { rule.waitForIdle(); runBlocking { dao.issues() }.isEmpty() }
+        rule.onNodeWithContentDescription("Back").performClick()
+        refresh()
+        rule.waitUntil(60_000) { rule.waitForIdle(); localIssue("Overgrown verge $tag") != null }
+    }
+
+    @Test
     fun removingOldSyncedDetailKeepsRecentDetailAndUnsentWork() {
         account.signedInPaid(rule)
         listOf("Old", "Recent", "Unsent").forEach { issue("$it $tag") }
