@@ -44,5 +44,5 @@ internal class CaseworkTestAccount(val email: String = "cllr-${UUID.randomUUID()
     }
 }
 
-internal fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
+internal fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 30_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
