@@ -39,49 +39,7 @@ import uk.h26.casework.standin.CaseworkStandIn
 
 /** Workspace reminders from MainActivity: a due item's alarm follows the account's access and opens the workspace on the item. */
 @RunWith(RobolectricTestRunner::class)
-class WorkspaceReminderTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startStandIn() = CaseworkStandIn.startConfigured()
-    }
-
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val context: Application = ApplicationProvider.getApplicationContext()
-    private val account = CaseworkTestAccount()
-    private val tomorrowAtNine = LocalDate.now().plusDays(1).atTime(LocalTime.of(9, 0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-    private val blocks get() = context.getSharedPreferences("confirmed_entitlement_blocks", Context.MODE_PRIVATE)
-
-    @Before
-    fun allowNotifications() = shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-
-    @After
-    fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
-
-    /**
-     * The account made on the stand-in with work saved in its workspace on this phone: a record
-     * whose action is due, with its reminder, tomorrow at nine. Its lock key.
-     */
-    private fun accountWithDueWork(): String {
-        val session = account.create()
-        val key = workspaceAccountKey(CaseworkStandIn.configuredBaseUrl, session.user.id)
-        WorkspaceStores.get(File(context.filesDir, "ResponsibilityWorkspaces"), key).apply {
-            configureRoles(session.activeRole!!.id, session.roles.map { WorkspaceRole(it.id, it.label) })
-            addArea("Highways")
-            val at = tomorrowAtNine / 1000.0 - 978_307_200.0
-            saveCapture(WorkspaceRecord(title = "Resurfacing", actions = listOf(WorkspaceAction(title = "Chase contractor", due = at, reminder = at))), mapOf(data.value.areas.single().id to ""), null)
-        }
-        return key
-    }
-
-    /** The workspace alarms, read once the main looper has run what the app posted to it. */
-    private fun alarms(): List<ShadowAlarmManager.ScheduledAlarm> {
-        rule.waitForIdle()
-        return shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-            .filter { shadowOf(it.operation).savedIntent.component?.className == WorkspaceReminderReceiver::class.java.name }
-    }
+class WorkspaceReminderTest : WorkspaceReminderTestBase() {
 
     @Test
     fun aDueItemGetsAnAlarmWhoseNotificationOpensTheWorkspaceOnItAndSigningOutCancelsIt() {
