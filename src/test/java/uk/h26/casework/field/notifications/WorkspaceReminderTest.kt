@@ -6,6 +6,7 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -56,6 +57,11 @@ class WorkspaceReminderTest : WorkspaceReminderTestBase() {
         scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, shadowOf(notification.contentIntent).savedIntent) }
         rule.waitForText("Edit record", 30_000)
         rule.waitForText("Chase contractor")
+
+        // A reboot drops the alarms; the boot broadcast, to the receiver the manifest registers, sets them again.
+        alarms().forEach { (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(it.operation!!) }
+        context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        rule.waitUntil(60_000) { alarms().singleOrNull()?.triggerAtTime == tomorrowAtNine }
 
         // Signing out as the Account pane's button does.
         scenario.onActivity { ViewModelProvider(it)[FieldSessionViewModel::class.java].signOut() }
