@@ -109,8 +109,13 @@ fun RouteTable.issueRoutes(store: StandInStore) {
     fun Request.editedPart(path: List<Pair<String, String>>, change: (JsonObject) -> JsonObject) = saved(issue().editPart(path, change))
     fun Request.param(name: String) = params.getValue(name)
 
+    // An edit made against an older version than the stored one is refused, so it overwrites no change made since.
     put("/api/mobile/issues/{id}") { request ->
         val parishId = request.requiredField("parish_id")
+        val expected = request.field("expected_updated_at")
+        if (expected != null && expected != request.issue().stringField("updated_at")) {
+            fail(409, "This issue was changed elsewhere since you opened it. Refresh it, then save your edit again.")
+        }
         val edit = request.json - "expected_updated_at" - "follow_up_date" + mapOf(
             "title" to JsonPrimitive(request.requiredField("title")),
             "parish" to JsonPrimitive(request.account.parishes.firstOrNull { it.stringField("id") == parishId }?.stringField("name").orEmpty()),

@@ -19,6 +19,8 @@ private fun added(store: StandInStore, request: Request, list: String, part: Jso
 private fun part(store: StandInStore, request: Request, vararg fields: Pair<String, JsonElement>) = newRecord(store, request.json + fields)
 
 fun RouteTable.responsibilityRoutes(store: StandInStore) {
+    get("/api/mobile/responsibilities") { request -> ok("responsibilities" to JsonArray(store.records(request.account, "responsibility"))) }
+
     post("/api/mobile/responsibilities") { request ->
         request.requiredField("title")
         val empty = JsonArray(emptyList())

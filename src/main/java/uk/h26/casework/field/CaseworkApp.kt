@@ -29,10 +29,13 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import uk.h26.casework.field.core.design.CaseworkFieldTheme
 import uk.h26.casework.field.core.design.CaseworkResponsiveLayout
+import uk.h26.casework.field.core.design.FieldBackgroundCanvas
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldSurface
 import uk.h26.casework.field.core.design.fieldCard
@@ -170,6 +173,12 @@ private fun CaseworkSignedIn(
     val pane = accountPane
     val place = homePlace
     val overTabs = record != null || flow != null || pane != null || place != null
+    // Every screen shows the work view model's one set of messages, so each screen opened starts
+    // without the last one's message or sync feedback.
+    LaunchedEffect(record, flow, pane, place, selectedTab) {
+        workViewModel.clearMessage()
+        workViewModel.clearSyncFeedback()
+    }
     BackHandler(enabled = overTabs, onBack = navigation.back)
     CaseworkShellFrame(
         selectedTab = selectedTab,
@@ -233,7 +242,7 @@ private fun CaseworkSignedIn(
                         HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
-                else -> ScreenCard {
+                else -> ScreenCard(background = FieldBackgroundCanvas) {
                     when (selectedTab) {
                         MainTab.Home -> HomeTab(session, sessionViewModel, workViewModel, navigation)
                         MainTab.Logs -> LogsTab(session, sessionViewModel, workViewModel, navigation)
@@ -302,17 +311,18 @@ private fun OverTabsPage(title: String, navigation: CaseworkNavigation, onCard: 
             }
             Text(title, style = MaterialTheme.typography.titleLarge, color = FieldColors.onCanvas)
         }
-        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { if (onCard) ScreenCard(content) else content() }
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { if (onCard) ScreenCard(content = content) else content() }
     }
 }
 
 /**
  * Screen content on the design's light card: the screens use the theme's dark-on-light colours,
- * which the dark canvas hides; only the frame's titles and toolbar sit straight on the canvas.
+ * which the dark canvas hides; only the frame's titles and toolbar sit straight on the canvas. The
+ * tabs' card draws the field's sweeps (FieldBackgroundCanvas) as its `background`, behind their content.
  */
 @Composable
-private fun ScreenCard(content: @Composable () -> Unit) {
-    Box(modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 4.dp).fieldCard(PaddingValues(0.dp))) { content() }
+private fun ScreenCard(background: DrawScope.() -> Unit = {}, content: @Composable () -> Unit) {
+    Box(modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 4.dp).fieldCard(PaddingValues(0.dp)).drawBehind(background)) { content() }
 }
 
 /** Temporary: stands for a screen that is not written yet, showing its entry's title. */

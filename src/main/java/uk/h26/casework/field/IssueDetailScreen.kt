@@ -87,7 +87,7 @@ internal fun IssueDetailScreen(
     navigation: CaseworkNavigation,
 ) {
     val state = workViewModel.state.value
-    val issue = state.issues.firstOrNull { it.localID == localID || it.remoteID == localID }
+    val issue = state.issues.firstOrNull { it.localID == localID || it.remoteID == (workViewModel.repository.syncedIDs[localID] ?: localID) }
     val client = sessionViewModel.client
     val appContext = LocalContext.current.applicationContext
     var onPicked by remember { mutableStateOf<((AndroidAttachmentSelection) -> Unit)?>(null) }

@@ -90,7 +90,7 @@ internal fun UpdateDetailScreen(
     val context = LocalContext.current
     val state = workViewModel.state.value
     val client = sessionViewModel.client
-    val update = state.updates.firstOrNull { it.localID == localID || it.remoteID == localID }
+    val update = state.updates.firstOrNull { it.localID == localID || it.remoteID == (workViewModel.repository.syncedIDs[localID] ?: localID) }
     LaunchedEffect(update?.remoteID) {
         if (update?.remoteID != null) workViewModel.refreshUpdateDetail(client, update)
     }

@@ -1,10 +1,14 @@
 package uk.h26.casework.field
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -14,12 +18,15 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import uk.h26.casework.field.core.model.MobilePasswordResetRequestPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.session.FieldSessionViewModel
@@ -50,6 +57,29 @@ class CaseworkAppTest {
     private fun signIn(password: String) = account.signIn(rule, password)
 
     private fun waitFor(text: String) = rule.waitForText(text)
+
+    /**
+     * The tabs' card shows the field's sweeps behind its content: a point inside one differs from a
+     * point at the same height outside them (the card's own shade changes only from top to bottom).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theTabsContentIsDrawnOverTheFieldBackground() {
+        val scenario = account.signedInPaid(rule)
+        rule.onNodeWithText("My Report").performClick()
+        rule.waitForIdle()
+        val top = rule.onNodeWithTag("account-notification-toolbar").fetchSemanticsNode().boundsInRoot.bottom
+        val bottom = rule.onNode(hasText("Home") and isSelectable()).fetchSemanticsNode().boundsInRoot.top
+        var shot: Bitmap? = null
+        scenario.onActivity { activity ->
+            val root = activity.window.decorView
+            shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        }
+        val card = shot!!
+        val y = (top + (bottom - top) * 0.56f).toInt()
+        assertNotEquals(card.getPixel((card.width * 0.1f).toInt(), y), card.getPixel((card.width * 0.68f).toInt(), y))
+    }
 
     @Test
     fun anEmptyPasswordGetsTheAppsMessageAndAWrongOneTheServicesMessage() {

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.first
@@ -37,6 +39,8 @@ import uk.h26.casework.field.core.model.MobileContactPayload
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.RemoteIssueDetail
 import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.field.work.FieldWorkViewModel
 import uk.h26.casework.standin.CaseworkStandIn
 
 /** An issue opened from a reminder in the app, worked on against the stand-in. */
@@ -147,6 +151,35 @@ class IssueDetailScreenTest {
         click("Save issue")
         rule.waitForText("Issue saved.")
         assertEquals("Pothole outside the school", onService(issue).title)
+    }
+
+    @Test
+    fun anEditMadeAgainstAnOlderVersionShowsTheServicesRefusalAndIsKeptToSaveAgain() {
+        val issue = serviceIssue().also(::open)
+        click("Edit issue")
+        type("Title", "Pothole outside the school")
+        // Another device changes the issue after this phone fetched it.
+        runBlocking { client.setIssueStatus(issue.id, IssueStatusPayload("waiting"), csrfToken) }
+        click("Save issue")
+        rule.waitForText("This issue was changed elsewhere since you opened it.")
+        click("Refresh")
+        rule.waitForText("Status: waiting")
+        click("Save issue")
+        rule.waitForText("Issue saved.")
+        assertEquals("Pothole outside the school", onService(issue).title)
+    }
+
+    @Test
+    fun aMessageIsLeftBehindWithItsScreen() {
+        open(serviceIssue())
+        click("Edit issue")
+        click("Save issue")
+        rule.waitForText("Issue saved.")
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithContentDescription("Capture").performClick()
+        rule.onNodeWithText("Sync").performClick()
+        rule.waitForText("Queued records")
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Issue saved.").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -315,5 +348,25 @@ class IssueDetailScreenTest {
         type("New action", "Call the council")
         click("Add action")
         rule.waitForText("Sync the issue before adding actions.")
+    }
+
+    @Test
+    fun anIssueOpenedBeforeItsFirstSyncStaysOpenWhenItTakesTheServicesID() {
+        account.create()
+        CaseworkStandIn.markPaid(account.email)
+        val title = "Fly-tipping ${UUID.randomUUID()}"
+        runBlocking { repository.queueIssue(IssueDraftInput("", "", "Waste", title, "Mattresses", "Lay-by", null, false, null)) }
+        val localID = runBlocking { repository.issues.first().first { it.title == title }.localID }
+        scenario = ActivityScenario.launch(Intent(context, MainActivity::class.java).putExtra("destination_kind", "issue").putExtra("destination_local_id", localID))
+        account.signIn(rule)
+        rule.waitForText("Waiting to sync")
+        // The app's own sync, as its Sync flow runs it.
+        scenario.onActivity {
+            val session = ViewModelProvider(it)[FieldSessionViewModel::class.java]
+            ViewModelProvider(it)[FieldWorkViewModel::class.java].syncOutbox(session.client, session.state.value.csrfToken)
+        }
+        rule.waitUntil(60_000) { rule.onAllNodesWithText("Waiting to sync").fetchSemanticsNodes().isEmpty() }
+        rule.waitForText(title)
+        rule.onNodeWithText("This issue is not on this phone.").assertDoesNotExist()
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.model.MobileLoginPayload
+import uk.h26.casework.field.core.model.ResponsibilityCreatePayload
+import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.standin.CaseworkStandIn
 
 /** The responsibilities held on the service and the Civic progress pane, from MainActivity against the stand-in. */
@@ -107,6 +110,27 @@ class ResponsibilitiesAndCivicProgressTest {
         assertNotNull(runBlocking { dao.observeAllResponsibilityScopes().first().single().remoteID })
         val action = runBlocking { dao.observeAllResponsibilityActions().first().single() }
         assertEquals(listOf("done", "synced"), listOf(action.status, action.syncState))
+    }
+
+    @Test
+    fun aResponsibilityMadeOnTheServiceShowsInTheSavedOnesAfterARefresh() {
+        val account = CaseworkTestAccount()
+        account.signedInPaid(rule)
+        val title = "Allotments lead $tag"
+        runBlocking {
+            val service = MobileApiClient().apply { login(MobileLoginPayload(account.email, account.password, "device-2", "Test laptop")) }
+            service.createResponsibility(ResponsibilityCreatePayload(UUID.randomUUID().toString(), title, "other", "", null), service.session().csrfToken)
+        }
+        rule.onNodeWithContentDescription("Capture").performClick()
+        rule.onNodeWithText("Sync").performClick()
+        rule.onNodeWithText("Refresh from server").performClick()
+        rule.waitForText("Refreshed.", 60_000)
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithText("Responsibilities").performClick()
+        rule.waitUntil(30_000) { rule.onAllNodesWithTag("workspace.more").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("workspace.more").performClick()
+        rule.onNodeWithTag("workspace.legacy").performClick()
+        rule.waitForText(title)
     }
 
     @Test

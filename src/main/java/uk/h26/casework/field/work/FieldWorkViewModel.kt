@@ -232,6 +232,19 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    fun clearMessage() {
+        // Empty strings mean no message; clearing leaves syncFeedbackMessage and syncFeedbackError untouched.
+        state.value = state.value.copy(statusMessage = "", errorMessage = "")
+    }
+
+    fun clearSyncFeedback() {
+        // Clears only the sync fields, so a pending notice or error stays visible.
+        state.value = state.value.copy(
+            syncFeedbackMessage = "",
+            syncFeedbackError = "",
+        )
+    }
+
     // endregion
 
     // region Device data

@@ -7,6 +7,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -94,20 +97,27 @@ class FollowUpNotificationTest {
     private fun type(label: String, text: String) = rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
 
     @Test
-    fun anIssueWithAFollowUpTomorrowGetsAnAlarmAtNineWhoseFiringPostsItsNotification() {
-        account.signedInPaid(rule)
+    fun anIssueWithAFollowUpTomorrowGetsAnAlarmAtNineWhoseFiringPostsItsNotificationThatOpensIt() {
+        val scenario = account.signedInPaid(rule)
         val title = "Broken bench $tag"
         rule.onNodeWithContentDescription("Capture").performClick()
         rule.onNodeWithText("Report issue").performClick()
         type("Title", title)
         type("Follow-up date (YYYY-MM-DD)", tomorrow.toString())
         click("Save issue")
+        // The capture closes once the issue is sent (as it has long before its notification comes).
+        rule.waitUntil(60_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         // The issue is sent at once; its alarm follows it to its server id.
         val issueID = synced { runBlocking { CaseworkDatabase.get(context).dao().issues() }.firstOrNull { it.title == title }?.let { it.localID to it.remoteID } }
         val alarm = awaitAlarm(issueID, nineOClock(tomorrow))
 
         // Firing the alarm posts the notification, whose tap names MainActivity.
-        assertEquals(MainActivity::class.java.name, shadowOf(fire(alarm, title).contentIntent).savedIntent.component?.className)
+        val tap = shadowOf(fire(alarm, title).contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component?.className)
+        // Tapped with the app open: the running MainActivity gets it through onNewIntent and opens the issue.
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, tap) }
+        rule.waitForText("Edit issue")
+        rule.waitForText(title)
     }
 
     @Test

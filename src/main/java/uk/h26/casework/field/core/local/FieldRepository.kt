@@ -8,6 +8,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -91,6 +92,12 @@ fun canHydrateRemoteDraft(
  * replays those queues later, so all of this works offline.
  */
 class FieldRepository(val dao: CaseworkDao, val context: Context) {
+
+    /**
+     * The server id each record created here took at its first sync, by its old localID: a screen
+     * or a reminder opened on the old localID still finds its record.
+     */
+    val syncedIDs = ConcurrentHashMap<String, String>()
 
     // region Flows
 
@@ -1861,6 +1868,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
                 val photos = photoFiles(listOf(payload.photoRelativePath) + payload.extraPhotoRelativePaths)
                 val update = client.createUpdate(formFields(fields), photos, payload.clientSyncID, csrfToken).update
                 dao.updateByRemoteID(update.id)?.takeIf { it.localID != job.id }?.let { dao.deleteUpdate(it.localID) }
+                syncedIDs[job.id] = update.id
                 dao.markUpdateSynced(job.id, update.id, SyncState.Synced.rawValue, now())
                 moveLocalChildren(job.id, update.id)
                 dao.issues().filter { it.sourceUpdateLocalID == job.id }.forEach { dao.upsertIssue(it.copy(sourceUpdateLocalID = update.id)) }
@@ -1992,6 +2000,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      */
     private suspend fun markIssueSynced(localID: String, issue: RemoteIssueDetail) {
         dao.issueByRemoteID(issue.id)?.takeIf { it.localID != localID }?.let { dao.deleteIssue(it.localID) }
+        syncedIDs[localID] = issue.id
         dao.markIssueSynced(localID, issue.id, SyncState.Synced.rawValue, now())
         moveLocalChildren(localID, issue.id)
         cacheIssueDetail(issue)
@@ -2115,6 +2124,31 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
             dao.deleteSyncedExpensesNotIn(ids("expense"))
         }
         refreshContactDirectory(client)
+        refreshResponsibilities(client)
+    }
+
+    /**
+     * The live responsibilities on the service become the saved ones: a row already here (found by
+     * its server id, or by its client sync id before its own create has been marked) keeps its
+     * localID and cached parts; an archived or removed one goes, as archiving here does.
+     */
+    private suspend fun refreshResponsibilities(client: MobileApiClient) {
+        val live = client.fetchResponsibilities().responsibilities.filter { it.status != "archived" }
+        live.forEach { remote ->
+            val existing = dao.responsibilityByRemoteID(remote.id) ?: remote.clientSyncId?.let { dao.responsibilityByLocalID(it) }
+            dao.upsertResponsibility(
+                (existing ?: FieldResponsibilityEntity(localID = remote.id, title = remote.title, responsibilityType = remote.type, updatedAt = now(), syncState = SyncState.Synced.rawValue)).copy(
+                    remoteID = remote.id,
+                    clientSyncID = remote.clientSyncId,
+                    createdRoleAssignmentID = remote.roleAssignmentId ?: existing?.createdRoleAssignmentID,
+                    title = remote.title,
+                    responsibilityType = remote.type,
+                    summary = remote.description.orEmpty(),
+                    syncState = SyncState.Synced.rawValue,
+                ),
+            )
+        }
+        dao.deleteSyncedResponsibilitiesNotIn(live.map { it.id })
     }
 
     /** Applies the deferred changes whose records have no local edits left; the rest wait on. */

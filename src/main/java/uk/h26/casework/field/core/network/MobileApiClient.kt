@@ -78,6 +78,7 @@ import uk.h26.casework.field.core.model.RemoteReportDraftSaveResponse
 import uk.h26.casework.field.core.model.RemoteReportDraftsResponse
 import uk.h26.casework.field.core.model.RemoteReportPreviewResponse
 import uk.h26.casework.field.core.model.RemoteCivicProgress
+import uk.h26.casework.field.core.model.RemoteResponsibilitiesResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityActionResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityResponse
 import uk.h26.casework.field.core.model.RemoteResponsibilityScopeResponse
@@ -724,6 +725,10 @@ class MobileApiClient(
         sendJSON<UnitResponse, RemoteExpenseResponse>("/api/mobile/expenses/$expenseID", "DELETE", csrfToken)
 
     // --- Responsibilities --------------------------------------------------------------------
+
+    /** Every responsibility the account holds on the service, archived ones too (by their status). */
+    suspend fun fetchResponsibilities(): RemoteResponsibilitiesResponse =
+        sendJSON<UnitResponse, RemoteResponsibilitiesResponse>("/api/mobile/responsibilities", "GET", "")
 
     suspend fun createResponsibility(payload: ResponsibilityCreatePayload, csrfToken: String): RemoteResponsibilityResponse =
         sendJSON("/api/mobile/responsibilities", "POST", csrfToken, payload)
