@@ -239,7 +239,7 @@ private fun CaseworkSignedIn(
                         MainTab.Logs -> LogsTab(session, sessionViewModel, workViewModel, navigation)
                         MainTab.Reports -> ReportsTab(session, sessionViewModel, workViewModel, navigation)
                         MainTab.Address -> AddressTab(session, sessionViewModel, workViewModel, navigation)
-                        MainTab.Map -> PendingScreen(selectedTab.label)
+                        MainTab.Map -> MapTab(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
             }

@@ -19,8 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.util.Locale
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.round
@@ -156,7 +160,7 @@ private suspend fun findMapPlaces(
     scopeHint: String,
     searchCamera: MapCamera,
 ): List<MapPlaceResult> = withContext(Dispatchers.IO) {
-    val geocoder = Geocoder(context, Locale.getDefault())
+    val geocoder = mapGeocoder(context)
     // The Geocoder is built before the presence check; when no backend exists, the error is caught
     // by runCatching in runSearch and shown as unavailable.
     if (!Geocoder.isPresent()) error("Geocoding is unavailable")
@@ -168,12 +172,11 @@ private suspend fun findMapPlaces(
     } else {
         text
     }
-    val preferred = geocoder.getFromLocationName(preferredQuery, 10)
-        .orEmpty()
+    val preferred = geocoder.placesNamed(preferredQuery, 10)
     // A second lookup pinned to Norfolk runs only when the scoped query gave fewer than 5 hits and
     // the hint was not already Norfolk, so the same query is never sent twice.
     val countyFallback = if (preferred.size < 5 && !scopeHint.equals("Norfolk", ignoreCase = true)) {
-        geocoder.getFromLocationName("$text, Norfolk", 10).orEmpty()
+        geocoder.placesNamed("$text, Norfolk", 10)
     } else {
         emptyList()
     }
@@ -200,6 +203,24 @@ private suspend fun findMapPlaces(
         .sortedWith(MapFindSheetFindMapPlacesInvokeSuspendInlinedSortedByClosure2x1(searchCamera))
         .take(10)
 }
+
+/** One Geocoder for the app's place searches, built on the first search. */
+private var sharedMapGeocoder: Geocoder? = null
+
+internal fun mapGeocoder(context: Context): Geocoder =
+    sharedMapGeocoder ?: Geocoder(context.applicationContext, Locale.getDefault()).also { sharedMapGeocoder = it }
+
+/**
+ * The places a name gives, through the listener form of the lookup (Android 13 and later); the
+ * older blocking form is deprecated there. A geocoder error fails the search.
+ */
+private suspend fun Geocoder.placesNamed(text: String, maxResults: Int): List<Address> =
+    suspendCancellableCoroutine { continuation ->
+        getFromLocationName(text, maxResults, object : Geocoder.GeocodeListener {
+            override fun onGeocode(addresses: MutableList<Address>) = continuation.resume(addresses.toList())
+            override fun onError(errorMessage: String?) = continuation.resumeWithException(IOException(errorMessage))
+        })
+    }
 
 private fun Address.toMapPlaceResult(fallbackTitle: String, distanceMeters: Double): MapPlaceResult {
     // A blank or missing feature name falls back to the typed text, so every result has a title.
