@@ -85,8 +85,8 @@ internal fun MapTab(
         }
         when (display) {
             DivisionWalkDisplayMode.Map -> IssueHeatMap(workViewModel, navigation)
-            DivisionWalkDisplayMode.Coverage -> PendingScreen("Road coverage")
-            DivisionWalkDisplayMode.History -> PendingScreen("Walks")
+            DivisionWalkDisplayMode.Coverage -> DivisionWalkCoverage(sessionViewModel, workViewModel)
+            DivisionWalkDisplayMode.History -> DivisionWalkHistory(session, sessionViewModel, workViewModel, navigation)
         }
     }
 }

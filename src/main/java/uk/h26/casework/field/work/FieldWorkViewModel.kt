@@ -1,6 +1,7 @@
 package uk.h26.casework.field.work
 
 import android.app.Application
+import android.content.Context
 import java.time.LocalDate
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -12,6 +13,8 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import uk.h26.casework.field.WorkQueueDashboardItem
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.DivisionWalkDraftInput
+import uk.h26.casework.field.core.local.FieldDivisionWalkEntity
 import uk.h26.casework.field.core.local.ExpenseDraftInput
 import uk.h26.casework.field.core.local.FieldAttachmentMutationEntity
 import uk.h26.casework.field.core.local.FieldExpenseEntity
@@ -52,6 +55,12 @@ import uk.h26.casework.field.core.model.UpdateItemPayload
 import uk.h26.casework.field.core.network.MobileApiClient
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
 import uk.h26.casework.field.cachedQueueList
+import uk.h26.casework.field.divisionwalk.AudioRoadContextManager
+import uk.h26.casework.field.divisionwalk.AudioRoadContextMode
+import uk.h26.casework.field.divisionwalk.AudioRoadContextSourceData
+import uk.h26.casework.field.divisionwalk.DivisionWalkRouteMatcher
+import uk.h26.casework.field.divisionwalk.LiveDivisionWalkPoint
+import uk.h26.casework.field.divisionwalk.LiveDivisionWalkState
 import uk.h26.casework.field.effectiveWorkQueueReminder
 import uk.h26.casework.field.notifications.FollowUpNotificationManager
 import uk.h26.casework.field.notifications.FollowUpNotificationManager.FollowUpReminder
@@ -2085,6 +2094,148 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Map and division walks (issue 10)
+
+    fun queueDivisionWalk(
+        input: DivisionWalkDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelQueueDivisionWalkClosure,
+    ) {
+        viewModelScope.launch {
+            // Queueing and the follow-up sync share one runCatching, so a failed sync reports an
+            // error even though the walk is already stored locally.
+            runCatching {
+                repository.queueDivisionWalk(input)
+                // Push to the server right away only when a session token is available.
+                if (!csrfToken.isNullOrBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Walk saved.")
+                // onSaved runs only after the local save and any sync both succeed.
+                onSaved()
+            }.onFailure {
+                // Only errorMessage is set here; a statusMessage left from an earlier success
+                // stays in state.
+                state.value = state.value.copy(errorMessage = it.message ?: "Walk could not be saved.")
+            }
+        }
+    }
+
+    fun loadDivisionWalkRoadSections(client: MobileApiClient, includeGeometry: Boolean = false) {
+        viewModelScope.launch {
+            // The old error is cleared before the fetch so a stale message is not shown while
+            // loading.
+            state.value = state.value.copy(
+                isLoadingDivisionWalkRoadSections = true,
+                divisionWalkRoadSectionError = "",
+            )
+            runCatching {
+                client.fetchDivisionWalkRoadSections(includeGeometry = includeGeometry)
+            }.onSuccess { data ->
+                state.value = state.value.copy(
+                    isLoadingDivisionWalkRoadSections = false,
+                    divisionWalkRoadSections = data.roadSections,
+                )
+            }.onFailure {
+                // On failure the previous divisionWalkRoadSections are kept, so any earlier list still
+                // displays.
+                state.value = state.value.copy(
+                    isLoadingDivisionWalkRoadSections = false,
+                    divisionWalkRoadSectionError = "Road coverage map is unavailable right now. Your logged walks are still shown in the list.",
+                )
+            }
+        }
+    }
+
+    fun deleteDivisionWalk(
+        client: MobileApiClient,
+        csrfToken: String,
+        walk: FieldDivisionWalkEntity,
+    ) {
+        // Unlike update and attachment queuing, the token is passed straight to the repository
+        // with no blank check: a walk still queued is sent before it is deleted.
+        viewModelScope.launch {
+            runCatching {
+                repository.deleteDivisionWalk(client, csrfToken, walk)
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Walk deleted.")
+            }.onFailure { exception ->
+                state.value = state.value.copy(errorMessage = exception.message ?: "Walk could not be deleted.")
+            }
+        }
+    }
+
+    fun updateDivisionWalk(
+        walk: FieldDivisionWalkEntity,
+        input: DivisionWalkDraftInput,
+        client: MobileApiClient,
+        csrfToken: String,
+        onSaved: () -> Unit = FieldWorkViewModelUpdateDivisionWalkClosure,
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.updateDivisionWalk(walk, input)
+                if (csrfToken.isNotBlank()) {
+                    repository.syncPending(client, csrfToken)
+                }
+            }.onSuccess {
+                state.value = state.value.copy(statusMessage = "Walk saved.")
+                // Runs only after a successful save and optional sync, on the coroutine's
+                // dispatcher, after statusMessage has been set.
+                onSaved()
+            }.onFailure { exception ->
+                state.value = state.value.copy(errorMessage = exception.message ?: "Walk could not be saved.")
+            }
+        }
+    }
+
+    /** The live walk on this phone; it outlives the Map tab, so a capture from the walk comes back to it. */
+    val liveDivisionWalk = mutableStateOf(LiveDivisionWalkState())
+
+    /**
+     * Starts a live walk over the loaded road sections, and the audio road context over them and
+     * the phone's issues and updates. The context is the screen's, whose audio outputs are read.
+     */
+    fun startLiveDivisionWalk(context: Context, audioMode: AudioRoadContextMode) {
+        val sections = state.value.divisionWalkRoadSections
+        val now = System.currentTimeMillis()
+        liveDivisionWalk.value = LiveDivisionWalkState(
+            isActive = true,
+            startedAtMillis = now,
+            resumedAtMillis = now,
+            roadSections = sections,
+            geometryWarning = if (sections.none { it.geometry != null }) "Road geometry is not loaded, so the walk is not matched to roads." else "",
+        )
+        AudioRoadContextManager.configure(context, audioMode, sections, AudioRoadContextSourceData(state.value.issues, state.value.updates))
+    }
+
+    /** A location point of the live walk: the whole route is matched to the road sections again, and the audio context hears it. */
+    fun addLiveDivisionWalkPoint(context: Context, point: LiveDivisionWalkPoint) {
+        val walk = liveDivisionWalk.value
+        if (!walk.isActive || walk.isPaused) return
+        val route = walk.route + point
+        val match = DivisionWalkRouteMatcher.match(route, walk.roadSections)
+        val step = walk.route.lastOrNull()?.let { DivisionWalkRouteMatcher.meters(it.latitude, it.longitude, point.latitude, point.longitude) } ?: 0.0
+        liveDivisionWalk.value = walk.copy(
+            route = route,
+            gpsDistanceMeters = walk.gpsDistanceMeters + step,
+            strongRoadSectionIDs = match.strongIDs,
+            nearbyRoadSectionIDs = match.nearbyIDs,
+        )
+        AudioRoadContextManager.handleRoutePoint(context, point)
+    }
+
+    /** Ends the live walk, ready to be reviewed and saved as a walk; the audio context stops, keeping its last cue. */
+    fun finishLiveDivisionWalk() {
+        val walk = liveDivisionWalk.value
+        liveDivisionWalk.value = walk.copy(isActive = false, readyForReview = true, accumulatedMillis = walk.elapsedMillis())
+        AudioRoadContextManager.stopKeepingLatest()
+    }
+
+    fun discardLiveDivisionWalk() {
+        liveDivisionWalk.value = LiveDivisionWalkState()
+    }
 
     // endregion
 

@@ -927,6 +927,21 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         }
     }
 
+    /**
+     * Deletes the walk on the service, then on the phone; a walk still queued is sent first, so
+     * the service does not create it again later.
+     */
+    suspend fun deleteDivisionWalk(client: MobileApiClient, csrfToken: String, walk: FieldDivisionWalkEntity) {
+        val remoteID = walk.remoteID
+            ?: run {
+                syncPending(client, csrfToken)
+                dao.divisionWalkByLocalID(walk.localID)?.remoteID
+            }
+            ?: throw IllegalStateException("This walk has not reached the service yet. Try again when online.")
+        client.deleteDivisionWalk(remoteID, csrfToken)
+        dao.deleteDivisionWalk(walk.localID)
+    }
+
     private suspend fun queueDivisionWalkCreate(localID: String, input: DivisionWalkDraftInput, timestamp: String) {
         val payload = DivisionWalkCreateOutboxPayload(localID, divisionWalkPayload(localID, input))
         queueJob(localID, KIND_DIVISION_WALK_CREATE, json.encodeToString(payload), timestamp)

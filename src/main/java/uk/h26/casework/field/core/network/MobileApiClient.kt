@@ -67,6 +67,7 @@ import uk.h26.casework.field.core.model.RemoteCompletedReportMutationResponse
 import uk.h26.casework.field.core.model.RemoteContactResponse
 import uk.h26.casework.field.core.model.RemoteContactsResponse
 import uk.h26.casework.field.core.model.RemoteDivisionWalk
+import uk.h26.casework.field.core.model.RemoteDivisionWalkRoadSectionsResponse
 import uk.h26.casework.field.core.model.RemoteExpenseResponse
 import uk.h26.casework.field.core.model.RemoteIssueDetailResponse
 import uk.h26.casework.field.core.model.RemoteMeeting
@@ -676,6 +677,14 @@ class MobileApiClient(
 
     suspend fun updateDivisionWalk(walkID: String, payload: DivisionWalkPayload, csrfToken: String): RemoteDivisionWalk =
         sendJSON("/api/mobile/division-walks/$walkID", "PUT", csrfToken, payload)
+
+    suspend fun deleteDivisionWalk(walkID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/division-walks/$walkID", "DELETE", csrfToken)
+
+    suspend fun fetchDivisionWalkRoadSections(includeGeometry: Boolean): RemoteDivisionWalkRoadSectionsResponse =
+        sendJSON<UnitResponse, RemoteDivisionWalkRoadSectionsResponse>(
+            "/api/mobile/division-walks/road-sections" + if (includeGeometry) "?include_geometry=1" else "", "GET", "",
+        )
 
     // --- Member funds ------------------------------------------------------------------------
 
