@@ -63,6 +63,8 @@ internal enum class HomePlace(val title: String) {
 /**
  * What screens call to move about the signed-in app; CaseworkApp holds the state these change.
  * back closes the topmost of the open record, the capture flow, the account pane and the Home place.
+ * startMeeting opens the meetings on the editor of a new meeting, openWorkspaceIssue the workspace
+ * on that Issue.
  */
 internal class CaseworkNavigation(
     val selectTab: (MainTab) -> Unit,
@@ -71,6 +73,8 @@ internal class CaseworkNavigation(
     val openRecord: (OpenRecord) -> Unit,
     val openPlace: (HomePlace) -> Unit,
     val back: () -> Unit,
+    val startMeeting: () -> Unit,
+    val openWorkspaceIssue: (String) -> Unit,
 )
 
 /**
@@ -129,6 +133,7 @@ private fun CaseworkSignedIn(
     var homePlace by remember { mutableStateOf<HomePlace?>(null) }
     var workspaceReminder by remember { mutableStateOf<ReminderDestination?>(null) }
     var savedResponsibilities by remember(homePlace) { mutableStateOf(false) }
+    var newMeeting by remember { mutableStateOf(false) }
     val snackbarHostState = remember { SnackbarHostState() }
     val navigation = CaseworkNavigation(
         selectTab = {
@@ -141,7 +146,10 @@ private fun CaseworkSignedIn(
         openCapture = { captureFlow = it },
         openAccountPane = { accountPane = it },
         openRecord = { openRecord = it },
-        openPlace = { homePlace = it },
+        openPlace = {
+            newMeeting = false
+            homePlace = it
+        },
         back = {
             when {
                 openRecord != null -> openRecord = null
@@ -149,6 +157,14 @@ private fun CaseworkSignedIn(
                 accountPane != null -> accountPane = null
                 else -> homePlace = null
             }
+        },
+        startMeeting = {
+            newMeeting = true
+            homePlace = HomePlace.Meetings
+        },
+        openWorkspaceIssue = {
+            workspaceReminder = ReminderDestination("responsibility_workspace", it, sourceKind = "issue")
+            homePlace = HomePlace.Responsibilities
         },
     )
     // A reminder's record opens once the signed-in app shows; an action's or item's opens its
@@ -230,7 +246,7 @@ private fun CaseworkSignedIn(
                             )
                         }
                         HomePlace.Notebook -> NotebookScreen(session, sessionViewModel, workViewModel, navigation)
-                        HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation)
+                        HomePlace.Meetings -> MeetingsScreen(session, sessionViewModel, workViewModel, navigation, newMeeting)
                     }
                 }
                 else -> ScreenCard {

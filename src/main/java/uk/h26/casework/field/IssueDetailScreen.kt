@@ -1,18 +1,34 @@
 package uk.h26.casework.field
 
+import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Flag
+import androidx.compose.material.icons.filled.Forum
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.Tag
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -24,23 +40,33 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import java.io.File
+import java.time.Instant
 import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.FieldIssueEntity
+import uk.h26.casework.field.core.local.FieldUpdateEntity
 import uk.h26.casework.field.core.model.IssueActionPayload
 import uk.h26.casework.field.core.model.IssueEditPayload
 import uk.h26.casework.field.core.model.IssueFeedbackLinkPayload
 import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteIssueAction
+import uk.h26.casework.field.core.model.RemoteIssueActivityEvent
 import uk.h26.casework.field.core.model.RemoteIssueAttachment
 import uk.h26.casework.field.core.model.RemoteIssueFeedbackLink
 import uk.h26.casework.field.core.model.RemoteIssueNote
 import uk.h26.casework.field.core.model.RemoteRelatedIssue
+import uk.h26.casework.field.core.model.UpdateRecordKind
 import uk.h26.casework.field.core.photo.AndroidAttachmentSelection
 import uk.h26.casework.field.core.photo.AndroidAttachmentStore
 import uk.h26.casework.field.core.photo.AndroidPhotoStore
@@ -114,17 +140,28 @@ internal fun IssueDetailScreen(
         onPicked = then
         picker.launch("*/*")
     }
+    // The enquiry or activity the issue was raised from, when it is on this phone.
+    val source = issue.sourceUpdateLocalID?.let { id -> state.updates.firstOrNull { it.localID == id || it.remoteID == id } }
+    val sourceLabels = source?.let { sourceUpdateLabels(it.recordKind) }
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        IssueFacts(detail)
+        IssueFacts(detail, listOfNotNull(
+            IssueFact("Status", issue.status, Icons.Default.Flag, FieldColors.accent),
+            issue.caseworkReference?.let { IssueFact("Casework reference", it, Icons.Default.Tag, FieldColors.accent) },
+            issue.reportReference?.takeIf { it.isNotBlank() }?.let { IssueFact("Reference", it, Icons.Default.Tag, FieldColors.accent) },
+            if (source != null && sourceLabels != null) {
+                IssueFact(sourceLabels.cardTitle, source.summary, Icons.Default.Forum, FieldColors.accent, { navigation.openRecord(OpenRecord.Update(source.localID)) }, showDisclosure = true)
+            } else null,
+        ), sourceLabels?.openTitle.orEmpty())
         listOf(state.statusMessage).filter { it.isNotBlank() }.forEach { Text(it) }
         listOf(state.errorMessage).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.danger) }
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(onClick = { workViewModel.refreshIssueDetail(client, issue) }) { Text("Refresh") }
             OutlinedButton(onClick = { workViewModel.archiveIssue(client, session.csrfToken, issue, navigation.back) }) { Text("Archive") }
         }
+        IssueActivitySection(detail, issueActivity(issue, source, sourceLabels))
         IssueStatusSection(detail)
         IssueEditSection(detail)
         IssueReferenceAndPinSection(detail)
@@ -147,17 +184,115 @@ private fun IssueCard(title: String, content: @Composable () -> Unit) {
     }
 }
 
+/** The issue's facts, a tappable one with its disclosure arrow (openTitle says where it goes), then where it is. */
 @Composable
-private fun IssueFacts(detail: IssueDetailContext) {
+private fun IssueFacts(detail: IssueDetailContext, facts: List<IssueFact>, openTitle: String) {
     val issue = detail.issue
     IssueCard(issue.title) {
-        Text("Status: ${issue.status}")
-        issue.caseworkReference?.let { Text("Casework reference: $it") }
-        issue.reportReference?.takeIf { it.isNotBlank() }?.let { Text("Reference: $it") }
+        facts.forEach { fact ->
+            Row(
+                modifier = fact.onClick?.let { Modifier.clickable(onClick = it) } ?: Modifier,
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(fact.icon, contentDescription = null, tint = fact.tint, modifier = Modifier.size(18.dp))
+                Text("${fact.label}: ${fact.value}", modifier = Modifier.weight(1f))
+                if (fact.showDisclosure) Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = openTitle)
+            }
+        }
         Text(listOf(issue.parishName, issue.category, issue.locationText).filter { it.isNotBlank() }.joinToString(" · "))
         if (issue.summary.isNotBlank()) Text(issue.summary)
         Text(if (issue.latitude != null && issue.longitude != null) "Pin: ${issue.latitude}, ${issue.longitude}" else "No pin")
         if (issue.remoteID == null) Text("Waiting to sync", color = FieldColors.danger)
+    }
+}
+
+/** The labels of an issue raised from an enquiry or from an activity. */
+private fun sourceUpdateLabels(recordKind: String?): IssueSourceUpdateLabels =
+    if (recordKind == UpdateRecordKind.ResidentContact.rawValue) {
+        IssueSourceUpdateLabels("Raised from enquiry", "Open the enquiry", "Enquiry logged")
+    } else {
+        IssueSourceUpdateLabels("Raised from activity", "Open the activity", "Activity logged")
+    }
+
+/** A service time as milliseconds for ordering; one that does not read as a time sorts oldest. */
+internal fun activityMillis(value: String?): Long = value?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L
+
+/** A service time as the list shows it: its date and minute. */
+internal fun activityTime(value: String?): String = value?.take(16)?.replace('T', ' ').orEmpty()
+
+/**
+ * The issue's activity: its history (the service's events, its notes and replies, and the update it
+ * was raised from being logged), its photos (its own photo on this phone and the service's images)
+ * and its actioners (who is doing each action).
+ */
+private fun issueActivity(issue: FieldIssueEntity, source: FieldUpdateEntity?, labels: IssueSourceUpdateLabels?): List<IssueActivityEntry> {
+    val history = IssueActivityFilter.History
+    val timeline = cachedList<RemoteIssueActivityEvent>(issue.cachedActivityJSON).map {
+        IssueTimelineEvent(it.id, it.kind.replace('_', ' ').replaceFirstChar { c -> c.uppercase() }, it.summary, it.actorName, it.occurredAt.orEmpty(), history.tint)
+    } + cachedList<RemoteIssueNote>(issue.cachedNotesJSON).map {
+        IssueTimelineEvent(it.id, if (it.parentNoteId == null) "Note" else "Reply", it.summary, it.authorName.orEmpty(), it.createdAt.orEmpty(), history.tint)
+    } + listOfNotNull(source?.let { IssueTimelineEvent(it.localID, labels!!.loggedPrefix, it.summary, "", it.createdAt, history.tint) })
+    val ownPhoto = issue.photoRelativePath?.let { IssueDisplayPhoto("photo", "Issue photo", it) }
+    val photos = listOfNotNull(ownPhoto) + cachedList<RemoteIssueAttachment>(issue.cachedAttachmentsJSON)
+        .filter { it.isImage && it.originalName != ownPhoto?.path?.let(::File)?.name }
+        .map { IssueDisplayPhoto(it.id, it.originalName, "") }
+    val actions = cachedList<RemoteIssueAction>(issue.cachedActionsJSON)
+    return (
+        timeline.map { IssueActivityEntry(it.id, history, it.label, it.title, activityTime(it.occurredAt), it.detail, "", it.tint, Icons.Default.History, activityMillis(it.occurredAt)) } +
+            photos.map { IssueActivityEntry(it.id, IssueActivityFilter.Photos, "Photo", it.caption, "", "", it.path, IssueActivityFilter.Photos.tint, Icons.Default.PhotoCamera, activityMillis(issue.updatedAt)) } +
+            actions.map { action ->
+                val actioner = action.contact?.name ?: if (action.ownerType == "self") "You" else action.ownerType
+                IssueActivityEntry(
+                    action.id, IssueActivityFilter.Actioners, "Action", action.title, activityTime(action.updatedAt ?: action.createdAt),
+                    "Actioner: $actioner", action.statusLabel.ifBlank { action.status }, IssueActivityFilter.Actioners.tint, Icons.Default.Person,
+                    activityMillis(action.updatedAt ?: action.createdAt),
+                )
+            }
+        ).sortedByDescending { it.sortMillis }
+}
+
+/** The activity under the chosen chip, newest first; the issue's own photo is added or removed here. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun IssueActivitySection(detail: IssueDetailContext, entries: List<IssueActivityEntry>) {
+    var filter by remember { mutableStateOf(IssueActivityFilter.All) }
+    val context = LocalContext.current.applicationContext
+    val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        uri?.let { AndroidPhotoStore.savePickedPhoto(context, it) }?.let { detail.workViewModel.addIssuePhoto(detail.client, detail.csrfToken, detail.issue, it) }
+    }
+    IssueCard("Activity") {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            IssueActivityFilter.entries.forEach {
+                FilterChip(filter == it, { filter = it }, label = { Text(it.title) }, colors = FilterChipDefaults.filterChipColors(selectedContainerColor = it.tint.copy(alpha = 0.2f)))
+            }
+        }
+        Column(modifier = Modifier.testTag("issue.activity"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            entries.filter { filter == IssueActivityFilter.All || it.filter == filter }.forEach {
+                ActivityEntryRow(it.icon, it.tint, listOf(it.label, it.timestamp).filter(String::isNotBlank).joinToString(" · "), it.title, it.subtitle, if (it.filter == IssueActivityFilter.Photos) "" else it.detail, activityThumbnailPath(if (it.filter == IssueActivityFilter.Photos) it.detail else null, null))
+            }
+        }
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton(onClick = { photoPicker.launch("image/*") }) { Text("Add issue photo") }
+            if (detail.issue.photoRelativePath != null) {
+                OutlinedButton(onClick = { detail.workViewModel.removeIssuePhoto(detail.client, detail.csrfToken, detail.issue) }) { Text("Remove issue photo") }
+            }
+        }
+    }
+}
+
+/** One row of an issue's or an update's activity: its icon, label line, title, who or what, more, and a photo's thumbnail. */
+@Composable
+internal fun ActivityEntryRow(icon: ImageVector, tint: Color, label: String, title: String, subtitle: String, detail: String, thumbnail: String? = null) {
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(20.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(label, style = MaterialTheme.typography.labelMedium, color = tint)
+            Text(title)
+            if (subtitle.isNotBlank()) Text(subtitle, style = MaterialTheme.typography.bodySmall)
+            if (detail.isNotBlank()) Text(detail, style = MaterialTheme.typography.bodySmall)
+        }
+        thumbnail?.let { BitmapFactory.decodeFile(it) }?.let { Image(it.asImageBitmap(), contentDescription = title, modifier = Modifier.size(56.dp)) }
     }
 }
 

@@ -57,7 +57,7 @@ import uk.h26.casework.field.work.FieldWorkViewModel
 
 /**
  * The meetings opened from Home: each with its reminder switch, its editor and its calendar invite,
- * and the editor for a new meeting. The service keeps the meetings; the reminder choice stays on
+ * and the editor for a new meeting (open at once when newMeeting). The service keeps the meetings; the reminder choice stays on
  * this phone.
  */
 @Composable
@@ -66,11 +66,12 @@ internal fun MeetingsScreen(
     sessionViewModel: FieldSessionViewModel,
     workViewModel: FieldWorkViewModel,
     navigation: CaseworkNavigation,
+    newMeeting: Boolean = false,
 ) {
     val work = workViewModel.state.value
     val client = sessionViewModel.client
     val context = LocalContext.current
-    var editorOpen by remember { mutableStateOf(false) }
+    var editorOpen by remember { mutableStateOf(newMeeting) }
     var editing by remember { mutableStateOf<RemoteMeeting?>(null) }
     var calendarError by remember { mutableStateOf("") }
     LaunchedEffect(Unit) { workViewModel.refreshMeetings(client) }

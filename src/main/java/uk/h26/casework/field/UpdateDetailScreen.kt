@@ -12,7 +12,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.ReportProblem
+import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.material.icons.filled.TaskAlt
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -26,6 +33,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import java.io.File
 import java.util.UUID
@@ -34,6 +42,7 @@ import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
 import uk.h26.casework.field.core.local.FieldUpdateEntity
+import uk.h26.casework.field.core.local.FieldUpdateLocalEntryEntity
 import uk.h26.casework.field.core.model.CreateIssueFromUpdatePayload
 import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteIssueAttachment
@@ -172,6 +181,7 @@ internal fun UpdateDetailScreen(
                 }
             }
         }
+        UpdateActivitySection(updateActivity(update, entries, localEntries, items, files))
         Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text("Contacts", style = MaterialTheme.typography.titleMedium)
             contacts.forEach { contact -> Text(contact.name + if (contact.id == update.contactRemoteID) " · primary" else "") }
@@ -327,6 +337,58 @@ internal fun UpdateDetailScreen(
         if (message.isNotBlank()) Text(message, color = FieldColors.danger)
         listOf(state.statusMessage, state.syncFeedbackMessage).filter { it.isNotBlank() }.forEach { Text(it) }
         listOf(state.errorMessage, state.syncFeedbackError).filter { it.isNotBlank() }.forEach { Text(it, color = FieldColors.danger) }
+    }
+}
+
+/**
+ * The update's activity: the entries sent and those waiting on this phone (progress), the photos
+ * (its own and the images on its entries and files), its tasks and the concerns raised.
+ */
+private fun updateActivity(
+    update: FieldUpdateEntity,
+    entries: List<RemoteUpdateEntry>,
+    localEntries: List<FieldUpdateLocalEntryEntity>,
+    items: List<RemoteUpdateItem>,
+    files: List<RemoteIssueAttachment>,
+): List<UpdateActivityEntry> {
+    val progress = UpdateActivityFilter.Progress
+    val photos = UpdateActivityFilter.Photos
+    val images = (entries.flatMap { it.attachments.orEmpty() } + files).filter { it.isImage }
+    return (
+        entries.map { UpdateActivityEntry(it.id, UpdateActivityKind.Entry, progress, "Entry", it.body, it.authorName.orEmpty(), activityTime(it.createdAt), progress.tint, Icons.Default.Edit, activityMillis(it.createdAt)) } +
+            localEntries.map { UpdateActivityEntry(it.id, UpdateActivityKind.LocalEntry, progress, "Waiting to sync", it.body, "", activityTime(it.createdAt), progress.tint, Icons.Default.Schedule, activityMillis(it.createdAt)) } +
+            listOfNotNull(update.photoRelativePath).map { UpdateActivityEntry("photo", UpdateActivityKind.Photos, photos, "Photo", "Update photo", "", it, photos.tint, Icons.Default.PhotoCamera, activityMillis(update.updatedAt)) } +
+            images.map { UpdateActivityEntry(it.id, UpdateActivityKind.Photos, photos, "Photo", it.originalName, "", "", photos.tint, Icons.Default.PhotoCamera, activityMillis(it.createdAt)) } +
+            items.map { item ->
+                val task = item.itemType == "task"
+                val filter = if (task) UpdateActivityFilter.Tasks else UpdateActivityFilter.Concerns
+                UpdateActivityEntry(
+                    item.id, if (task) UpdateActivityKind.Task else UpdateActivityKind.Concern, filter, if (task) "Task" else "Concern raised", item.title,
+                    item.statusLabel.ifBlank { item.status }, item.detail, filter.tint, if (task) Icons.Default.TaskAlt else Icons.Default.ReportProblem,
+                    activityMillis(item.updatedAt ?: item.createdAt),
+                )
+            }
+        ).sortedByDescending { it.sortMillis }
+}
+
+/** The activity under the chosen chip, newest first; a photo of this phone shows its thumbnail. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun UpdateActivitySection(activity: List<UpdateActivityEntry>) {
+    var filter by remember { mutableStateOf(UpdateActivityFilter.All) }
+    Column(modifier = Modifier.fillMaxWidth().fieldCard(PaddingValues(16.dp)), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Activity", style = MaterialTheme.typography.titleMedium)
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            UpdateActivityFilter.entries.forEach {
+                FilterChip(filter == it, { filter = it }, label = { Text(it.title) }, colors = FilterChipDefaults.filterChipColors(selectedContainerColor = it.tint.copy(alpha = 0.2f)))
+            }
+        }
+        Column(modifier = Modifier.testTag("update.activity"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            activity.filter { filter == UpdateActivityFilter.All || it.filter == filter }.forEach {
+                val photo = it.kind == UpdateActivityKind.Photos
+                ActivityEntryRow(it.icon, it.tint, listOf(it.label, if (photo) "" else it.detail).filter(String::isNotBlank).joinToString(" · "), it.title, it.subtitle, "", activityThumbnailPath(if (photo) it.detail else null, null))
+            }
+        }
     }
 }
 

@@ -1,13 +1,18 @@
 package uk.h26.casework.field
 
+import android.content.Context
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.LocalDate
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -19,13 +24,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldDivisionWalkEntity
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.model.MeetingCreatePayload
 import uk.h26.casework.field.core.model.MobileLoginPayload
 import uk.h26.casework.field.core.model.MobileUpdateStatusPayload
 import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.feature.responsibilities.WorkspaceAction
+import uk.h26.casework.field.feature.responsibilities.WorkspaceRecord
+import uk.h26.casework.field.feature.responsibilities.WorkspaceRole
+import uk.h26.casework.field.session.workspaceAccountKey
 import uk.h26.casework.standin.CaseworkStandIn
 
-/** Records made on the stand-in, seen from MainActivity: the Home queue, the Logs tab and the Archived pane. */
+/**
+ * Records made on the stand-in, seen from MainActivity: the Home queue, the Logs tab (with the
+ * workspace's Issues, the meetings and the walks) and the Archived pane.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeLogsArchivedTest {
@@ -112,6 +127,69 @@ class HomeLogsArchivedTest {
         rule.onNodeWithText("Resolved").performClick()
         rule.waitForText("Noisy neighbours $tag")
         assertTrue(!shown("Bin collection missed $tag"))
+    }
+
+    @Test
+    fun meetingLogFiltersByPeriodWalksAreListedAndANewMeetingOpensTheEditor() {
+        account.signedInPaid(rule)
+        listOf("Planning committee $tag" to LocalDate.now().plusDays(2), "Parish council $tag" to LocalDate.now().minusDays(7)).forEach { (title, date) ->
+            runBlocking { service.createMeeting(MeetingCreatePayload(UUID.randomUUID().toString(), title, date.toString(), "19:00", "", "Village hall", ""), csrf()) }
+        }
+        refresh()
+        rule.onNodeWithText("Logs").performClick()
+        rule.onNodeWithText("Meeting Log").performClick()
+        rule.waitForText("Parish council $tag")
+        assertTrue(shown("Planning committee $tag"))
+        rule.onNodeWithText("Upcoming").performClick()
+        rule.waitUntil(10_000) { !shown("Parish council $tag") }
+        assertTrue(shown("Planning committee $tag"))
+        // A meeting gone by needs no agenda any more.
+        rule.onNodeWithText("Needs agenda").performClick()
+        rule.waitForIdle()
+        assertTrue(shown("Planning committee $tag") && !shown("Parish council $tag"))
+        rule.onNodeWithText("Past").performClick()
+        rule.waitForText("Parish council $tag")
+        assertTrue(!shown("Planning committee $tag"))
+        rule.onNodeWithText("Parish council $tag").performClick()
+        rule.waitForText("Add to calendar")
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithText("Meeting Log").performClick()
+        rule.onNodeWithText("New meeting").performClick()
+        rule.waitForText("Save meeting")
+        rule.onNodeWithContentDescription("Back").performClick()
+
+        val now = java.time.Instant.now().toString()
+        runBlocking { CaseworkDatabase.get(ApplicationProvider.getApplicationContext()).dao().upsertDivisionWalk(FieldDivisionWalkEntity(localID = tag, roadName = "Mill Lane $tag", walkedOn = now, createdAt = now, updatedAt = now, syncState = "synced")) }
+        rule.onNodeWithText("Division Walks").performClick()
+        rule.waitForText("Mill Lane $tag")
+    }
+
+    @Test
+    fun issueLogHoldsAWorkspaceIssueAmongTheCasesInTheChosenOrderAndOpensIt() {
+        val session = account.create()
+        CaseworkStandIn.markPaid(account.email)
+        // A case, then an Issue raised in the workspace on this phone, then another case.
+        issue("Blocked gully $tag")
+        val store = WorkspaceStores.get(File(ApplicationProvider.getApplicationContext<Context>().filesDir, "ResponsibilityWorkspaces"), workspaceAccountKey(CaseworkStandIn.configuredBaseUrl, session.user.id))
+        store.configureRoles(session.activeRole!!.id, session.roles.map { WorkspaceRole(it.id, it.label) })
+        store.addArea("Highways")
+        val action = WorkspaceAction(title = "Chase contractor")
+        store.saveCapture(WorkspaceRecord(title = "Resurfacing", actions = listOf(action)), mapOf(store.data.value.areas.single().id to ""), null)
+        store.saveIssue(store.issueDraft(store.data.value.records.single().id, action.id)!!.copy(title = "Verge repairs $tag"), null, action)
+        issue("Leaning sign $tag")
+        ActivityScenario.launch(MainActivity::class.java)
+        account.signIn(rule)
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        refresh()
+        rule.onNodeWithText("Logs").performClick()
+        rule.waitForText("Verge repairs $tag")
+        rule.waitForText("Blocked gully $tag")
+        assertTrue(top("Leaning sign $tag") < top("Verge repairs $tag") && top("Verge repairs $tag") < top("Blocked gully $tag"))
+        rule.onNodeWithText("Oldest activity").performClick()
+        rule.waitForIdle()
+        assertTrue(top("Blocked gully $tag") < top("Verge repairs $tag") && top("Verge repairs $tag") < top("Leaning sign $tag"))
+        rule.onNodeWithText("Verge repairs $tag").performClick()
+        rule.waitUntil(30_000) { rule.onAllNodesWithTag("workspace.issue.options").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

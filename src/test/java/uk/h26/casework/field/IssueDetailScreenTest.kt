@@ -3,6 +3,8 @@ package uk.h26.casework.field
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,6 +33,7 @@ import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.local.IssueDraftInput
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
+import uk.h26.casework.field.core.model.IssueActionPayload
 import uk.h26.casework.field.core.model.IssueNotePayload
 import uk.h26.casework.field.core.model.IssueStatusPayload
 import uk.h26.casework.field.core.model.MobileContactPayload
@@ -281,6 +284,35 @@ class IssueDetailScreenTest {
         click("Remove Ann Smith")
         rule.waitForText("Feedback person removed.")
         assertEquals(emptyList<String>(), onService(issue).feedbackLinks!!.map { it.reporterName })
+    }
+
+    @Test
+    fun theActivityShowsNotesPhotosAndActionersUnderTheirChipsAndTheIssuePhotoIsAddedAndRemoved() {
+        val issue = serviceIssue()
+        runBlocking {
+            client.addIssueNote(issue.id, IssueNotePayload(text = "First visit"), csrfToken)
+            client.addIssueAction(issue.id, IssueActionPayload(title = "Chase highways"), csrfToken)
+        }
+        open(issue)
+        val activity = hasAnyAncestor(hasTestTag("issue.activity"))
+        fun listed(text: String) = rule.onAllNodes(hasText(text) and activity).fetchSemanticsNodes().isNotEmpty()
+        rule.waitUntil(30_000) { listed("First visit") && listed("Chase highways") }
+        click("Actioners")
+        rule.waitUntil(10_000) { !listed("First visit") }
+        assertTrue(listed("Actioner: You"))
+        click("History")
+        rule.waitUntil(10_000) { !listed("Chase highways") }
+        assertTrue(listed("First visit"))
+        click("Add issue photo")
+        pick("hole.jpg")
+        rule.waitForText("Photo saved.")
+        click("Photos")
+        rule.waitUntil(30_000) { listed("Issue photo") }
+        assertEquals(listOf(true), onService(issue).attachments.map { it.isImage })
+        click("Remove issue photo")
+        rule.waitForText("Photo removed.")
+        rule.waitUntil(30_000) { !listed("Issue photo") }
+        assertEquals(emptyList<String>(), onService(issue).attachments.map { it.originalName })
     }
 
     @Test

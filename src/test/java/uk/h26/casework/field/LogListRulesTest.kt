@@ -4,8 +4,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import java.time.LocalDate
 import org.junit.Test
 import uk.h26.casework.field.core.local.FieldIssueEntity
+import uk.h26.casework.field.core.model.RemoteMeeting
 import uk.h26.casework.field.feature.responsibilities.WorkspaceIssue
 
 class LogListRulesTest {
@@ -55,6 +57,15 @@ class LogListRulesTest {
         assertEquals(listOf("case:c2", "case:c1", "responsibility:r1"), keys("NewestFirst"))
         // An unknown order falls back to the latest activity first.
         assertEquals(keys("LatestActivity"), keys("misspelt"))
+    }
+
+    @Test
+    fun meetingPeriodsGoByDateAndAnUndatedMeetingWithNoAgendaStillNeedsOne() {
+        val today = LocalDate.of(2026, 5, 10)
+        val undated = RemoteMeeting(id = "u")
+        val todayWithAgenda = RemoteMeeting(id = "a", meetingDate = "2026-05-10", agendaItemCount = 3)
+        assertEquals(listOf(MeetingLogPeriodFilter.All, MeetingLogPeriodFilter.NeedsAgenda), MeetingLogPeriodFilter.entries.filter { it.matches(undated, today) })
+        assertEquals(listOf(MeetingLogPeriodFilter.All, MeetingLogPeriodFilter.Upcoming), MeetingLogPeriodFilter.entries.filter { it.matches(todayWithAgenda, today) })
     }
 
     @Test

@@ -3,6 +3,8 @@ package uk.h26.casework.field
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -66,11 +69,11 @@ class UpdateDetailTest {
      * An enquiry logged and synced from the capture flow, then opened the way a reminder opens it:
      * MainActivity started again with the destination's extras, the record showing after sign-in.
      */
-    private fun openedEnquiry(summary: String): ActivityScenario<MainActivity> {
+    private fun openedEnquiry(summary: String, flow: String = "Log enquiry"): ActivityScenario<MainActivity> {
         val account = CaseworkTestAccount()
         account.signedInPaid(rule).use {
             rule.onNodeWithContentDescription("Capture").performClick()
-            rule.onNodeWithText("Log enquiry").performClick()
+            rule.onNodeWithText(flow).performClick()
             type("Summary", summary)
             click("Save")
             rule.waitUntil(15_000) { stored(summary) != null }
@@ -121,6 +124,28 @@ class UpdateDetailTest {
         rule.waitForText("Linked issue: Pothole outside number 4")
         val issue = runBlocking { dao.issues() }.single { it.title == "Pothole outside number 4" }
         assertEquals(stored("Pothole outside number 4")!!.localID, issue.sourceUpdateLocalID)
+    }
+
+    @Test
+    fun theActivityListFiltersAnActivitysEntriesAndTasks() {
+        openedEnquiry("Site visit on Church Lane", "Log activity")
+        click("Add item")
+        type("New item", "Order new signs")
+        click("Save item")
+        rule.waitForText("Order new signs · todo")
+        click("Add entry")
+        type("Entry", "Met the parish clerk")
+        click("Save entry")
+        rule.waitForText("Edit entry", 60_000)
+        val activity = hasAnyAncestor(hasTestTag("update.activity"))
+        fun listed(text: String) = rule.onAllNodes(hasText(text) and activity).fetchSemanticsNodes().isNotEmpty()
+        assertTrue(listed("Order new signs") && listed("Met the parish clerk"))
+        click("Tasks")
+        rule.waitUntil(10_000) { !listed("Met the parish clerk") }
+        assertTrue(listed("Order new signs"))
+        click("Progress")
+        rule.waitUntil(10_000) { !listed("Order new signs") }
+        assertTrue(listed("Met the parish clerk"))
     }
 
     @Test
