@@ -67,7 +67,7 @@ internal enum class HomePlace(val title: String) {
  * What screens call to move about the signed-in app; CaseworkApp holds the state these change.
  * back closes the topmost of the open record, the capture flow, the account pane and the Home place.
  * startMeeting opens the meetings on the editor of a new meeting, openWorkspaceIssue the workspace
- * on that Issue.
+ * on that Issue, openDivisionWalk the Map tab's walks on that walk.
  */
 internal class CaseworkNavigation(
     val selectTab: (MainTab) -> Unit,
@@ -78,6 +78,7 @@ internal class CaseworkNavigation(
     val back: () -> Unit,
     val startMeeting: () -> Unit,
     val openWorkspaceIssue: (String) -> Unit,
+    val openDivisionWalk: (String) -> Unit,
 )
 
 /**
@@ -137,6 +138,7 @@ private fun CaseworkSignedIn(
     var workspaceReminder by remember { mutableStateOf<ReminderDestination?>(null) }
     var savedResponsibilities by remember(homePlace) { mutableStateOf(false) }
     var newMeeting by remember { mutableStateOf(false) }
+    var openWalkID by remember { mutableStateOf<String?>(null) }
     val snackbarHostState = remember { SnackbarHostState() }
     val navigation = CaseworkNavigation(
         selectTab = {
@@ -168,6 +170,10 @@ private fun CaseworkSignedIn(
         openWorkspaceIssue = {
             workspaceReminder = ReminderDestination("responsibility_workspace", it, sourceKind = "issue")
             homePlace = HomePlace.Responsibilities
+        },
+        openDivisionWalk = {
+            openWalkID = it
+            selectedTab = MainTab.Map
         },
     )
     // A reminder's record opens once the signed-in app shows; an action's or item's opens its
@@ -264,7 +270,7 @@ private fun CaseworkSignedIn(
                         MainTab.Logs -> LogsTab(session, sessionViewModel, workViewModel, navigation)
                         MainTab.Reports -> ReportsTab(session, sessionViewModel, workViewModel, navigation)
                         MainTab.Address -> AddressTab(session, sessionViewModel, workViewModel, navigation)
-                        MainTab.Map -> MapTab(session, sessionViewModel, workViewModel, navigation)
+                        MainTab.Map -> MapTab(session, sessionViewModel, workViewModel, navigation, openWalkID) { openWalkID = null }
                     }
                 }
             }

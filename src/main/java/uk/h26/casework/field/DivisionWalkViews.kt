@@ -117,6 +117,8 @@ internal fun DivisionWalkHistory(
     sessionViewModel: FieldSessionViewModel,
     workViewModel: FieldWorkViewModel,
     navigation: CaseworkNavigation,
+    openWalkID: String? = null,
+    onWalkOpened: () -> Unit = {},
 ) {
     val state = workViewModel.state.value
     // The walk being edited (null for a new one) with the form's values.
@@ -132,6 +134,24 @@ internal fun DivisionWalkHistory(
         createdRoleAssignmentID = session.activeRole?.id,
         createdRoleLabel = session.activeRole?.label,
     )
+    // A walk's saved values in the form.
+    fun formOf(walk: FieldDivisionWalkEntity) = blank.copy(
+        parishID = walk.parishID.orEmpty(),
+        parishName = walk.parishName,
+        roadName = walk.roadName,
+        walkedOn = walk.walkedOn,
+        roadSectionIDs = walk.roadSectionIDsCSV.split(',').filter { it.isNotBlank() },
+        notes = walk.notes,
+        locationText = walk.locationText,
+        latitude = walk.latitude,
+        longitude = walk.longitude,
+        manualMiles = walk.manualMiles,
+        coverageNote = walk.coverageNote,
+    )
+    // A walk opened from the Logs tab opens in the form once it is read.
+    LaunchedEffect(openWalkID, state.divisionWalks) {
+        state.divisionWalks.firstOrNull { it.localID == openWalkID }?.let { form = it to formOf(it); onWalkOpened() }
+    }
     val editing = form
     if (editing != null) {
         DivisionWalkForm(editing.second, state.divisionWalkRoadSections, isNew = editing.first == null, onSave = { input ->
@@ -158,21 +178,7 @@ internal fun DivisionWalkHistory(
     if (state.divisionWalks.isEmpty()) Text("No walks yet.")
     state.divisionWalks.forEach { walk ->
         Column(
-            modifier = Modifier.fillMaxWidth().clickable {
-                form = walk to blank.copy(
-                    parishID = walk.parishID.orEmpty(),
-                    parishName = walk.parishName,
-                    roadName = walk.roadName,
-                    walkedOn = walk.walkedOn,
-                    roadSectionIDs = walk.roadSectionIDsCSV.split(',').filter { it.isNotBlank() },
-                    notes = walk.notes,
-                    locationText = walk.locationText,
-                    latitude = walk.latitude,
-                    longitude = walk.longitude,
-                    manualMiles = walk.manualMiles,
-                    coverageNote = walk.coverageNote,
-                )
-            }.padding(vertical = 6.dp),
+            modifier = Modifier.fillMaxWidth().clickable { form = walk to formOf(walk) }.padding(vertical = 6.dp),
         ) {
             Text("${walk.roadName} · ${walk.walkedOn}")
             Text(listOf(walk.notes, if (walk.syncState == SyncState.Synced.rawValue) "Synced" else "Waiting to sync").filter { it.isNotBlank() }.joinToString(" · "))

@@ -143,7 +143,7 @@ internal fun LogsTab(
             }
             // A walk opens the Map tab, where the walks are.
             LogListKind.DivisionWalks -> items(walks, key = { it.localID }) { walk ->
-                LogRow(walk.roadName, listOf(walk.walkedOn.take(10), walk.parishName), walk.notes) { navigation.selectTab(MainTab.Map) }
+                LogRow(walk.roadName, listOf(walk.walkedOn.take(10), walk.parishName), walk.notes) { navigation.openDivisionWalk(walk.localID) }
             }
             else -> items(updates, key = { it.localID }) { update ->
                 UpdateLogRow(update) { navigation.openRecord(OpenRecord.Update(update.localID)) }

@@ -67,8 +67,10 @@ internal fun MapTab(
     sessionViewModel: FieldSessionViewModel,
     workViewModel: FieldWorkViewModel,
     navigation: CaseworkNavigation,
+    openWalkID: String? = null,
+    onWalkOpened: () -> Unit = {},
 ) {
-    var display by rememberSaveable { mutableStateOf(DivisionWalkDisplayMode.Map) }
+    var display by rememberSaveable { mutableStateOf(if (openWalkID != null) DivisionWalkDisplayMode.History else DivisionWalkDisplayMode.Map) }
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -86,7 +88,7 @@ internal fun MapTab(
         when (display) {
             DivisionWalkDisplayMode.Map -> IssueHeatMap(workViewModel, navigation)
             DivisionWalkDisplayMode.Coverage -> DivisionWalkCoverage(sessionViewModel, workViewModel)
-            DivisionWalkDisplayMode.History -> DivisionWalkHistory(session, sessionViewModel, workViewModel, navigation)
+            DivisionWalkDisplayMode.History -> DivisionWalkHistory(session, sessionViewModel, workViewModel, navigation, openWalkID, onWalkOpened)
         }
     }
 }

@@ -130,7 +130,7 @@ class HomeLogsArchivedTest {
     }
 
     @Test
-    fun meetingLogFiltersByPeriodWalksAreListedAndANewMeetingOpensTheEditor() {
+    fun meetingLogFiltersByPeriodANewMeetingOpensTheEditorAndAWalkOpensInItsForm() {
         account.signedInPaid(rule)
         listOf("Planning committee $tag" to LocalDate.now().plusDays(2), "Parish council $tag" to LocalDate.now().minusDays(7)).forEach { (title, date) ->
             runBlocking { service.createMeeting(MeetingCreatePayload(UUID.randomUUID().toString(), title, date.toString(), "19:00", "", "Village hall", ""), csrf()) }
@@ -162,6 +162,9 @@ class HomeLogsArchivedTest {
         runBlocking { CaseworkDatabase.get(ApplicationProvider.getApplicationContext()).dao().upsertDivisionWalk(FieldDivisionWalkEntity(localID = tag, roadName = "Mill Lane $tag", walkedOn = now, createdAt = now, updatedAt = now, syncState = "synced")) }
         rule.onNodeWithText("Division Walks").performClick()
         rule.waitForText("Mill Lane $tag")
+        // The walk opens on the Map tab in its form.
+        rule.onNodeWithText("Mill Lane $tag").performClick()
+        rule.waitForText("Delete walk")
     }
 
     @Test
