@@ -16,7 +16,7 @@ internal class AttachmentOpener(
     private val attachment: NotificationEmailAttachment,
     private val context: Context,
     private val busyState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
         // The busy flag is set inside the coroutine and cleared in finally, on success or failure.

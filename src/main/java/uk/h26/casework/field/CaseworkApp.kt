@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -129,6 +130,7 @@ private fun CaseworkSignedIn(
     var homePlace by remember { mutableStateOf<HomePlace?>(null) }
     var workspaceReminder by remember { mutableStateOf<ReminderDestination?>(null) }
     var savedResponsibilities by remember(homePlace) { mutableStateOf(false) }
+    var notificationsOpen by remember { mutableStateOf(false) }
     val snackbarHostState = remember { SnackbarHostState() }
     val navigation = CaseworkNavigation(
         selectTab = {
@@ -176,7 +178,7 @@ private fun CaseworkSignedIn(
         onTabSelected = navigation.selectTab,
         showChrome = !overTabs,
         snackbarHostState = snackbarHostState,
-        toolbar = { CaseworkToolbar(session, navigation) },
+        toolbar = { CaseworkToolbar(session, navigation, onNotifications = { notificationsOpen = true }) },
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize().padding(padding)) {
             when {
@@ -200,7 +202,7 @@ private fun CaseworkSignedIn(
                 pane != null -> OverTabsPage(pane.title, navigation) {
                     when (pane) {
                         AccountPane.Overview -> AccountOverviewPane(session, sessionViewModel, workViewModel, navigation)
-                        AccountPane.SharingPrivacy -> PendingScreen(pane.title)
+                        AccountPane.SharingPrivacy -> SharingPrivacyPane(session, sessionViewModel)
                         AccountPane.Roles -> AccountRolesPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Archived -> ArchivedPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Access -> OwnerAccessPane(session, sessionViewModel, workViewModel, navigation)
@@ -208,7 +210,7 @@ private fun CaseworkSignedIn(
                         AccountPane.Billing -> OwnerBillingPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.MemberFunds -> MemberFundsPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.Expenses -> ExpensesPane(session, sessionViewModel, workViewModel, navigation)
-                        AccountPane.ImportedMail -> PendingScreen(pane.title)
+                        AccountPane.ImportedMail -> ImportedMailPane(session, sessionViewModel, workViewModel, navigation)
                         AccountPane.CivicProgress -> CivicProgressPane(session, sessionViewModel, workViewModel, navigation)
                     }
                 }
@@ -245,11 +247,14 @@ private fun CaseworkSignedIn(
             }
         }
     }
+    if (notificationsOpen) {
+        NotificationCentreHost(session, sessionViewModel, workViewModel, navigation, onDismiss = { notificationsOpen = false })
+    }
 }
 
-/** The toolbar over the tabs: the active role, the capture flows and the account panes. */
+/** The toolbar over the tabs: the active role, the capture flows, the notifications centre and the account panes. */
 @Composable
-private fun RowScope.CaseworkToolbar(session: FieldSessionState, navigation: CaseworkNavigation) {
+private fun RowScope.CaseworkToolbar(session: FieldSessionState, navigation: CaseworkNavigation, onNotifications: () -> Unit) {
     var captureMenuOpen by remember { mutableStateOf(false) }
     var accountMenuOpen by remember { mutableStateOf(false) }
     Text(
@@ -271,6 +276,9 @@ private fun RowScope.CaseworkToolbar(session: FieldSessionState, navigation: Cas
                 })
             }
         }
+    }
+    IconButton(onClick = onNotifications) {
+        Icon(Icons.Filled.Notifications, contentDescription = "Notifications", tint = FieldColors.onCanvas)
     }
     Box {
         IconButton(onClick = { accountMenuOpen = true }) {

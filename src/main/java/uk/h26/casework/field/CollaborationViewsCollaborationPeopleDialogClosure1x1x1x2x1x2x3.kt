@@ -16,7 +16,7 @@ internal class CollaborationViewsCollaborationPeopleDialogClosure1x1x1x2x1x2x3(
     private val member: CollaborationMember,
     private val menu: MutableState<Boolean>,
     private val pending: MutableState<Pair<String, CollaborationMember?>?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

@@ -6,7 +6,7 @@ import uk.h26.casework.field.core.model.CollaborationMember
 internal class CollaborationViewsCollaborationPeopleDialogClosure1x1x1x2x1x2x3x1x1(
     val member: CollaborationMember,
     val menuOpen: MutableState<Boolean>,
-    val pending: MutableState<Pair<String, CollaborationMember>?>,
+    val pending: MutableState<Pair<String, CollaborationMember?>?>,
 ) : (() -> Unit) {
     /**
      * Closes the menu first, then records "transfer" for this member in pending for a later

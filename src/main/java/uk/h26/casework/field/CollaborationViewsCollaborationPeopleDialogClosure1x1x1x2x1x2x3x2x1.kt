@@ -6,7 +6,7 @@ import uk.h26.casework.field.core.model.CollaborationMember
 internal class CollaborationViewsCollaborationPeopleDialogClosure1x1x1x2x1x2x3x2x1(
     val member: CollaborationMember,
     val menuOpen: MutableState<Boolean>,
-    val pending: MutableState<Pair<String, CollaborationMember>?>,
+    val pending: MutableState<Pair<String, CollaborationMember?>?>,
 ) : (() -> Unit) {
     /**
      * Closes the menu, then records "remove" for this member in pending, replacing any earlier

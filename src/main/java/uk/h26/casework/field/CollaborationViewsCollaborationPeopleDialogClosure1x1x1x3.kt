@@ -16,7 +16,7 @@ internal class CollaborationViewsCollaborationPeopleDialogClosure1x1x1x3(
     private val group: MutableState<RecordCollaboration>,
     private val busy: MutableState<Boolean>,
     private val pending: MutableState<Pair<String, CollaborationMember?>?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

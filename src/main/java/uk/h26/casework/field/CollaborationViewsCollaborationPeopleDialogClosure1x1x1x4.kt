@@ -11,7 +11,7 @@ import uk.h26.casework.field.core.design.FieldColors
  */
 internal class CollaborationViewsCollaborationPeopleDialogClosure1x1x1x4(
     private val error: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

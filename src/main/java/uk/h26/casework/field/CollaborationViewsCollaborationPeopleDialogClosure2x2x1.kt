@@ -16,7 +16,7 @@ internal class CollaborationViewsCollaborationPeopleDialogClosure2x2x1(
     private val onLeft: () -> Unit,
     private val onDismiss: () -> Unit,
     private val group: MutableState<RecordCollaboration>,
-    private val error: MutableState<String?>,
+    private val error: MutableState<String>,
     private val busy: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -15,7 +15,7 @@ internal class CompleteSubmit(
     private val onCompleted: () -> Unit,
     private val busyState: MutableState<Boolean>,
     private val editsState: MutableState<NotificationEmailEdits>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<String>,
 ) : () -> Unit {
     /**
      * Delegates to the shared submit with actionName "complete". The id and token are fixed at

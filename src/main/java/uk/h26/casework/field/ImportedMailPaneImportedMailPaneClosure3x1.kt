@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class ImportedMailPaneImportedMailPaneClosure3x1(
     private val onBack: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The translucent black fill and faint white border keep the button visible over any

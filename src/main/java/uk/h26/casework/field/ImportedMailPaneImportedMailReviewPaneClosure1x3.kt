@@ -38,7 +38,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3(
     private val session: FieldSessionState,
     private val parishID: MutableState<String>,
     private val saving: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         Column(

@@ -13,7 +13,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4(
     private val parishId: MutableState<String>,
     private val session: FieldSessionState,
     private val parishMenuOpen: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(dropdownScope: ColumnScope) {
         // The "None" entry always comes first, ahead of every parish, and its click handler is

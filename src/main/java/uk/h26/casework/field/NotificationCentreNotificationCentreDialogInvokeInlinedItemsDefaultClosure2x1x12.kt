@@ -11,7 +11,7 @@ import uk.h26.casework.field.core.model.CollaborationNotice
 /**
  * Renders one collaboration notice row by index; itemIndex must be valid for items.
  */
-class NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x12(private val items:List<CollaborationNotice>, private val onCollaboration:(CollaborationNotice)->Unit):@Composable LazyItemScope.(Int)->Unit{
+class NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x12(private val items:List<CollaborationNotice>, private val onCollaboration:(CollaborationNotice)->Unit): @Composable (LazyItemScope, Int) -> Unit{
   @Composable override fun invoke(scope:LazyItemScope, itemIndex:Int){
     val notice = items[itemIndex]
     NotificationRow(

@@ -12,7 +12,7 @@ import uk.h26.casework.field.core.model.SharingReceipt
 /**
  * Renders one sharing receipt row; clicking records the receipt in the shared selected state.
  */
-class NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x16(private val items:List<SharingReceipt>, private val selected:MutableState<SharingReceipt?>):@Composable LazyItemScope.(Int)->Unit{
+class NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x16(private val items:List<SharingReceipt>, private val selected:MutableState<SharingReceipt?>): @Composable (LazyItemScope, Int) -> Unit{
   @Composable override fun invoke(scope:LazyItemScope, itemIndex:Int){
     val receipt = items[itemIndex]
     // Blank parts are dropped before joining, e.g. body "Sent" and blank reference give "Sent"

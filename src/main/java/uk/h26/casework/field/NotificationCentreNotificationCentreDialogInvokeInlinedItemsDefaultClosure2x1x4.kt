@@ -11,7 +11,7 @@ import uk.h26.casework.field.core.model.PendingNotification
 /**
  * Renders one draft row by index with a fixed subtitle; clicking reports the draft's id.
  */
-class NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x4(private val items:List<PendingNotification>, private val onDraft:(String)->Unit):@Composable LazyItemScope.(Int)->Unit{
+class NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x4(private val items:List<PendingNotification>, private val onDraft:(String)->Unit): @Composable (LazyItemScope, Int) -> Unit{
   @Composable override fun invoke(scope:LazyItemScope, itemIndex:Int){
     val notification = items[itemIndex]
     // Keying on handler and notification rebuilds the click closure when either changes, so a

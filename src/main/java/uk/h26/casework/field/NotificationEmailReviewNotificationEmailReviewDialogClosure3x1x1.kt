@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
@@ -40,11 +39,7 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
         // just as an empty string does.
         if (errorDelegate.value.isNotBlank()) {
             lazyColumn.item(
-                content = composableLambdaInstance(
-                    1553951165,
-                    true,
-                    NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x1(errorDelegate),
-                ) as @Composable LazyItemScope.() -> Unit,
+                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x1(errorDelegate),
             )
         }
 
@@ -54,32 +49,18 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
         if (review == null) {
             if (!busyDelegate.value) {
                 lazyColumn.item(
-                    content = composableLambdaInstance(
-                        -323042161,
-                        true,
-                        NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x2(
+                    content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x2(
                             scope, client, id, busyDelegate, emailDelegate, editsDelegate, errorDelegate,
                         ),
-                    ) as @Composable LazyItemScope.() -> Unit,
                 )
             }
         } else {
             // The review's panels are built from this one snapshot of emailDelegate, so a single
             // pass never mixes two different reviews.
             lazyColumn.item(
-                content = composableLambdaInstance(
-                    -1888793283,
-                    true,
-                    NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x3(review),
-                ) as @Composable LazyItemScope.() -> Unit,
+                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x3(review),
             )
-            lazyColumn.item(
-                content = composableLambdaInstance(
-                    1821334772,
-                    true,
-                    NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x4(editsDelegate, busyDelegate),
-                ) as @Composable LazyItemScope.() -> Unit,
-            )
+            EmailSectionItem(editsDelegate, busyDelegate)(lazyColumn)
             // One row per attachment, keyed and typed through the attachment at each index.
             val attachments = review.attachments
             // Rows are keyed through the attachment at each index rather than the index itself, so
@@ -88,40 +69,28 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
             lazyColumn.items(
                 attachments.size,
                 key = NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x2(
-                    NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x5,
+                    AttachmentIdSelector,
                     attachments,
                 ),
                 contentType = NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x3(
                     NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x1,
                     attachments,
                 ),
-                itemContent = composableLambdaInstance(
-                    -632812321,
-                    true,
-                    NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x4(
+                itemContent = NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x4(
                         attachments, editsDelegate, busyDelegate, scope, client, context, errorDelegate,
                     ),
-                ) as @Composable LazyItemScope.(Int) -> Unit,
             )
             // The action row gets the csrf token, the case id and onCompleted, so submitting the
             // edits is done from here and not from the attachment rows.
             lazyColumn.item(
-                content = composableLambdaInstance(
-                    -1251029899,
-                    true,
-                    NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x7(
+                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x7(
                         busyDelegate, editsDelegate, scope, client, id, csrfToken, onCompleted, errorDelegate,
                     ),
-                ) as @Composable LazyItemScope.() -> Unit,
             )
             // The discard row only flips confirmDiscardDelegate; the confirmation itself is
             // handled by whatever reads that state.
             lazyColumn.item(
-                content = composableLambdaInstance(
-                    -28427274,
-                    true,
-                    NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x8(busyDelegate, confirmDiscardDelegate),
-                ) as @Composable LazyItemScope.() -> Unit,
+                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x8(busyDelegate, confirmDiscardDelegate),
             )
             // The bottom spacer is added only when a review is shown, leaving a 16 dp gap after
             // the last row.

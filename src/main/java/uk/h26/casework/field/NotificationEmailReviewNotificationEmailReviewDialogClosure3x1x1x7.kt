@@ -24,7 +24,7 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x
     private val id: String,
     private val csrfToken: String,
     private val onCompleted: () -> Unit,
-    private val error: MutableState<String?>,
+    private val error: MutableState<String>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
@@ -38,7 +38,7 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x
             Modifier
                 .fillMaxWidth()
                 .heightIn(min = 48.dp),
-            NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x7x1(
+            CompleteSubmit(
                 scope,
                 client,
                 id,

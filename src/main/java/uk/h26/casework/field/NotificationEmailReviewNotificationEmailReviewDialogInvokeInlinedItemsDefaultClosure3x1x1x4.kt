@@ -24,7 +24,7 @@ class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefa
     private val items: List<NotificationEmailAttachment>,
     private val edits: MutableState<NotificationEmailEdits>,
     private val busy: MutableState<Boolean>,
-    private val scope: CoroutineScope, private val client: MobileApiClient, private val context: Context, private val error: MutableState<String?>
+    private val scope: CoroutineScope, private val client: MobileApiClient, private val context: Context, private val error: MutableState<String>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
@@ -45,7 +45,7 @@ class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefa
                 androidx.compose.material3.Checkbox(
                     checked = included,
                     onCheckedChange = remember(edits, item) {
-                        NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x6x1x1x1x1(item, edits)
+                        AttachmentToggle(item, edits)
                     },
                     enabled = !busy.value,
                 )
@@ -59,7 +59,7 @@ class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefa
             EditorHeaderPill(
                 "Preview attachment",
                 !busy.value,
-                NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x6x1x2(scope, client, item, context, busy, error),
+                AttachmentOpener(scope, client, item, context, busy, error),
             )
         }
     }

@@ -4,6 +4,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -115,4 +121,44 @@ fun NotificationConfirmationDialog(
         textContentColor = Color(0xFF4B5563),
         tonalElevation = 0.dp,
     )
+}
+
+/** A review sheet over the whole screen, under its title with a way back. */
+@Composable
+fun CaseworkFullScreenSheet(title: String, backLabel: String, onBack: () -> Unit, content: @Composable () -> Unit) {
+    CaseworkDialog(onDismissRequest = onBack, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
+            Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = onBack) { Text(backLabel) }
+                Text(title, color = Color(0xFF111827), fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            }
+            content()
+        }
+    }
+}
+
+@Composable
+fun NotificationEmailReviewHeader() {
+    Text(
+        "Check the forwarded email before it is added to the record.",
+        color = Color(0xFF4B5563),
+        fontSize = 13.sp,
+    )
+}
+
+/** A small outlined action. */
+@Composable
+fun EditorHeaderPill(label: String, enabled: Boolean = true, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    OutlinedButton(onClick = onClick, enabled = enabled, modifier = modifier, shape = RoundedCornerShape(20.dp)) {
+        Text(label)
+    }
+}
+
+/** A titled group of fields on a card. */
+@Composable
+fun EditorFormSection(title: String, content: @Composable () -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().border(1.dp, Color.Black.copy(alpha = 0.08f), RoundedCornerShape(12.dp))) {
+        Text(title, modifier = Modifier.padding(start = 14.dp, top = 12.dp), color = Color(0xFF111827), fontWeight = FontWeight.Bold)
+        content()
+    }
 }

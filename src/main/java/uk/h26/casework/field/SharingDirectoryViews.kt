@@ -27,6 +27,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -411,7 +413,7 @@ fun SharingProfileCard(
                             edited = false
                             message =
                                 if (discoverable) {
-                                    "Searchable as ${sharingContext(saved.profile.selectedCouncil, saved.profile.selectedArea).ifBlank { saved.profile.displayName }}."
+                                    "Searchable as ${sharingContext(saved.profile.council, saved.profile.area).ifBlank { saved.profile.displayName }}."
                                 } else {
                                     "You will not appear in name searches. Existing shares are unchanged."
                                 }

@@ -46,6 +46,8 @@ import uk.h26.casework.field.core.model.RemoteContact
 import uk.h26.casework.field.core.model.RemoteContactDetailResponse
 import uk.h26.casework.field.core.model.RemoteIssueAction
 import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.core.model.RecordCopyShareResult
+import uk.h26.casework.field.core.model.SharedRecordNotice
 import uk.h26.casework.field.core.model.UpdateEditPayload
 import uk.h26.casework.field.core.model.UpdateEntryPayload
 import uk.h26.casework.field.core.model.UpdateItemPayload
@@ -2740,6 +2742,116 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     // endregion
 
     // region Notifications, mail, sharing (issue 15)
+
+    fun openImportedMailUpdate(
+        client: MobileApiClient,
+        remoteID: String,
+        onFinished: (FieldUpdateEntity?, String?) -> Unit
+    ) {
+        viewModelScope.launch {
+            runCatching {
+                repository.refreshFromServer(client)
+                // The refresh runs first so a record imported on the server is stored locally
+                // before the lookup. A refresh failure skips the lookup and reports its own
+                // message.
+                repository.updateByRemoteID(remoteID)
+                    ?: error("The imported record has not loaded on this phone yet. Try Refresh, then open it from Logs.")
+            }.onSuccess { update ->
+                onFinished(update, null)
+            }.onFailure { error ->
+                val message = error.message ?: "The imported record could not be opened."
+                // The failure is written to the screen state as well as passed to the callback, so
+                // the error shows even if the caller ignores it.
+                state.value = state.value.copy(errorMessage = message)
+                onFinished(null, message)
+            }
+        }
+    }
+
+    /**
+     * Accepts or opens a shared record notice, refreshes local data and reports
+     * the locally stored record (or a message) to [onFinished].
+     */
+    fun reviewSharedRecordNotice(
+        client: MobileApiClient,
+        csrfToken: String,
+        notice: SharedRecordNotice,
+        roleID: String?,
+        onFinished: (SharedRecordOpenResult) -> Unit
+    ) {
+        viewModelScope.launch {
+            // Any throw below, including the role and notice-state checks, ends in onFailure, so
+            // onFinished is called exactly once either way.
+            runCatching {
+                val copy = if (notice.canAccept) {
+                    // A blank role counts as missing, so accepting needs a non-blank roleID.
+                    val selectedRoleID = roleID?.takeIf { it.isNotBlank() }
+                        ?: error("Choose a role before accepting the shared record.")
+                    client.acceptSharedRecordNotice(notice.id, selectedRoleID, csrfToken).copy
+                } else {
+                    // A notice that can neither be accepted nor opened fails here with this message.
+                    check(notice.canOpen) { "This shared record request is no longer waiting." }
+                    client.markSharedRecordNoticeSeen(notice.id, csrfToken)
+                    // Opening without accepting reuses the notice's own record identity instead of a
+                    // server copy.
+                    RecordCopyShareResult(notice.recordType, notice.recordId, notice.reference)
+                }
+                // A failed refresh still lets the locally cached record open.
+                runCatching { repository.refreshFromServer(client) }
+                // Only these record types map to local entities; any other type still succeeds,
+                // carrying only a message.
+                when (copy.recordType) {
+                    "activity", "enquiry" -> {
+                        // Looked up after the refresh so a newly synced record can be found; null
+                        // means it is not stored locally.
+                        val activity = repository.updateByRemoteID(copy.recordId)
+                        SharedRecordOpenResult(
+                            update = activity,
+                            errorMessage = if (repository.updateByRemoteID(copy.recordId) == null) "The shared record has not loaded on this phone yet. Try Refresh, then open it from Logs." else null,
+                        )
+                    }
+                    "issue" -> {
+                        // Null here yields a message telling the user to refresh and reopen.
+                        val issue = repository.issueByRemoteID(copy.recordId)
+                        SharedRecordOpenResult(
+                            issue = issue,
+                            errorMessage = if (repository.issueByRemoteID(copy.recordId) == null) "The shared issue has not loaded on this phone yet. Try Refresh, then open it from the Issue Log." else null,
+                        )
+                    }
+                    else -> SharedRecordOpenResult(errorMessage = "This shared record type cannot be opened by this app version.")
+                }
+            }.onSuccess { result ->
+                state.value = state.value.copy(statusMessage = "Shared record reviewed.")
+                onFinished(result)
+            }.onFailure { error ->
+                val message = "Could not accept the shared record. ${error.message ?: "Unknown error."}"
+                // The failure text goes to the error field, not the status message, and is also
+                // passed to onFinished.
+                state.value = state.value.copy(errorMessage = message)
+                onFinished(SharedRecordOpenResult(errorMessage = message))
+            }
+        }
+    }
+
+    /** Declines a shared record: no copy is made; the notice's message, or null, goes to [onFinished]. */
+    fun declineSharedRecordNotice(
+        client: MobileApiClient,
+        csrfToken: String,
+        noticeID: String,
+        onFinished: (errorMessage: String?) -> Unit
+    ) {
+        viewModelScope.launch {
+            runCatching { client.declineSharedRecordNotice(noticeID, csrfToken) }
+                .onSuccess {
+                    state.value = state.value.copy(statusMessage = "Shared record declined.")
+                    onFinished(null)
+                }.onFailure { error ->
+                    val message = "Could not decline the shared record. ${error.message ?: "Unknown error."}"
+                    state.value = state.value.copy(errorMessage = message)
+                    onFinished(message)
+                }
+        }
+    }
 
     // endregion
 

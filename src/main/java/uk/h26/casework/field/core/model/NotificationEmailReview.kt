@@ -30,7 +30,7 @@ data class NotificationEmailReview(
             senderName = senderName,
             senderEmail = senderEmail,
             subject = subject,
-            attachmentsIncluded = includedIds,
+            includedAttachmentIDs = includedIds,
         )
     }
 }

@@ -19,6 +19,28 @@ import kotlinx.serialization.serializer
 import uk.h26.casework.field.BuildConfig
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.model.ArchivedRecordsResponse
+import uk.h26.casework.field.core.model.CollaborationDecision
+import uk.h26.casework.field.core.model.CollaborationDecisionResponse
+import uk.h26.casework.field.core.model.CollaborationInvitation
+import uk.h26.casework.field.core.model.CollaborationMembershipChange
+import uk.h26.casework.field.core.model.EmailImportDraft
+import uk.h26.casework.field.core.model.EmailImportDraftsResponse
+import uk.h26.casework.field.core.model.EmailImportPayload
+import uk.h26.casework.field.core.model.EmailImportReviewPayload
+import uk.h26.casework.field.core.model.NotificationEmailEdits
+import uk.h26.casework.field.core.model.NotificationEmailResponse
+import uk.h26.casework.field.core.model.NotificationEmailReview
+import uk.h26.casework.field.core.model.NotificationFeed
+import uk.h26.casework.field.core.model.RecordCollaboration
+import uk.h26.casework.field.core.model.RecordCopySharePayload
+import uk.h26.casework.field.core.model.RecordCopyShareResponse
+import uk.h26.casework.field.core.model.RemoteUpdateDetail
+import uk.h26.casework.field.core.model.SharedRecordNoticeAcceptPayload
+import uk.h26.casework.field.core.model.SharedRecordNoticeAcceptResponse
+import uk.h26.casework.field.core.model.SharedRecordNoticesResponse
+import uk.h26.casework.field.core.model.SharingDirectoryResponse
+import uk.h26.casework.field.core.model.SharingProfilePayload
+import uk.h26.casework.field.core.model.SharingProfileResponse
 import uk.h26.casework.field.core.model.ExpensePayload
 import uk.h26.casework.field.core.model.ActiveRoleResponse
 import uk.h26.casework.field.core.model.CivicProgressAcknowledgementPayload
@@ -794,7 +816,71 @@ class MobileApiClient(
 
     // --- Notifications and imported mail -----------------------------------------------------
 
+    /** What waits for this account: drafts, forwarded emails, shared records, imports, notices and receipts. */
+    suspend fun fetchNotificationFeed(): NotificationFeed =
+        sendJSON<UnitResponse, NotificationFeed>("/api/mobile/notifications", "GET", "")
+
+    suspend fun fetchNotificationEmail(id: String): NotificationEmailReview =
+        sendJSON<UnitResponse, NotificationEmailResponse>("/api/mobile/notifications/emails/$id", "GET", "").email
+
+    /** action is "complete" (the edited email goes onto its record) or "discard". */
+    suspend fun reviewNotificationEmail(id: String, action: String, edits: NotificationEmailEdits, csrfToken: String): UnitResponse =
+        sendJSON("/api/mobile/notifications/emails/$id/$action", "POST", csrfToken, edits)
+
+    suspend fun fetchEmailImportDrafts(): List<EmailImportDraft> =
+        sendJSON<UnitResponse, EmailImportDraftsResponse>("/api/mobile/email-imports", "GET", "").drafts
+
+    /** The draft becomes an enquiry or an activity; the answer is the update made. */
+    suspend fun completeEmailImportDraft(draftID: String, payload: EmailImportReviewPayload, csrfToken: String): RemoteUpdateDetail =
+        sendJSON<EmailImportReviewPayload, RemoteUpdateDetailResponse>("/api/mobile/email-imports/$draftID/complete", "POST", csrfToken, payload).update
+
+    suspend fun discardEmailImportDraft(draftID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/email-imports/$draftID/discard", "POST", csrfToken)
+
+    /** A new personal import address; mail sent to the old one no longer arrives. */
+    suspend fun rotateEmailImportAddress(csrfToken: String): EmailImportPayload =
+        sendJSON<UnitResponse, EmailImportPayload>("/api/mobile/email-import/address/rotate", "POST", csrfToken)
+
     // --- Sharing and collaboration -----------------------------------------------------------
+
+    suspend fun fetchSharedRecordNotices(): SharedRecordNoticesResponse =
+        sendJSON<UnitResponse, SharedRecordNoticesResponse>("/api/mobile/shared-records", "GET", "")
+
+    /** Accepting makes this account's own copy of the record, under the chosen role. */
+    suspend fun acceptSharedRecordNotice(noticeID: String, roleID: String, csrfToken: String): SharedRecordNoticeAcceptResponse =
+        sendJSON("/api/mobile/shared-records/$noticeID/accept", "POST", csrfToken, SharedRecordNoticeAcceptPayload(roleID))
+
+    suspend fun declineSharedRecordNotice(noticeID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/shared-records/$noticeID/decline", "POST", csrfToken)
+
+    suspend fun markSharedRecordNoticeSeen(noticeID: String, csrfToken: String): UnitResponse =
+        sendJSON<UnitResponse, UnitResponse>("/api/mobile/shared-records/$noticeID/seen", "POST", csrfToken)
+
+    suspend fun shareRecordCopy(payload: RecordCopySharePayload, csrfToken: String): RecordCopyShareResponse =
+        sendJSON("/api/mobile/shared-records/requests", "POST", csrfToken, payload)
+
+    suspend fun searchSharingDirectory(query: String): SharingDirectoryResponse =
+        sendJSON<UnitResponse, SharingDirectoryResponse>("/api/mobile/sharing/directory?q=${encode(query)}", "GET", "")
+
+    suspend fun fetchSharingProfile(): SharingProfileResponse =
+        sendJSON<UnitResponse, SharingProfileResponse>("/api/mobile/sharing/profile", "GET", "")
+
+    suspend fun saveSharingProfile(payload: SharingProfilePayload, csrfToken: String): SharingProfileResponse =
+        sendJSON("/api/mobile/sharing/profile", "PUT", csrfToken, payload)
+
+    suspend fun inviteCollaborator(invitation: CollaborationInvitation, csrfToken: String): RecordCollaboration =
+        sendJSON("/api/mobile/collaborations", "POST", csrfToken, invitation)
+
+    suspend fun fetchCollaboration(groupID: String): RecordCollaboration =
+        sendJSON<UnitResponse, RecordCollaboration>("/api/mobile/collaborations/$groupID", "GET", "")
+
+    /** action is "remove", "transfer" or "leave". */
+    suspend fun changeCollaboration(groupID: String, action: String, request: CollaborationMembershipChange, csrfToken: String): UnitResponse =
+        sendJSON<CollaborationMembershipChange, UnitResponse>("/api/mobile/collaborations/$groupID/$action", "POST", csrfToken, request)
+
+    /** An invitation accepted (with a role) or declined. */
+    suspend fun decideCollaboration(noticeID: String, decision: CollaborationDecision, csrfToken: String): CollaborationDecisionResponse =
+        sendJSON("/api/mobile/collaborations/notices/$noticeID", "POST", csrfToken, decision)
 
     // --- Reports -----------------------------------------------------------------------------
 

@@ -1,0 +1,179 @@
+package uk.h26.casework.field
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
+import kotlinx.coroutines.launch
+import uk.h26.casework.field.core.design.FieldColors
+import uk.h26.casework.field.core.design.FieldPrimaryButton
+import uk.h26.casework.field.core.design.fieldCard
+import uk.h26.casework.field.core.model.RecordCopySharePayload
+import uk.h26.casework.field.core.model.SharedRecordNotice
+import uk.h26.casework.field.core.network.MobileApiClient
+import uk.h26.casework.field.session.FieldSessionState
+import uk.h26.casework.field.session.FieldSessionViewModel
+import uk.h26.casework.field.work.FieldWorkViewModel
+import uk.h26.casework.field.work.SharedRecordOpenResult
+
+/**
+ * The records others shared with this account: each accepted into one of its roles (which makes
+ * its own copy, then opens it) or declined; one already accepted opens. [onChanged] runs after
+ * each, so the centre's counts follow.
+ */
+@Composable
+internal fun SharedRecordsDialog(
+    session: FieldSessionState,
+    sessionViewModel: FieldSessionViewModel,
+    workViewModel: FieldWorkViewModel,
+    onOpen: (SharedRecordOpenResult) -> Unit,
+    onChanged: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val client = sessionViewModel.client
+    var notices by remember { mutableStateOf(emptyList<SharedRecordNotice>()) }
+    var error by remember { mutableStateOf("") }
+    var busy by remember { mutableStateOf(false) }
+    var reload by remember { mutableIntStateOf(0) }
+    val roleIDs = remember { mutableStateOf(mapOf<String, String>()) }
+    LaunchedEffect(reload) {
+        busy = true
+        runCatching { client.fetchSharedRecordNotices() }
+            .onSuccess { notices = it.notices; error = "" }
+            .onFailure { error = sharingServiceFailure(it, "Shared records") }
+        busy = false
+    }
+    CaseworkDialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(modifier = Modifier.fillMaxWidth().padding(16.dp).fieldCard()) {
+            Text("Shared with you", fontWeight = FontWeight.Bold)
+            LazyColumn(modifier = Modifier.fillMaxWidth().heightIn(max = 560.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (!busy && notices.isEmpty()) item { Text("No shared records wait for you.") }
+                items(notices, key = { it.id }) { notice ->
+                    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                        Text(notice.title, fontWeight = FontWeight.SemiBold)
+                        if (notice.body.isNotBlank()) Text(notice.body)
+                        if (notice.canAccept) {
+                            // The copy is filed under the role chosen here.
+                            val chosen = roleIDs.value[notice.id] ?: session.activeRole?.id.orEmpty()
+                            session.roles.forEach { role ->
+                                Row(verticalAlignment = Alignment.CenterVertically) {
+                                    RadioButton(
+                                        selected = chosen == role.id,
+                                        onClick = { roleIDs.value = roleIDs.value + (notice.id to role.id) },
+                                        enabled = !busy,
+                                    )
+                                    Text(role.sharedRecordPickerLabel.ifBlank { role.compactLabel })
+                                }
+                            }
+                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                FieldPrimaryButton("Accept", enabled = !busy && chosen.isNotBlank(), onClick = {
+                                    busy = true
+                                    workViewModel.reviewSharedRecordNotice(client, session.csrfToken, notice, chosen) { result ->
+                                        busy = false
+                                        onChanged()
+                                        reload += 1
+                                        if (result.issue != null || result.update != null) onOpen(result) else error = result.errorMessage.orEmpty()
+                                    }
+                                })
+                                TextButton(enabled = !busy, onClick = {
+                                    busy = true
+                                    workViewModel.declineSharedRecordNotice(client, session.csrfToken, notice.id) { message ->
+                                        busy = false
+                                        error = message.orEmpty()
+                                        onChanged()
+                                        reload += 1
+                                    }
+                                }) { Text("Decline") }
+                            }
+                        } else if (notice.canOpen) {
+                            TextButton(enabled = !busy, onClick = {
+                                workViewModel.reviewSharedRecordNotice(client, session.csrfToken, notice, null) { result ->
+                                    onChanged()
+                                    if (result.issue != null || result.update != null) onOpen(result) else error = result.errorMessage.orEmpty()
+                                }
+                            }) { Text("Open") }
+                        }
+                    }
+                }
+                if (error.isNotBlank()) item { Text(error, color = FieldColors.danger) }
+            }
+            TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Close") }
+        }
+    }
+}
+
+/**
+ * Sends a copy of a record to a person found in the directory by name, or by their email; they
+ * accept it into their own records or decline it.
+ */
+@Composable
+internal fun ShareRecordCopyDialog(
+    recordType: String,
+    recordID: String,
+    client: MobileApiClient,
+    csrfToken: String,
+    onDismiss: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    var email by remember { mutableStateOf("") }
+    var selectedId by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    var message by remember { mutableStateOf("") }
+    CaseworkDialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(16.dp).fieldCard().verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            Text("Share a copy", fontWeight = FontWeight.Bold)
+            SharingRecipientPicker(client, !busy, email, { email = it }, selectedId, { selectedId = it })
+            FieldPrimaryButton("Send copy", enabled = !busy && (selectedId != null || email.isNotBlank()), onClick = {
+                busy = true
+                scope.launch {
+                    message = try {
+                        val sent = client.shareRecordCopy(
+                            RecordCopySharePayload(recordType, recordID, selectedId, email.trim().takeIf { selectedId == null && it.isNotBlank() }),
+                            csrfToken,
+                        )
+                        "Copy sent to ${sent.request.recipient.displayName}."
+                    } catch (error: Exception) {
+                        sharingServiceFailure(error, "Sharing")
+                    } finally {
+                        busy = false
+                    }
+                }
+            })
+            if (message.isNotBlank()) Text(message)
+            TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Close") }
+        }
+    }
+}
+
+/** Sharing privacy: whether this account can be found by name when others share records. */
+@Composable
+internal fun SharingPrivacyPane(session: FieldSessionState, sessionViewModel: FieldSessionViewModel) {
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp).verticalScroll(rememberScrollState())) {
+        SharingProfileCard(sessionViewModel.client, session.csrfToken)
+    }
+}
