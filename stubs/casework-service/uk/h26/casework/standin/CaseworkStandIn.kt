@@ -3,7 +3,8 @@
 // real, keeping what it is sent. It is a plain JDK socket server on a loopback port. Every
 // account is unpaid until a call to the stand-in-only route POST /__standin/accounts/paid marks it
 // paid, and owns no workspace until POST /__standin/accounts/owner makes it its workspace's owner;
-// GET /__standin/mail?to=<email> returns the mail it "sent" (such as password-reset links).
+// GET /__standin/mail?to=<email> returns the mail it "sent" (such as password-reset links), and
+// POST /__standin/mail/forward delivers an email to an account's import address.
 package uk.h26.casework.standin
 
 import java.io.BufferedInputStream
@@ -15,9 +16,11 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.URI
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.TreeMap
 import kotlin.concurrent.thread
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
@@ -56,7 +59,9 @@ class CaseworkStandIn {
         // Contacts
         routes.contactRoutes(store)
         // Notifications and imported mail
+        routes.notificationRoutes(store)
         // Sharing and collaboration
+        routes.sharingRoutes(store)
         // Reports
         routes.reportRoutes(store)
         // Owner
@@ -212,6 +217,21 @@ class CaseworkStandIn {
         /** A test's own call to the stand-in-only route that makes an account its workspace's owner. */
         fun markOwner(email: String) {
             call("POST", "/__standin/accounts/owner", JsonObject(mapOf("email" to JsonPrimitive(email))).toString())
+        }
+
+        /**
+         * A test's own call to the stand-in-only route that forwards an email to an account's import
+         * address, with its attachments as (name, mime type, bytes).
+         */
+        fun forwardMail(to: String, subject: String, body: String, attachments: List<Triple<String, String, ByteArray>> = emptyList()) {
+            val files = attachments.map { (name, type, bytes) ->
+                JsonObject(mapOf("name" to JsonPrimitive(name), "mime_type" to JsonPrimitive(type), "content" to JsonPrimitive(Base64.getEncoder().encodeToString(bytes))))
+            }
+            val mail = mapOf(
+                "to" to JsonPrimitive(to), "from_name" to JsonPrimitive("Jo Resident"), "from_email" to JsonPrimitive("jo@example.org"),
+                "subject" to JsonPrimitive(subject), "body" to JsonPrimitive(body), "attachments" to JsonArray(files),
+            )
+            call("POST", "/__standin/mail/forward", JsonObject(mail).toString())
         }
 
         /** The mail the stand-in has "sent" to `email`, oldest first, as read by a test. */

@@ -101,6 +101,7 @@ private fun sessionAnswer(session: Session): JsonObject {
         put("needs_role_setup", account.roles.isEmpty())
         put("legacy_mode", false)
         put("time_tracking", timeTracking(account))
+        put("email_import", emailImportAnswer(account))
     }
 }
 

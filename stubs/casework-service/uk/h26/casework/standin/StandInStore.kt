@@ -25,7 +25,13 @@ class Account(val id: String, var email: String, var password: String, val name:
     val timeSegments = linkedMapOf<String, Pair<Instant, Instant>>()
 
     val entitlementState: String get() = if (paid) "active" else "unpaid"
+
+    /** The personal address mail is forwarded to, and the drafts made from that mail. */
+    var importAddress = newImportAddress()
+    val importDrafts = mutableListOf<JsonObject>()
 }
+
+fun newImportAddress(): String = "import-${UUID.randomUUID().toString().take(12)}@import.casework.invalid"
 
 class Session(val token: String, val account: Account, val csrfToken: String)
 

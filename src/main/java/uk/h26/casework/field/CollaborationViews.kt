@@ -252,14 +252,14 @@ fun CollaborationPeopleDialog(
                                 DropdownMenu(
                                     expanded = menuOpen.value,
                                     onDismissRequest = CollaborationViewsCollaborationPeopleDialogClosure1x1x1x2x1x2x2x1(menuOpen),
-                                    content = CollaborationViewsCollaborationPeopleDialogClosure1x1x1x2x1x2x3(member, menuOpen, pending),
+                                    content = { CollaborationViewsCollaborationPeopleDialogClosure1x1x1x2x1x2x3(member, menuOpen, pending).invoke(this) },
                                 )
                             }
                         }
                     }
                 }
-                item(content = CollaborationViewsCollaborationPeopleDialogClosure1x1x1x3(group, busy, pending))
-                if (error.value.isNotBlank()) item(content = CollaborationViewsCollaborationPeopleDialogClosure1x1x1x4(error))
+                item(content = { CollaborationViewsCollaborationPeopleDialogClosure1x1x1x3(group, busy, pending).invoke(this) })
+                if (error.value.isNotBlank()) item(content = { CollaborationViewsCollaborationPeopleDialogClosure1x1x1x4(error).invoke(this) })
             }
             TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Close") }
         }

@@ -42,8 +42,8 @@ internal class CollaborationViewsCollaborationNoticeDialogClosure1x1(
      * single action, then any error last.
      */
     override fun invoke(listScope: LazyListScope) {
-        listScope.item(content = CollaborationViewsCollaborationNoticeDialogClosure1x1x1(notice))
-        listScope.item(content = CollaborationViewsCollaborationNoticeDialogClosure1x1x2(notice))
+        listScope.item(content = { CollaborationViewsCollaborationNoticeDialogClosure1x1x1(notice).invoke(this) })
+        listScope.item(content = { CollaborationViewsCollaborationNoticeDialogClosure1x1x2(notice).invoke(this) })
         // Only invitations offer a role choice with accept and decline.
         if (notice.kind == "invitation") {
             listScope.item { SectionHeader("Role") }
@@ -77,20 +77,20 @@ internal class CollaborationViewsCollaborationNoticeDialogClosure1x1(
             // Both action items get the same state, so whichever runs sets busy and blocks the
             // other.
             listScope.item(
-                content = CollaborationViewsCollaborationNoticeDialogClosure1x1x5(
+                content = { CollaborationViewsCollaborationNoticeDialogClosure1x1x5(
                     busy, scope, error, notice, client, csrfToken, onRole, onCompleted, onDismiss, roleID
-                )
+                ).invoke(this) }
             )
             listScope.item(
-                content = CollaborationViewsCollaborationNoticeDialogClosure1x1x6(
+                content = { CollaborationViewsCollaborationNoticeDialogClosure1x1x6(
                     busy, scope, error, notice, client, csrfToken, onRole, onCompleted, onDismiss, roleID
-                )
+                ).invoke(this) }
             )
         } else {
             listScope.item(
-                content = CollaborationViewsCollaborationNoticeDialogClosure1x1x7(
+                content = { CollaborationViewsCollaborationNoticeDialogClosure1x1x7(
                     busy, scope, error, notice, client, csrfToken, onRole, onCompleted, onDismiss, roleID
-                )
+                ).invoke(this) }
             )
         }
         // Read on every rebuild, so setting error to blank hides the message again.

@@ -71,9 +71,9 @@ internal fun ImportedMailPane(
                 onRefreshSession()
                 scope.launch(block = ImportedMailPaneImportedMailPaneClosure2x4x1(client, loading, drafts, error))
             },
-            onOpen = { remoteID ->
-                workViewModel.openImportedMailUpdate(client, remoteID) { update, _ ->
-                    if (update != null) navigation.openRecord(OpenRecord.Update(update.localID))
+            onOpen = { remoteID, onError ->
+                workViewModel.openImportedMailUpdate(client, remoteID) { update, message ->
+                    if (update != null) navigation.openRecord(OpenRecord.Update(update.localID)) else onError(message.orEmpty())
                 }
             },
             onBack = {
@@ -87,7 +87,7 @@ internal fun ImportedMailPane(
         modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        item(content = ImportedMailPaneImportedMailPaneClosure3x1(navigation.back))
+        item(content = { ImportedMailPaneImportedMailPaneClosure3x1(navigation.back).invoke(this) })
         item {
             Column(modifier = Modifier.fillMaxWidth().fieldCard(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Your import address", fontWeight = FontWeight.Bold)
@@ -166,7 +166,8 @@ internal fun buildEmailImportPayload(
 
 /**
  * One draft reviewed: what kind of record it becomes, its parish, title, place and notes, and which
- * of its messages go in; saved, the record made opens from here ([onOpen] with its server id).
+ * of its messages go in; saved, the record made opens from here ([onOpen] with its server id, and
+ * where to show why it could not).
  */
 @Composable
 internal fun ImportedMailReviewPane(
@@ -175,7 +176,7 @@ internal fun ImportedMailReviewPane(
     session: FieldSessionState,
     onCompleted: () -> Unit,
     onDiscarded: () -> Unit,
-    onOpen: (String) -> Unit,
+    onOpen: (remoteID: String, onError: (String) -> Unit) -> Unit,
     onBack: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
@@ -196,7 +197,7 @@ internal fun ImportedMailReviewPane(
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         item { TextButton(onClick = onBack) { Text("Back to imported mail") } }
-        item(content = ImportedMailPaneImportedMailReviewPaneClosure1x3(summary, locationText, recordKind, parishMenuOpen, session, parishID, saving))
+        item(content = { ImportedMailPaneImportedMailReviewPaneClosure1x3(summary, locationText, recordKind, parishMenuOpen, session, parishID, saving).invoke(this) })
         item {
             NotificationReviewField(
                 label = "Notes",
@@ -227,7 +228,7 @@ internal fun ImportedMailReviewPane(
             if (importSaved.value) {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(if (recordKind.value == "work_update") "Activity saved." else "Enquiry saved.")
-                    FieldPrimaryButton("Open record", onClick = { onOpen(completedUpdateID.value) })
+                    FieldPrimaryButton("Open record", onClick = { onOpen(completedUpdateID.value) { error.value = it } })
                 }
             } else {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

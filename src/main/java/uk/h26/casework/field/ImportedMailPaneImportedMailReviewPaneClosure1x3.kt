@@ -88,7 +88,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3(
                     shape = RoundedCornerShape(18.dp),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = FieldColors.accentText),
                     border = BorderStroke(1.dp, FieldColors.accent.copy(alpha = 0.25f)),
-                    content = ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x2(session, parishID),
+                    content = { ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x2(session, parishID).invoke(this) },
                 )
                 // Visibility follows parishMenuOpen alone, so dismissal must clear that state or
                 // the menu stays shown.
@@ -96,7 +96,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3(
                     expanded = parishMenuOpen.value,
                     onDismissRequest = ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x3x1(parishMenuOpen),
                     containerColor = Color.White,
-                    content = ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4(parishID, session, parishMenuOpen),
+                    content = { ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4(parishID, session, parishMenuOpen).invoke(this) },
                 )
             }
             // Editing is disabled while saving is true, so text cannot change under a save in

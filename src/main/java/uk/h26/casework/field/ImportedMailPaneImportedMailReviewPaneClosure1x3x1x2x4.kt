@@ -23,7 +23,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4(
         for (element: ParishOption in parishes) {
             // Each click handler is keyed on both the state and the element, so a changed parish
             // list yields handlers bound to the current entries rather than stale ones.
-            DropdownMenuItem(text = ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4x2x1(element), onClick = remember(parishId, element) { ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4x2x2x1(element, parishId, parishMenuOpen) })
+            DropdownMenuItem(text = { ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4x2x1(element).invoke() }, onClick = remember(parishId, element) { ImportedMailPaneImportedMailReviewPaneClosure1x3x1x2x4x2x2x1(element, parishId, parishMenuOpen) })
         }
     }
 }

@@ -25,16 +25,16 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
     private val selectedDelegate: MutableState<SharingReceipt?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x1(state, onRefresh))
+        scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x1(state, onRefresh).invoke(this) })
         // The loading row is added on top of whatever the feed already holds, so old content stays
         // visible during a refresh.
         if (state.loading) scope.item { NotificationCentreLoadingItem() }
-        if (state.error.isNotBlank()) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x2(state))
+        if (state.error.isNotBlank()) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x2(state).invoke(this) })
         // Held back while loading so the notice does not appear before the categories have been
         // reported.
         if (!state.feed.portalCategoriesAvailable && !state.loading) scope.item { PortalAlertCategoriesUnavailableNotice() }
         // The header depends on draftCount, while the rows below depend on drafts.size.
-        if (state.feed.draftCount > 0) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x3(state))
+        if (state.feed.draftCount > 0) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x3(state).invoke(this) })
         // Lazy list keys must be unique across every section of this list. A duplicate key from
         // any of these sections makes Compose throw.
         scope.items(
@@ -47,12 +47,12 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
             NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x1,
             state.feed.drafts,
           ),
-          itemContent = NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x4(
+          itemContent = { index -> NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x4(
             state.feed.drafts,
             onDraft,
-          ),
+          ).invoke(this, index) },
         )
-        if (state.feed.recordEmailCount > 0) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x6(state))
+        if (state.feed.recordEmailCount > 0) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x6(state).invoke(this) })
         scope.items(
           items = state.feed.recordEmails,
           key = NotificationCentreNotificationCentreDialogClosure2x1x7,
@@ -65,10 +65,10 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
         }
         // One shared heading covers both rows. For example, with sharedCount 0 and importCount 2,
         // the heading and only the import row are shown.
-        if (state.feed.sharedCount + state.feed.importCount > 0) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x9(state))
-        if (state.feed.sharedCount > 0) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x10(state, onShared))
-        if (state.feed.importCount > 0) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x11(state, onImports))
-        if (state.feed.collaborationNotices.isNotEmpty()) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x12(state))
+        if (state.feed.sharedCount + state.feed.importCount > 0) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x9(state).invoke(this) })
+        if (state.feed.sharedCount > 0) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x10(state, onShared).invoke(this) })
+        if (state.feed.importCount > 0) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x11(state, onImports).invoke(this) })
+        if (state.feed.collaborationNotices.isNotEmpty()) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x12(state).invoke(this) })
         scope.items(
           count = state.feed.collaborationNotices.size,
           key = NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x10(
@@ -79,12 +79,12 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
             { null },
             state.feed.collaborationNotices,
           ),
-          itemContent = NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x12(
+          itemContent = { index -> NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x12(
             state.feed.collaborationNotices,
             onCollaboration,
-          ),
+          ).invoke(this, index) },
         )
-        if (state.receipts.isNotEmpty()) scope.item(content = NotificationCentreNotificationCentreDialogClosure2x1x15(state))
+        if (state.receipts.isNotEmpty()) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x15(state).invoke(this) })
         // Receipt rows get selectedDelegate so that a tap can store the chosen SharingReceipt for
         // the caller.
         scope.items(
@@ -97,10 +97,10 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
             NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x13,
             state.receipts,
           ),
-          itemContent = NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x16(
+          itemContent = { index -> NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x16(
             state.receipts,
             selectedDelegate,
-          ),
+          ).invoke(this, index) },
         )
         // The empty state is shown only once loading has finished, and it can appear together with
         // the error item.

@@ -39,7 +39,7 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
         // just as an empty string does.
         if (errorDelegate.value.isNotBlank()) {
             lazyColumn.item(
-                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x1(errorDelegate),
+                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x1(errorDelegate).invoke(this) },
             )
         }
 
@@ -49,16 +49,16 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
         if (review == null) {
             if (!busyDelegate.value) {
                 lazyColumn.item(
-                    content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x2(
+                    content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x2(
                             scope, client, id, busyDelegate, emailDelegate, editsDelegate, errorDelegate,
-                        ),
+                        ).invoke(this) },
                 )
             }
         } else {
             // The review's panels are built from this one snapshot of emailDelegate, so a single
             // pass never mixes two different reviews.
             lazyColumn.item(
-                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x3(review),
+                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x3(review).invoke(this) },
             )
             EmailSectionItem(editsDelegate, busyDelegate)(lazyColumn)
             // One row per attachment, keyed and typed through the attachment at each index.
@@ -76,21 +76,21 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
                     NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x1,
                     attachments,
                 ),
-                itemContent = NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x4(
+                itemContent = { index -> NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x4(
                         attachments, editsDelegate, busyDelegate, scope, client, context, errorDelegate,
-                    ),
+                    ).invoke(this, index) },
             )
             // The action row gets the csrf token, the case id and onCompleted, so submitting the
             // edits is done from here and not from the attachment rows.
             lazyColumn.item(
-                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x7(
+                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x7(
                         busyDelegate, editsDelegate, scope, client, id, csrfToken, onCompleted, errorDelegate,
-                    ),
+                    ).invoke(this) },
             )
             // The discard row only flips confirmDiscardDelegate; the confirmation itself is
             // handled by whatever reads that state.
             lazyColumn.item(
-                content = NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x8(busyDelegate, confirmDiscardDelegate),
+                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x8(busyDelegate, confirmDiscardDelegate).invoke(this) },
             )
             // The bottom spacer is added only when a review is shown, leaving a 16 dp gap after
             // the last row.
