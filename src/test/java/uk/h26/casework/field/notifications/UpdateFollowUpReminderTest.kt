@@ -123,6 +123,9 @@ class UpdateFollowUpReminderTest {
             fire(awaitAlarm(updateID, nineOClock(tomorrow)), summary)
         }
 
+        // The phone forgets the follow-up, so it shows again only once the opened update's detail is
+        // fetched: the snooze below comes after that fetch, whose answer would otherwise overwrite it.
+        runBlocking { CaseworkDatabase.get(context).dao().let { dao -> dao.upsertUpdate(dao.updates().first { it.summary == summary }.copy(followUpDate = null)) } }
         // Tapped with the app closed: MainActivity starts with the tap's intent and opens the update after sign-in.
         ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use {
             account.signIn(rule)
