@@ -108,8 +108,9 @@ class ResponsibilitiesAndCivicProgressTest {
         assertNotNull(runBlocking { dao.observeAllResponsibilityKeyDates().first().single().remoteID })
         assertNotNull(runBlocking { dao.observeResponsibilities().first().single { it.title == title }.remoteID })
         assertNotNull(runBlocking { dao.observeAllResponsibilityScopes().first().single().remoteID })
-        val action = runBlocking { dao.observeAllResponsibilityActions().first().single() }
-        assertEquals(listOf("done", "synced"), listOf(action.status, action.syncState))
+        fun action() = rule.waitForIdle().let { runBlocking { dao.observeAllResponsibilityActions().first().single() } }
+        rule.waitUntil(30_000) { action().syncState == "synced" }
+        assertEquals(listOf("done", "synced"), listOf(action().status, action().syncState))
     }
 
     @Test
