@@ -161,6 +161,7 @@ internal fun IssueDetailScreen(
             OutlinedButton(onClick = { workViewModel.refreshIssueDetail(client, issue) }) { Text("Refresh") }
             OutlinedButton(onClick = { workViewModel.archiveIssue(client, session.csrfToken, issue, navigation.back) }) { Text("Archive") }
         }
+        RecordSharingActions("issue", issue.remoteID, issue.collaborationJSON, client, session.csrfToken, { workViewModel.refreshIssueDetail(client, issue) }, navigation.back)
         IssueActivitySection(detail, issueActivity(issue, source, sourceLabels))
         IssueStatusSection(detail)
         IssueEditSection(detail)

@@ -10,6 +10,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -27,9 +29,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import uk.h26.casework.field.core.design.FieldColors
 import uk.h26.casework.field.core.design.FieldPrimaryButton
 import uk.h26.casework.field.core.design.fieldCard
+import uk.h26.casework.field.core.model.CollaborationInvitation
+import uk.h26.casework.field.core.model.RecordCollaboration
 import uk.h26.casework.field.core.model.RecordCopySharePayload
 import uk.h26.casework.field.core.model.SharedRecordNotice
 import uk.h26.casework.field.core.network.MobileApiClient
@@ -125,8 +130,40 @@ internal fun SharedRecordsDialog(
 }
 
 /**
+ * A record's sharing buttons: a copy sent to someone, or an invitation to work on it; once others
+ * work on it, its people. [onChanged] reads the record again after a change to its people,
+ * [onLeft] runs once this account has left it.
+ */
+@Composable
+internal fun RecordSharingActions(
+    recordType: String,
+    recordID: String?,
+    collaborationJSON: String?,
+    client: MobileApiClient,
+    csrfToken: String,
+    onChanged: () -> Unit,
+    onLeft: () -> Unit,
+) {
+    if (recordID == null) return
+    var sharing by remember { mutableStateOf(false) }
+    var people by remember { mutableStateOf(false) }
+    val collaboration = collaborationJSON?.let { runCatching { sharingJson.decodeFromString<RecordCollaboration>(it) }.getOrNull() }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        OutlinedButton(onClick = { sharing = true }) { Text("Share") }
+        if (collaboration != null) OutlinedButton(onClick = { people = true }) { Text("People on this record") }
+    }
+    if (sharing) ShareRecordCopyDialog(recordType, recordID, client, csrfToken, onInvited = onChanged, onDismiss = { sharing = false })
+    if (people && collaboration != null) {
+        CollaborationPeopleDialog(collaboration, client, csrfToken, onChanged = onChanged, onLeft = onLeft, onDismiss = { people = false })
+    }
+}
+
+private val sharingJson = Json { ignoreUnknownKeys = true }
+
+/**
  * Sends a copy of a record to a person found in the directory by name, or by their email; they
- * accept it into their own records or decline it.
+ * accept it into their own records or decline it. The same person may instead be invited to work
+ * on the record itself, once the privacy of what it holds is confirmed.
  */
 @Composable
 internal fun ShareRecordCopyDialog(
@@ -134,10 +171,12 @@ internal fun ShareRecordCopyDialog(
     recordID: String,
     client: MobileApiClient,
     csrfToken: String,
+    onInvited: () -> Unit,
     onDismiss: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
     var email by remember { mutableStateOf("") }
+    var privacyConfirmed by remember { mutableStateOf(false) }
     var selectedId by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     var message by remember { mutableStateOf("") }
@@ -164,6 +203,27 @@ internal fun ShareRecordCopyDialog(
                     }
                 }
             })
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(checked = privacyConfirmed, onCheckedChange = { privacyConfirmed = it }, enabled = !busy)
+                Text("They may see the resident's details on this record")
+            }
+            OutlinedButton(enabled = !busy && privacyConfirmed && (selectedId != null || email.isNotBlank()), onClick = {
+                busy = true
+                scope.launch {
+                    message = try {
+                        client.inviteCollaborator(
+                            CollaborationInvitation(recordType, recordID, email.trim().takeIf { selectedId == null && it.isNotBlank() }, privacyConfirmed, selectedId),
+                            csrfToken,
+                        )
+                        onInvited()
+                        "Invitation sent."
+                    } catch (error: Exception) {
+                        sharingServiceFailure(error, "Collaboration")
+                    } finally {
+                        busy = false
+                    }
+                }
+            }) { Text("Invite to work on it") }
             if (message.isNotBlank()) Text(message)
             TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Close") }
         }

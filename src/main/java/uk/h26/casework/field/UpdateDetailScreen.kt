@@ -276,6 +276,8 @@ internal fun UpdateDetailScreen(
             OutlinedButton(onClick = { workViewModel.refreshUpdateDetail(client, update) }) { Text("Refresh") }
             OutlinedButton(onClick = { workViewModel.archiveUpdate(client, session.csrfToken, update, navigation.back) }) { Text("Archive") }
         }
+        val recordType = if (update.recordKind == UpdateRecordKind.ResidentContact.rawValue) "enquiry" else "activity"
+        RecordSharingActions(recordType, update.remoteID, update.collaborationJSON, client, session.csrfToken, { workViewModel.refreshUpdateDetail(client, update) }, navigation.back)
         when (form) {
             UpdateDetailForm.Edit -> UpdateEditForm(update) { payload ->
                 workViewModel.editUpdate(client, session.csrfToken, update, payload) { if (it == null) form = UpdateDetailForm.None }
