@@ -62,6 +62,7 @@ class CaseworkStandIn {
         routes.notificationRoutes(store)
         // Sharing and collaboration
         routes.sharingRoutes(store)
+        routes.collaborationRoutes(store)
         // Reports
         routes.reportRoutes(store)
         // Owner
