@@ -179,6 +179,9 @@ class CaseworkStandIn {
 
         private var configuredStarted = false
 
+        /** A system property, which every class loader of the JVM sees, set once a stand-in here holds the port. */
+        private const val STARTED_IN_THIS_JVM = "casework.standin.started"
+
         /** The stand-in startConfigured started in this class loader, if it was this one that bound the port. */
         private var configured: CaseworkStandIn? = null
 
@@ -189,9 +192,19 @@ class CaseworkStandIn {
         @Synchronized
         fun startConfigured() {
             if (configuredStarted) return
-            try {
-                configured = CaseworkStandIn().start(URI(configuredBaseUrl).port)
-            } catch (_: BindException) {
+            // The test JVM before this one may still hold the port while it exits, and would then
+            // answer this JVM's tests until it is gone: the bind is tried again until the port is
+            // free, unless a stand-in of this JVM holds it.
+            val deadline = System.currentTimeMillis() + 60_000
+            while (configured == null) {
+                try {
+                    configured = CaseworkStandIn().start(URI(configuredBaseUrl).port)
+                    System.setProperty(STARTED_IN_THIS_JVM, "true")
+                } catch (busy: BindException) {
+                    if (System.getProperty(STARTED_IN_THIS_JVM) != null) break
+                    if (System.currentTimeMillis() > deadline) throw busy
+                    Thread.sleep(200)
+                }
             }
             configuredStarted = true
         }
