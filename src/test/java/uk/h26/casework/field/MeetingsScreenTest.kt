@@ -142,6 +142,7 @@ class MeetingsScreenTest {
         type("Start time", "19:30")
         tap("Save meeting")
         rule.waitForText("2099-05-04 · 19:30")
+        rule.waitForText("Add to calendar")
         tap("Add to calendar")
         scenario.onActivity { activity ->
             val offered = shadowOf(activity).nextStartedActivity
