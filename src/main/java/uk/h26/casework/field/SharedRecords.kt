@@ -187,20 +187,24 @@ internal fun ShareRecordCopyDialog(
         ) {
             Text("Share a copy", fontWeight = FontWeight.Bold)
             SharingRecipientPicker(client, !busy, email, { email = it }, selectedId, { selectedId = it })
-            FieldPrimaryButton("Send copy", enabled = !busy && (selectedId != null || email.isNotBlank()), onClick = {
+            val recipientEmail = email.trim().takeIf { selectedId == null && it.isNotBlank() }
+            // Both buttons send to the same person; busy holds each while the other is sent.
+            fun send(subject: String, call: suspend () -> String) {
                 busy = true
                 scope.launch {
                     message = try {
-                        val sent = client.shareRecordCopy(
-                            RecordCopySharePayload(recordType, recordID, selectedId, email.trim().takeIf { selectedId == null && it.isNotBlank() }),
-                            csrfToken,
-                        )
-                        "Copy sent to ${sent.request.recipient.displayName}."
+                        call()
                     } catch (error: Exception) {
-                        sharingServiceFailure(error, "Sharing")
+                        sharingServiceFailure(error, subject)
                     } finally {
                         busy = false
                     }
+                }
+            }
+            FieldPrimaryButton("Send copy", enabled = !busy && (selectedId != null || email.isNotBlank()), onClick = {
+                send("Sharing") {
+                    val sent = client.shareRecordCopy(RecordCopySharePayload(recordType, recordID, selectedId, recipientEmail), csrfToken)
+                    "Copy sent to ${sent.request.recipient.displayName}."
                 }
             })
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -208,20 +212,10 @@ internal fun ShareRecordCopyDialog(
                 Text("They may see the resident's details on this record")
             }
             OutlinedButton(enabled = !busy && privacyConfirmed && (selectedId != null || email.isNotBlank()), onClick = {
-                busy = true
-                scope.launch {
-                    message = try {
-                        client.inviteCollaborator(
-                            CollaborationInvitation(recordType, recordID, email.trim().takeIf { selectedId == null && it.isNotBlank() }, privacyConfirmed, selectedId),
-                            csrfToken,
-                        )
-                        onInvited()
-                        "Invitation sent."
-                    } catch (error: Exception) {
-                        sharingServiceFailure(error, "Collaboration")
-                    } finally {
-                        busy = false
-                    }
+                send("Collaboration") {
+                    client.inviteCollaborator(CollaborationInvitation(recordType, recordID, recipientEmail, privacyConfirmed, selectedId), csrfToken)
+                    onInvited()
+                    "Invitation sent."
                 }
             }) { Text("Invite to work on it") }
             if (message.isNotBlank()) Text(message)
