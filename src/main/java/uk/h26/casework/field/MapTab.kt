@@ -25,6 +25,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -93,13 +95,18 @@ internal fun MapTab(
     }
 }
 
-/** The heat map with its mode switch, the camera's controls and the buckets listed under it. */
+/**
+ * The heat map with its mode switch and category choice (mapHeatCategoryOptions), the camera's
+ * controls and the buckets listed under it.
+ */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun IssueHeatMap(workViewModel: FieldWorkViewModel, navigation: CaseworkNavigation) {
     val context = LocalContext.current
     var camera by remember { mutableStateOf(loadMapCamera(context)) }
     var mode by rememberSaveable { mutableStateOf(AndroidMapHeatMode.Density) }
+    var category by rememberSaveable { mutableStateOf("__all_categories__") }
+    var choosingCategory by remember { mutableStateOf(false) }
     var finding by remember { mutableStateOf(false) }
     var locationMessage by remember { mutableStateOf("") }
     val moveTo = { next: MapCamera ->
@@ -110,11 +117,20 @@ private fun IssueHeatMap(workViewModel: FieldWorkViewModel, navigation: Casework
         moveTo(MapCamera(latitude, longitude, camera.zoom))
         finding = false
     }
-    val issues = workViewModel.state.value.issues.filter { it.latitude != null && it.longitude != null }
+    val pinned = workViewModel.state.value.issues.filter { it.latitude != null && it.longitude != null }
+    val issues = if (category == "__all_categories__") pinned else pinned.filter { normalizeMapCategory(it.category) == category }
     val buckets = remember(issues, camera.zoom, mode) { buildMapHeatBuckets(issues, mapVisibleLatitudeDelta(camera.zoom), mode) }
 
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         AndroidMapHeatMode.entries.forEach { FilterChip(mode == it, { mode = it }, label = { Text(it.label) }) }
+        Box {
+            OutlinedButton(onClick = { choosingCategory = true }) { Text(mapCategoryLabel(category)) }
+            DropdownMenu(expanded = choosingCategory, onDismissRequest = { choosingCategory = false }) {
+                mapHeatCategoryOptions(pinned).forEach { (value, label) ->
+                    DropdownMenuItem(text = { Text(label) }, onClick = { category = value; choosingCategory = false })
+                }
+            }
+        }
         OutlinedButton(onClick = { finding = true }) { Text("Find place") }
     }
     Text("Map centre %.4f, %.4f · zoom %d".format(camera.latitude, camera.longitude, camera.zoom))

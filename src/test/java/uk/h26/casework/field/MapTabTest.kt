@@ -54,22 +54,40 @@ class MapTabTest {
         rule.onNodeWithText("Map").performClick()
     }
 
+    /** Two issues of the given categories, pinned side by side, made by the account on another device. */
+    private fun pinTwoIssuesSideBySide(firstCategory: String, secondCategory: String) = runBlocking {
+        val service = MobileApiClient()
+        service.login(MobileLoginPayload(account.email, account.password, "device-2", "Test laptop"))
+        listOf(Triple("52.82181", "1.38701", firstCategory), Triple("52.82185", "1.38705", secondCategory)).forEach { (lat, lng, category) ->
+            val fields = listOf("title" to "Pothole $tag", "category" to category, "location_text" to "Market Street $tag", "latitude" to lat, "longitude" to lng)
+            service.createIssue(fields, emptyList(), UUID.randomUUID().toString(), service.session().csrfToken)
+        }
+    }
+
     @Test
     fun twoIssuesShowAsOneBucketThatTheRiskModeReadsAsNeedingAction() {
         account.signedInPaid(rule)
-        runBlocking {
-            val service = MobileApiClient()
-            service.login(MobileLoginPayload(account.email, account.password, "device-2", "Test laptop"))
-            listOf("52.82181" to "1.38701", "52.82185" to "1.38705").forEach { (lat, lng) ->
-                val fields = listOf("title" to "Pothole $tag", "location_text" to "Market Street $tag", "latitude" to lat, "longitude" to lng)
-                service.createIssue(fields, emptyList(), UUID.randomUUID().toString(), service.session().csrfToken)
-            }
-        }
+        pinTwoIssuesSideBySide("pothole", "pothole")
         refreshAndOpenMap()
         rule.waitForText("2 issues · Market Street $tag")
         tap("Risk")
         // Two fresh open issues score 5 + 1 each: 12 reads as needing action.
         rule.waitForText("Needs action · Market Street $tag")
+    }
+
+    @Test
+    fun choosingACategoryLeavesOnlyItsIssuesInTheHeatMapAndAllCategoriesBringsThemBack() {
+        account.signedInPaid(rule)
+        pinTwoIssuesSideBySide("pothole", "Street lighting")
+        refreshAndOpenMap()
+        rule.waitForText("2 issues · Market Street $tag")
+        tap("All categories")
+        rule.onNodeWithText("Pothole").performClick()
+        rule.waitForText("1 issue · Market Street $tag")
+        rule.onNodeWithText("2 issues · Market Street $tag").assertDoesNotExist()
+        tap("Pothole")
+        rule.onNodeWithText("All categories").performClick()
+        rule.waitForText("2 issues · Market Street $tag")
     }
 
     @Test
