@@ -55,23 +55,43 @@ class ResponsibilitiesAndCivicProgressTest {
     @After
     fun clearDeviceData() = runBlocking { LocalDeviceDataCleaner.clearAccountBoundData(context) }
 
-    /** Each step finds its node only once Compose is idle, which a screen that never settles fails. */
-    @Test
-    fun theWorkspaceOnAPhoneGetsAnAreaAndARecordAndGoesBackHome() {
+    /** Signs in and, in the workspace, makes a responsibility and a record in it, showing the record. */
+    private fun openNewRecord(area: String, record: String) {
         CaseworkTestAccount().signedInPaid(rule)
         rule.onNodeWithText("Responsibilities").performClick()
         rule.waitUntil(30_000) { rule.onAllNodesWithTag("workspace.add").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("workspace.add").performClick()
-        rule.onNodeWithTag("workspace.area.title").performTextReplacement("Highways")
+        rule.onNodeWithTag("workspace.area.title").performTextReplacement(area)
         rule.onNodeWithText("Save").performClick()
-        click("Highways")
+        click(area)
         rule.onNodeWithTag("workspace.record.new").performScrollTo().performClick()
-        rule.onNodeWithTag("workspace.record.title").performScrollTo().performTextReplacement("Resurfacing")
+        rule.onNodeWithTag("workspace.record.title").performScrollTo().performTextReplacement(record)
         rule.onNodeWithTag("workspace.record.save").performScrollTo().performClick()
         rule.waitForText("Edit record")
+    }
+
+    /** Each step finds its node only once Compose is idle, which a screen that never settles fails. */
+    @Test
+    fun theWorkspaceOnAPhoneGetsAnAreaAndARecordAndGoesBackHome() {
+        openNewRecord("Highways", "Resurfacing")
         rule.onNodeWithContentDescription("Back").performClick()
         rule.waitUntil(30_000) { rule.onAllNodes(hasText("Home") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         rule.waitForIdle()
+    }
+
+    /** The record's dialogs that hold a text field settle on a phone too, so what they add is listed. */
+    @Test
+    fun aRecordOnAPhoneGetsAnUpdateAndAWebsiteLink() {
+        openNewRecord("Drainage", "Holt Road culvert")
+        click("Add update")
+        rule.onNodeWithText("Update").performTextReplacement("Contractor booked for Friday")
+        rule.onNodeWithText("Save").performClick()
+        rule.waitForText(": Contractor booked for Friday")
+        click("Add website link")
+        rule.onNodeWithText("Link title").performTextReplacement("Culvert survey")
+        rule.onNodeWithText("Website address").performTextReplacement("https://example.org/culvert")
+        rule.onNodeWithText("Add").performClick()
+        rule.waitForText("Culvert survey: https://example.org/culvert")
     }
 
     @Test

@@ -78,33 +78,35 @@ internal fun WorkspaceIssuePage(
         )
         return
     }
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(issue.title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.headlineSmall, color = FieldColors.onCanvas)
-        Box {
-            TextButton(
-                onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x2x1(options),
-                modifier = Modifier.testTag("workspace.issue.options"),
-                enabled = editable || issue.archived,
-            ) { Text("Options") }
-            DropdownMenu(expanded = options.value, onDismissRequest = { options.value = false }) {
-                if (editable) {
-                    DropdownMenuItem(text = { Text("Add update") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x1x1(options, addNote))
-                    DropdownMenuItem(text = { Text("Add action") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x2(issue, options, taskBaseRevision, task))
-                    DropdownMenuItem(text = { Text("Edit Issue") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x3x1(onEdit, options))
-                    DropdownMenuItem(text = { Text("Change status") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x4x1(options, statusOptions))
-                    DropdownMenuItem(text = { Text("Files") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x5x1(options, filesOnly))
-                    DropdownMenuItem(text = { Text("Delete Issue") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x6x1(options, deleting))
+    WorkspaceOnCanvas {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(issue.title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.headlineSmall, color = FieldColors.onCanvas)
+            Box {
+                TextButton(
+                    onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x2x1(options),
+                    modifier = Modifier.testTag("workspace.issue.options"),
+                    enabled = editable || issue.archived,
+                ) { Text("Options") }
+                DropdownMenu(expanded = options.value, onDismissRequest = { options.value = false }) {
+                    if (editable) {
+                        DropdownMenuItem(text = { Text("Add update") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x1x1(options, addNote))
+                        DropdownMenuItem(text = { Text("Add action") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x2(issue, options, taskBaseRevision, task))
+                        DropdownMenuItem(text = { Text("Edit Issue") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x3x1(onEdit, options))
+                        DropdownMenuItem(text = { Text("Change status") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x4x1(options, statusOptions))
+                        DropdownMenuItem(text = { Text("Files") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x5x1(options, filesOnly))
+                        DropdownMenuItem(text = { Text("Delete Issue") }, onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x6x1(options, deleting))
+                    }
+                    DropdownMenuItem(
+                        text = { Text(if (issue.archived) "Restore Issue" else "Archive Issue") },
+                        onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x7(store, issue, options),
+                    )
                 }
-                DropdownMenuItem(
-                    text = { Text(if (issue.archived) "Restore Issue" else "Archive Issue") },
-                    onClick = ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure4x7(store, issue, options),
-                )
-            }
-            DropdownMenu(expanded = statusOptions.value, onDismissRequest = { statusOptions.value = false }) {
-                workspaceStatuses.forEach { (status, label) ->
-                    DropdownMenuItem(text = { Text(label) }, onClick = {
-                        if (store.setIssueStatus(issue.id, status)) statusOptions.value = false
-                    })
+                DropdownMenu(expanded = statusOptions.value, onDismissRequest = { statusOptions.value = false }) {
+                    workspaceStatuses.forEach { (status, label) ->
+                        DropdownMenuItem(text = { Text(label) }, onClick = {
+                            if (store.setIssueStatus(issue.id, status)) statusOptions.value = false
+                        })
+                    }
                 }
             }
         }
@@ -170,7 +172,7 @@ internal fun WorkspaceIssuePage(
     }
     if (addNote.value) {
         val text = remember { mutableStateOf("") }
-        AlertDialog(
+        WorkspaceTextDialog(
             onDismissRequest = { addNote.value = false },
             title = { Text("Add update") },
             text = { OutlinedTextField(text.value, { text.value = it }, Modifier.fillMaxWidth(), label = { Text("Update") }, minLines = 3) },
@@ -299,7 +301,7 @@ internal fun WorkspaceRecordPage(
     }
     if (addNote.value) {
         val text = remember { mutableStateOf("") }
-        AlertDialog(
+        WorkspaceTextDialog(
             onDismissRequest = { addNote.value = false },
             title = { Text("Add update") },
             text = { OutlinedTextField(text.value, { text.value = it }, Modifier.fillMaxWidth(), label = { Text("Update") }, minLines = 3) },
@@ -338,10 +340,12 @@ internal fun WorkspaceUpcomingPage(
         if (mode.value == "Overdue") due < start else due >= start && due < end
     }
     Text(mode.value, style = MaterialTheme.typography.headlineSmall, color = FieldColors.onCanvas)
-    FlowRow(
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-        content = { ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x2(allRoles, mode, horizon).invoke(this) },
-    )
+    WorkspaceOnCanvas {
+        FlowRow(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            content = { ResponsibilityWorkspaceDetailViewsWorkspaceUpcomingPageClosure1x2(allRoles, mode, horizon).invoke(this) },
+        )
+    }
     if (items.isEmpty()) Text(if (mode.value == "Overdue") "Nothing overdue." else "Nothing coming up.", color = FieldColors.onCanvas)
     items.forEach { item ->
         val due = item.due ?: return@forEach
@@ -411,9 +415,11 @@ internal fun WorkspaceAreaPage(
             WorkspaceButton("Delete", { store.deleteEmptyArea(area.id) }, enabled = editable)
         }
     }
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        WorkspaceSelect("Status", listOf("Active", "Complete").map { it to it }, status.value.takeIf { it != "All" }) { status.value = it ?: "All" }
-        WorkspaceSelect("Year", periods.filterNot { it.ongoing }.map { it.title }.distinct().map { it to it }, year.value) { year.value = it }
+    WorkspaceOnCanvas {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            WorkspaceSelect("Status", listOf("Active", "Complete").map { it to it }, status.value.takeIf { it != "All" }) { status.value = it ?: "All" }
+            WorkspaceSelect("Year", periods.filterNot { it.ongoing }.map { it.title }.distinct().map { it to it }, year.value) { year.value = it }
+        }
     }
     WorkspacePanel("Records") {
         if (records.isEmpty()) Text("No records here yet.")

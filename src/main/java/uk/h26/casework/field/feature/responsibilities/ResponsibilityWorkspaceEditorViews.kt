@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -281,7 +280,7 @@ internal fun WorkspaceIssueEditor(
     if (showingPin.value) {
         val latitude = remember { mutableStateOf(draft.value.issue.latitude?.toString().orEmpty()) }
         val longitude = remember { mutableStateOf(draft.value.issue.longitude?.toString().orEmpty()) }
-        AlertDialog(
+        WorkspaceTextDialog(
             onDismissRequest = { showingPin.value = false },
             title = { Text("Map pin") },
             text = {

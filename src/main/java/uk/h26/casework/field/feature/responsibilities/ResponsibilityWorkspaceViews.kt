@@ -17,6 +17,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -129,29 +130,31 @@ internal fun ResponsibilityWorkspaceScreen(
 
     FieldInteractiveWorkspace(
         controls = {
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                TextButton(onClick = back, modifier = Modifier.testTag("workspace.back")) { Text("Back") }
-                Text(
-                    text = "Responsibilities",
-                    modifier = Modifier.weight(1f),
-                    color = FieldColors.onCanvas,
-                    fontWeight = FontWeight.Bold,
-                )
-                Box {
-                    TextButton(
-                        onClick = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x1x2x1(workspaceMenu),
-                        modifier = Modifier.testTag("workspace.more"),
-                    ) { Text("More") }
-                    DropdownMenu(
-                        expanded = workspaceMenu.value,
-                        onDismissRequest = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x1x1(workspaceMenu),
-                        content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x2(
-                            onOpenLegacy, areaID, route, workspaceMenu, leaveGuard,
-                        ).invoke(this) },
+            WorkspaceOnCanvas {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    TextButton(onClick = back, modifier = Modifier.testTag("workspace.back")) { Text("Back") }
+                    Text(
+                        text = "Responsibilities",
+                        modifier = Modifier.weight(1f),
+                        color = FieldColors.onCanvas,
+                        fontWeight = FontWeight.Bold,
                     )
+                    Box {
+                        TextButton(
+                            onClick = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x1x2x1(workspaceMenu),
+                            modifier = Modifier.testTag("workspace.more"),
+                        ) { Text("More") }
+                        DropdownMenu(
+                            expanded = workspaceMenu.value,
+                            onDismissRequest = ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x1x1(workspaceMenu),
+                            content = { ResponsibilityWorkspaceViewsResponsibilityWorkspaceScreenClosure9x1x2x2(
+                                onOpenLegacy, areaID, route, workspaceMenu, leaveGuard,
+                            ).invoke(this) },
+                        )
+                    }
                 }
             }
         },
@@ -642,7 +645,7 @@ internal fun WorkspaceFileEditor(
 internal fun WorkspaceLinkEditor(onDismiss: () -> Unit, onSave: (WorkspaceLink) -> Unit) {
     val title = remember(calculation = ResponsibilityWorkspaceViewsWorkspaceLinkEditorTitleClosure2)
     val address = remember(calculation = ResponsibilityWorkspaceViewsWorkspaceLinkEditorAddressClosure2)
-    AlertDialog(
+    WorkspaceTextDialog(
         onDismissRequest = onDismiss,
         title = { Text("Add website link") },
         text = {
@@ -670,13 +673,8 @@ internal fun WorkspaceAreaEditor(
 ) {
     val title = remember { mutableStateOf(initialTitle) }
     val role = remember { mutableStateOf<String?>(null) }
-    // A full-width window inset by hand: the platform's wrap-content dialog window is measured at
-    // narrower trial widths on every layout pass wider than 320 dp, which moves the name field
-    // each time, and its new position asks for another pass, so the dialog never settled.
-    AlertDialog(
+    WorkspaceTextDialog(
         onDismissRequest = onDismiss,
-        modifier = Modifier.padding(horizontal = 24.dp),
-        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text(if (initialTitle.isEmpty()) "Add responsibility" else "Rename responsibility") },
         text = {
             Column {
@@ -696,10 +694,48 @@ internal fun WorkspaceAreaEditor(
     )
 }
 
-/** The workspace's plain button. */
+/**
+ * The workspace's dialog that holds a text field, in a full-width window inset by hand: the
+ * platform's wrap-content dialog window is measured at narrower trial widths on every layout pass
+ * wider than 320 dp, which moves the field each time, and its new position asks for another pass,
+ * so the dialog never settled.
+ */
+@Composable
+internal fun WorkspaceTextDialog(
+    onDismissRequest: () -> Unit,
+    title: @Composable () -> Unit,
+    text: @Composable () -> Unit,
+    confirmButton: @Composable () -> Unit,
+    dismissButton: @Composable () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = confirmButton,
+        modifier = Modifier.padding(horizontal = 24.dp),
+        dismissButton = dismissButton,
+        title = title,
+        text = text,
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+    )
+}
+
+/**
+ * The workspace's plain button, on the light card's fill: its words read where it sits straight on
+ * the dark canvas, as on a record's page, as well as on a panel.
+ */
 @Composable
 internal fun WorkspaceButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) {
-    OutlinedButton(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+    val colors = ButtonDefaults.outlinedButtonColors(containerColor = FieldColors.cardBase, disabledContainerColor = FieldColors.cardBase)
+    OutlinedButton(onClick = onClick, modifier = modifier, enabled = enabled, colors = colors) { Text(label) }
+}
+
+/**
+ * Buttons and links that sit straight on the dark canvas, as the frame's Back and More do: they take
+ * the canvas's text colour, as the workspace's titles do, where the theme's accent barely shows.
+ */
+@Composable
+internal fun WorkspaceOnCanvas(content: @Composable () -> Unit) {
+    MaterialTheme(colorScheme = MaterialTheme.colorScheme.copy(primary = FieldColors.onCanvas), content = content)
 }
 
 /** A titled card holding one section. */
