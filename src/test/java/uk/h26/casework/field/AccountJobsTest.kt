@@ -3,7 +3,6 @@ package uk.h26.casework.field
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -51,7 +50,7 @@ class AccountJobsTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val account = CaseworkTestAccount()
     private val tag = UUID.randomUUID().toString().take(8)

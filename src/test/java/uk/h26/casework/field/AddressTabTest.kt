@@ -9,7 +9,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -49,7 +48,7 @@ class AddressTabTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val account = CaseworkTestAccount()
     private lateinit var scenario: ActivityScenario<MainActivity>

@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isSelected
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -42,7 +41,7 @@ class CaseworkAppTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val account = CaseworkTestAccount()
     private val email = account.email

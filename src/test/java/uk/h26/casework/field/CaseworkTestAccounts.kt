@@ -1,14 +1,19 @@
 package uk.h26.casework.field
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 import uk.h26.casework.field.core.model.MobileParishSetupPayload
 import uk.h26.casework.field.core.model.MobileSessionResponse
 import uk.h26.casework.field.core.model.MobileSignupPayload
@@ -46,3 +51,25 @@ internal class CaseworkTestAccount(val email: String = "cllr-${UUID.randomUUID()
 
 internal fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 30_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * The compose rule of the tests that start the app from MainActivity: createEmptyComposeRule()'s,
+ * but each test ends by running what the app has posted to the main looper, which Robolectric drops
+ * before the next test. The session's DataStore is one per process and runs an edit's change on the
+ * caller's thread; an edit whose turn was dropped held up every later edit in the JVM, and with it
+ * each later sign-in, role and trusted-device action, which stayed busy.
+ */
+internal fun caseworkComposeRule(): ComposeTestRule = createEmptyComposeRule().let { rule ->
+    object : ComposeTestRule by rule {
+        override fun apply(base: Statement, description: Description): Statement = rule.apply(
+            object : Statement() {
+                override fun evaluate() = try {
+                    base.evaluate()
+                } finally {
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+            },
+            description,
+        )
+    }
+}

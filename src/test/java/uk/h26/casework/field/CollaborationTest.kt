@@ -7,7 +7,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -44,7 +43,7 @@ class CollaborationTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val account = CaseworkTestAccount()

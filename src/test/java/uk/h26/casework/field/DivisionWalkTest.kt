@@ -8,7 +8,6 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,7 +42,7 @@ class DivisionWalkTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val account = CaseworkTestAccount()
     private val context = ApplicationProvider.getApplicationContext<Application>()

@@ -9,7 +9,6 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.SystemClock
 import android.speech.RecognizerIntent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -49,7 +48,7 @@ class IssueCaptureTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val account = CaseworkTestAccount()
     private val context: Application = ApplicationProvider.getApplicationContext()

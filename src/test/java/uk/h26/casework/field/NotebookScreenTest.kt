@@ -2,7 +2,6 @@ package uk.h26.casework.field
 
 import android.content.Context
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -31,7 +30,7 @@ class NotebookScreenTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val title = "Surgery notes ${UUID.randomUUID()}"

@@ -1,6 +1,5 @@
 package uk.h26.casework.field
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -26,7 +25,7 @@ class ReportsTabTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     @Test
     fun aParishReportIsPreviewedWithTheAccountsIssuesSavedAsADraftReopenedAndCompleted() {

@@ -3,7 +3,6 @@ package uk.h26.casework.field
 import android.app.Application
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -42,7 +41,7 @@ class ResponsibilitiesAndCivicProgressTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val tag = UUID.randomUUID().toString().take(8)

@@ -1,6 +1,5 @@
 package uk.h26.casework.field
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,7 +31,7 @@ class UpdateCaptureTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     /** The database is one per test JVM: what a test logged goes, so other tests find only theirs. */
     @After

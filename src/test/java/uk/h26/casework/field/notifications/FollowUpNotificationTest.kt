@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -34,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import uk.h26.casework.field.CaseworkTestAccount
 import uk.h26.casework.field.MainActivity
+import uk.h26.casework.field.caseworkComposeRule
 import uk.h26.casework.field.core.local.CaseworkDatabase
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.waitForText
@@ -49,7 +49,7 @@ class FollowUpNotificationTest {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val account = CaseworkTestAccount()

@@ -6,7 +6,6 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import uk.h26.casework.field.CaseworkTestAccount
 import uk.h26.casework.field.MainActivity
 import uk.h26.casework.field.WorkspaceStores
+import uk.h26.casework.field.caseworkComposeRule
 import uk.h26.casework.field.core.local.LocalDeviceDataCleaner
 import uk.h26.casework.field.feature.responsibilities.WorkspaceAction
 import uk.h26.casework.field.feature.responsibilities.WorkspaceRecord
@@ -47,7 +47,7 @@ abstract class WorkspaceReminderTestBase {
     }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = caseworkComposeRule()
 
     protected val context: Application = ApplicationProvider.getApplicationContext()
     internal val account = CaseworkTestAccount()

@@ -133,6 +133,13 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      */
     private val contactLock = Mutex()
 
+    /**
+     * A responsibility action's row is read and written back whole, by its completion on the phone
+     * and by the sync's answers: each takes a turn, so neither writes back a copy read before the
+     * other's change (a completion that put back the remote id not yet answered stayed unsent).
+     */
+    private val actionLock = Mutex()
+
     // endregion
 
     // region Issues
@@ -1383,8 +1390,10 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     ) {
         val timestamp = now()
         // The screen's copy may predate the sync that gave the action its remote id, so the row is read again.
-        val current = dao.responsibilityActionByLocalID(action.localID) ?: action
-        dao.upsertResponsibilityAction(current.copy(status = "done", syncState = SyncState.Queued.rawValue))
+        val current = actionLock.withLock {
+            (dao.responsibilityActionByLocalID(action.localID) ?: action)
+                .also { dao.upsertResponsibilityAction(it.copy(status = "done", syncState = SyncState.Queued.rawValue)) }
+        }
         val payload = ResponsibilityActionCompleteOutboxPayload(
             responsibilityLocalID = responsibility.localID,
             actionLocalID = current.localID,
@@ -1981,8 +1990,10 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
                 val action = client.createResponsibilityAction(
                     responsibilityID, payload.payload.copy(scopeId = scopeID, recordId = responsibilityID), csrfToken,
                 ).action
-                dao.responsibilityActionByLocalID(payload.localRecordID)?.let {
-                    dao.upsertResponsibilityAction(it.copy(remoteID = action.id, scopeRemoteID = scopeID, syncState = SyncState.Synced.rawValue))
+                actionLock.withLock {
+                    dao.responsibilityActionByLocalID(payload.localRecordID)?.let {
+                        dao.upsertResponsibilityAction(it.copy(remoteID = action.id, scopeRemoteID = scopeID, syncState = SyncState.Synced.rawValue))
+                    }
                 }
             }
             KIND_RESPONSIBILITY_KEY_DATE_CREATE -> {
@@ -1999,8 +2010,10 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
                 val payload = json.decodeFromString<ResponsibilityActionCompleteOutboxPayload>(job.payloadJSON)
                 val actionID = dao.responsibilityActionByLocalID(payload.actionLocalID)?.remoteID ?: payload.actionRemoteID
                 val action = client.completeResponsibilityAction(responsibilityRemoteID(payload.responsibilityLocalID), actionID, csrfToken).action
-                dao.responsibilityActionByLocalID(payload.actionLocalID)?.let {
-                    dao.upsertResponsibilityAction(it.copy(status = action.status, syncState = SyncState.Synced.rawValue))
+                actionLock.withLock {
+                    dao.responsibilityActionByLocalID(payload.actionLocalID)?.let {
+                        dao.upsertResponsibilityAction(it.copy(status = action.status, syncState = SyncState.Synced.rawValue))
+                    }
                 }
             }
             KIND_CIVIC_PROGRESS_ACKNOWLEDGEMENT ->
