@@ -136,7 +136,8 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     /**
      * A responsibility action's row is read and written back whole, by its completion on the phone
      * and by the sync's answers: each takes a turn, so neither writes back a copy read before the
-     * other's change (a completion that put back the remote id not yet answered stayed unsent).
+     * other's change (a completion that wrote back its copy over the remote id just answered was then
+     * sent with the local id, refused at every sync, and stayed unsent).
      */
     private val actionLock = Mutex()
 
