@@ -61,10 +61,6 @@ internal fun CivicProgressPane(
             .onSuccess { progress.value = it }
             .onFailure { error.value = it.message ?: "Civic progress could not be loaded." }
     }
-    // Read here, not only in the list's builder below, whose reads reach the pane through the list's
-    // derived state: a change made off the main thread (where a test's effects resume) was missed there.
-    val loaded = progress.value
-    val loadError = error.value
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
@@ -72,7 +68,7 @@ internal fun CivicProgressPane(
     ) {
         item(content = CivicProgressPaneCivicProgressPaneClosure2x1(session))
         item(content = CivicProgressPaneCivicProgressPaneClosure2x2(selectedSection))
-        if (loadError.isNotBlank()) item(content = CivicProgressPaneCivicProgressPaneClosure2x3(error))
+        if (error.value.isNotBlank()) item(content = CivicProgressPaneCivicProgressPaneClosure2x3(error))
         when (selectedSection.value) {
             CivicProgressSection.Coverage -> item(
                 content = CivicProgressPaneCivicProgressPaneClosure2x4(state.divisionWalks, { navigation.selectTab(MainTab.Map) }, progress),
@@ -81,7 +77,7 @@ internal fun CivicProgressPane(
                 item(content = CivicProgressPaneCivicProgressPaneClosure2x5(localProgress))
                 item(
                     content = CivicProgressPaneCivicProgressPaneClosure2x6(
-                        loaded, queuedIds, scope, session, workViewModel::queueCivicProgressAcknowledgement, client, progress, error,
+                        progress.value, queuedIds, scope, session, workViewModel::queueCivicProgressAcknowledgement, client, progress, error,
                     ),
                 )
             }

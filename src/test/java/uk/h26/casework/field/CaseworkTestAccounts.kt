@@ -1,6 +1,8 @@
 package uk.h26.casework.field
 
 import android.os.Looper
+import android.os.MessageQueue
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
@@ -54,19 +57,31 @@ internal fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 30_
 
 /**
  * The compose rule of the tests that start the app from MainActivity: createEmptyComposeRule()'s,
- * but each test ends by running what the app has posted to the main looper, which Robolectric drops
+ * with the app's effects run on the main thread, as on a phone. The default test dispatcher resumes
+ * an effect on the thread its background call ended on, and the state it loaded was written there,
+ * with the snapshot's apply notifications, while the main thread wrote and sent its own: Compose
+ * now and then lost that change, and a pane never showed what it had loaded. Here an effect's turns
+ * wait in the test dispatcher and run whenever the main looper is idle.
+ * Each test also ends by running what the app has posted to the main looper, which Robolectric drops
  * before the next test. The session's DataStore is one per process and runs an edit's change on the
  * caller's thread; an edit whose turn was dropped held up every later edit in the JVM, and with it
  * each later sign-in, role and trusted-device action, which stayed busy.
  */
-internal fun caseworkComposeRule(): ComposeTestRule = createEmptyComposeRule().let { rule ->
+@OptIn(ExperimentalTestApi::class)
+internal fun caseworkComposeRule(): ComposeTestRule = StandardTestDispatcher().let { effects ->
+    val rule = createEmptyComposeRule(effects)
     object : ComposeTestRule by rule {
         override fun apply(base: Statement, description: Description): Statement = rule.apply(
             object : Statement() {
-                override fun evaluate() = try {
-                    base.evaluate()
-                } finally {
-                    shadowOf(Looper.getMainLooper()).idle()
+                override fun evaluate() {
+                    val effectTurns = MessageQueue.IdleHandler { effects.scheduler.runCurrent(); true }
+                    Looper.getMainLooper().queue.addIdleHandler(effectTurns)
+                    try {
+                        base.evaluate()
+                    } finally {
+                        shadowOf(Looper.getMainLooper()).idle()
+                        Looper.getMainLooper().queue.removeIdleHandler(effectTurns)
+                    }
                 }
             },
             description,
