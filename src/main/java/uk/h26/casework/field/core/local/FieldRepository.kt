@@ -141,6 +141,14 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      */
     private val actionLock = Mutex()
 
+    /**
+     * A record's detail fetch and the sending of a note or entry queued on it take turns, from the
+     * request to the stored answer: a fetch answered before the send and stored after it (the page
+     * fetches once the record's own create is answered, as the sync goes on to its entries) took
+     * the new note or entry off the page.
+     */
+    private val detailLock = Mutex()
+
     // endregion
 
     // region Issues
@@ -350,7 +358,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
      */
     suspend fun refreshIssueDetail(client: MobileApiClient, issue: FieldIssueEntity) {
         val remoteID = issue.remoteID ?: return
-        cacheIssueDetail(client.fetchIssueDetail(remoteID).issue)
+        detailLock.withLock { cacheIssueDetail(client.fetchIssueDetail(remoteID).issue) }
     }
 
     private suspend fun cacheIssueDetail(detail: RemoteIssueDetail) {
@@ -665,7 +673,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     /** Stores the update's full detail (entries, items, links, files, history) in its row. */
     suspend fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
         val remoteID = update.remoteID ?: return
-        cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update)
+        detailLock.withLock { cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update) }
     }
 
     private suspend fun cacheUpdateDetail(detail: RemoteUpdateDetail) {
@@ -1747,10 +1755,12 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
                 followUpBasisDate = note.followUpBasisDate.orEmpty(),
             )
             runCatching {
-                val answer = note.actionRemoteID
-                    ?.let { client.addIssueActionUpdate(issueID, it, payload, csrfToken) }
-                    ?: client.addIssueNote(issueID, payload, csrfToken)
-                cacheIssueDetail(answer.issue)
+                detailLock.withLock {
+                    val answer = note.actionRemoteID
+                        ?.let { client.addIssueActionUpdate(issueID, it, payload, csrfToken) }
+                        ?: client.addIssueNote(issueID, payload, csrfToken)
+                    cacheIssueDetail(answer.issue)
+                }
             }.onSuccess {
                 dao.deleteIssueLocalNote(note.id)
                 synced++
@@ -1766,7 +1776,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
                 followUpBasis = entry.followUpBasis.orEmpty(),
                 followUpBasisDate = entry.followUpBasisDate.orEmpty(),
             )
-            runCatching { cacheUpdateDetail(client.addUpdateEntry(updateID, payload, csrfToken).update) }
+            runCatching { detailLock.withLock { cacheUpdateDetail(client.addUpdateEntry(updateID, payload, csrfToken).update) } }
                 .onSuccess {
                     // The service keeps the entry's own id, so files queued on it now have their parent.
                     dao.resolveAttachmentParents(entry.id, entry.id, now())
