@@ -275,7 +275,7 @@ fun RouteTable.sessionRoutes(store: StandInStore) {
                 put("authority_name", authority.name)
                 put("represented_area_name", division.name)
                 put("represented_area_type", division.type)
-                put("label", "")
+                put("label", "${authority.roleTitle} — ${division.name}")
                 put("coverage_names", strings(names))
                 put("coverage_parishes", JsonArray(account.parishes.toList()))
             }

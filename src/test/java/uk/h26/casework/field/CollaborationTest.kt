@@ -1,9 +1,6 @@
 package uk.h26.casework.field
 
 import android.content.Context
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
@@ -89,7 +86,7 @@ class CollaborationTest {
         rule.waitForText("Notifications (1)")
         rule.onNodeWithText(title).performClick()
         rule.waitForText("Accept invitation")
-        rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton)).performClick()
+        rule.onNodeWithText("County Councillor — North Walsham East").performClick()
         rule.onNodeWithText("Accept invitation").performClick()
         rule.waitForText("Notifications (0)")
         rule.onNodeWithText("Close").performClick()
