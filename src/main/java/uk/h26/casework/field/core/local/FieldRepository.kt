@@ -673,8 +673,12 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
     /** Stores the update's full detail (entries, items, links, files, history) in its row. */
     suspend fun refreshUpdateDetail(client: MobileApiClient, update: FieldUpdateEntity) {
         val remoteID = update.remoteID ?: return
-        detailLock.withLock { cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update) }
+        cacheFetchedUpdateDetail(client, remoteID)
     }
+
+    /** Fetches the update's detail and stores it, taking its turn with the entries the sync sends. */
+    private suspend fun cacheFetchedUpdateDetail(client: MobileApiClient, remoteID: String) =
+        detailLock.withLock { cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update) }
 
     private suspend fun cacheUpdateDetail(detail: RemoteUpdateDetail) {
         dao.upsertUpdate(updateFromServer(dao.updateByRemoteID(detail.id), recordJson.encodeToJsonElement(detail).jsonObject))
@@ -714,7 +718,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
 
     /** The update as the service now holds it, stored here too, for opening a record linked from elsewhere. */
     suspend fun fetchUpdateDetailForNavigation(client: MobileApiClient, remoteID: String): FieldUpdateEntity {
-        cacheUpdateDetail(client.fetchUpdateDetail(remoteID).update)
+        cacheFetchedUpdateDetail(client, remoteID)
         return dao.updateByRemoteID(remoteID) ?: error("The record could not be stored on this phone.")
     }
 
@@ -765,7 +769,7 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         val photo = photoFiles(listOf(photoRelativePath), "file").singleOrNull() ?: error("The photo is no longer on this phone.")
         val updateID = remoteUpdateID(update)
         client.uploadAttachment(client.attachmentParentPath(PARENT_UPDATE_ENTRY, updateID, null, entryID), null, UUID.randomUUID().toString(), photo, csrfToken)
-        cacheUpdateDetail(client.fetchUpdateDetail(updateID).update)
+        cacheFetchedUpdateDetail(client, updateID)
     }
 
     suspend fun deleteUpdateEntry(client: MobileApiClient, csrfToken: String, update: FieldUpdateEntity, entryID: String) {
