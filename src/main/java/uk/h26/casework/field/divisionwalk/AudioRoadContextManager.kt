@@ -257,6 +257,10 @@ object AudioRoadContextManager {
             speechReady = status == TextToSpeech.SUCCESS
             if (speechReady) {
                 textToSpeech?.setLanguage(Locale.UK)
+            } else {
+                // A failed engine is let go, so the next call creates it again.
+                textToSpeech?.shutdown()
+                textToSpeech = null
             }
         }
     }
@@ -380,7 +384,7 @@ object AudioRoadContextManager {
             } ?: false
             // An update is kept if it is near, or its own text or any not-done item names the
             // road. Only items that match by name themselves produce item cues.
-            if (!near && !strongTextMatch(listOf(update.locationText, update.summary) + items.filterNot { isDone(it) }.flatMap { listOf(it.locationText, it.title) }, groupKey) && matchingItems.isEmpty()) {
+            if (!near && !strongTextMatch(listOf(update.locationText, update.summary) + items.filterNot { isDone(it) }.flatMap { listOf(it.locationText, it.title) }, groupKey) && matchingItems.all { isDone(it) }) {
                 return@forEach
             }
             // Updates carry no category, so their topic is taken from keywords only.
@@ -422,7 +426,7 @@ object AudioRoadContextManager {
                 val itemHint = locationHint(listOf(item.locationText, item.title))
                 // When the item's linked issue is in the snapshot, the cue points at that issue;
                 // otherwise it points at the update.
-                val linkedIssue = sourceData.issues.firstOrNull { it.remoteID == item.linkedIssueId }
+                val linkedIssue = item.linkedIssueId?.let { id -> sourceData.issues.firstOrNull { it.remoteID == id } }
                 val sourceKind = if (linkedIssue != null) AudioRoadContextSourceKind.UpdateItem else AudioRoadContextSourceKind.Update
                 val sourceLocalId = linkedIssue?.localID ?: update.localID
                 val sourceRemoteId = linkedIssue?.remoteID ?: update.remoteID
@@ -587,7 +591,7 @@ object AudioRoadContextManager {
         val lower = text.lowercase()
         if (containsSensitive(lower)) return null
         return listOf(
-            "pothole" to listOf("pothole", "pot hole"),
+            "pothole issue" to listOf("pothole", "pot hole"),
             "drain or gully issue" to listOf("drain", "gully"),
             "flooding concern" to listOf("flood", "surface water"),
             "street lighting issue" to listOf("street light", "streetlight", "lamp post", "lighting"),
@@ -695,7 +699,7 @@ object AudioRoadContextManager {
         }
 
     private fun pluralize(topic: String): String =
-        if (topic.endsWith("issue")) "${topic.dropLast(5)}issues" else "${topic}s"
+        if (topic.endsWith("issue")) "${topic.dropLast(5)}issues" else if (topic.endsWith("s")) topic else "${topic}s"
 
     /**
      * Lowercases, turns punctuation into spaces and expands street abbreviations per token, so
