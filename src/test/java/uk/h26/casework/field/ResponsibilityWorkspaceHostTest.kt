@@ -19,6 +19,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,8 @@ class ResponsibilityWorkspaceHostTest {
         tap("Resurfacing")
         tapTag("workspace.raise.${store.data.value.records.single().actions.single().id}")
         type("workspace.date.Follow-up date", "2099-06-01 10:00")
+        type("workspace.issue.category", "Drainage")
+        tap("Sensitive")
         tapTag("workspace.issue.save")
         tap("Open Issue")
         tapTag("workspace.issue.options")
@@ -108,8 +111,9 @@ class ResponsibilityWorkspaceHostTest {
         compose.onNodeWithText("Call resident").assertExists()
 
         val issue = reopened().issues!!.single()
-        assertEquals("Chase contractor", issue.title)
+        assertEquals("Chase contractor" to "Drainage", issue.title to issue.category)
         assertNotNull(issue.followUpDate)
+        assertTrue(issue.sensitive)
         assertEquals("Call resident", issue.tasks.single().title)
     }
 
