@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.h26.casework.field.core.local.CaseworkDatabase
+import uk.h26.casework.field.core.local.FieldIssueLocalNoteEntity
 import uk.h26.casework.field.core.local.FieldRepository
 import uk.h26.casework.field.core.model.RemoteMeeting
+import uk.h26.casework.field.work.FieldWorkViewModel
 import uk.h26.casework.standin.CaseworkStandIn
 
 /** Meetings from MainActivity against the stand-in: create and edit, agenda PDF import, calendar invite. */
@@ -91,7 +94,7 @@ class MeetingsScreenTest {
 
     @Test
     fun aMeetingWithAPreparedAgendaItemIsCreatedItsReminderTurnedOnAndEdited() {
-        newMeeting()
+        val scenario = newMeeting()
         type("Date (YYYY-MM-DD)", "2099-05-04")
         type("Location", "Village hall")
         tap("Add agenda item")
@@ -102,6 +105,14 @@ class MeetingsScreenTest {
         rule.waitForText("2099-05-04 · Village hall")
         rule.onNodeWithTag("meeting.reminder.$title").performScrollTo().performClick()
         rule.waitUntil(5_000) { rule.onAllNodes(hasTestTag("meeting.reminder.$title") and isOn()).fetchSemanticsNodes().isNotEmpty() }
+        // A change to the phone's other work (here a note kept on the phone) leaves the reminder on.
+        val dao = CaseworkDatabase.get(context).dao()
+        runBlocking { dao.upsertIssueLocalNote(FieldIssueLocalNoteEntity(id = title, issueLocalID = title, body = "", waitingOn = "", createdAt = "", updatedAt = "")) }
+        var work: FieldWorkViewModel? = null
+        scenario.onActivity { work = ViewModelProvider(it)[FieldWorkViewModel::class.java] }
+        rule.waitUntil(5_000) { work!!.state.value.issueLocalNotes.any { it.id == title } }
+        rule.onNode(hasTestTag("meeting.reminder.$title") and isOn()).assertExists()
+        runBlocking { dao.deleteIssueLocalNote(title) }
         tap("Edit")
         type("Location", "Church rooms")
         tap("Save meeting")

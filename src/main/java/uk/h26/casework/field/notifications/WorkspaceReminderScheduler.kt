@@ -173,6 +173,14 @@ object WorkspaceReminderScheduler {
             return WorkspaceReminderResult(0)
         }
 
+        // Without a loaded store nothing is replaced and saved files stay untouched.
+        if (store == null || !store.loaded) {
+            return WorkspaceReminderResult(
+                scheduledCount = 0,
+                error = "Saved Responsibilities could not be opened; reminders have not been replaced. Your saved files have been retained.",
+            )
+        }
+
         val cancellationError = cancelOwned(context)
         // The generation is bumped and committed before anything is scheduled, so alarms still
         // pending from the last refresh fail the lease check in deliver.
@@ -186,13 +194,6 @@ object WorkspaceReminderScheduler {
         }
         if (cancellationError != null) {
             return WorkspaceReminderResult(0, cancellationError)
-        }
-        // Without a loaded store nothing is replaced and saved files stay untouched.
-        if (store == null || !store.loaded) {
-            return WorkspaceReminderResult(
-                scheduledCount = 0,
-                error = "Saved Responsibilities could not be opened; reminders have not been replaced. Your saved files have been retained.",
-            )
         }
         // The store must belong to this account's scope.
         if (store.file.nameWithoutExtension != scope(accountKey)) {

@@ -1,5 +1,6 @@
 package uk.h26.casework.field.work
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import uk.h26.casework.field.core.local.FieldUpdateEntity
 import uk.h26.casework.field.core.model.UpdateEntryPayload
@@ -30,6 +31,8 @@ internal class FieldWorkViewModelAddUpdateActionEntryClosure(
         }.onSuccess {
             viewModel.state.value = viewModel.state.value.copy(statusMessage = "Task update added.")
         }.onFailure { errorValue ->
+            // A cancelled request goes on being cancelled; it is no error to show.
+            if (errorValue is CancellationException) throw errorValue
             viewModel.state.value = viewModel.state.value.copy(errorMessage = errorValue.message ?: "Task update could not be added.")
         }
     }

@@ -8,7 +8,7 @@ import uk.h26.casework.field.core.local.OutboxJobEntity
 
 /**
  * Builds a new state from the five combined local lists; the other lists and flags come from the
- * current state, while meeting reminders and messages fall back to their defaults.
+ * current state, while messages fall back to their defaults.
  */
 internal class FieldWorkViewModelClosure14x1(
     private val viewModel: FieldWorkViewModel,
@@ -53,6 +53,7 @@ internal class FieldWorkViewModelClosure14x1(
         hasLoadedContacts = viewModel.state.value.hasLoadedContacts,
         isLoadingContacts = viewModel.state.value.isLoadingContacts,
         meetings = viewModel.state.value.meetings,
+        meetingReminderEnabledByRemoteID = viewModel.state.value.meetingReminderEnabledByRemoteID,
         outbox = outboxJobs,
         issueLocalNotes = issueLocalNotes,
         updateLocalEntries = updateLocalEntries,

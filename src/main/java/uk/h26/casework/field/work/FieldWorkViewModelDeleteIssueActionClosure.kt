@@ -1,5 +1,6 @@
 package uk.h26.casework.field.work
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import uk.h26.casework.field.core.local.FieldIssueEntity
 import uk.h26.casework.field.core.network.MobileApiClient
@@ -22,13 +23,13 @@ internal class FieldWorkViewModelDeleteIssueActionClosure(
             model.state.value = model.state.value.copy(errorMessage = "Sync the issue before deleting actions.")
             return
         }
-        // runCatching also catches CancellationException, so a cancelled delete is reported as an
-        // error rather than rethrown.
+        // A cancelled delete is rethrown, not reported as an error.
         runCatching {
             model.repository.deleteIssueAction(client, csrfToken, issue, actionID)
         }.onSuccess {
             model.state.value = model.state.value.copy(statusMessage = "Action deleted.")
         }.onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
             model.state.value = model.state.value.copy(errorMessage = throwable.message ?: "Action could not be deleted.")
         }
     }

@@ -18,6 +18,8 @@ import java.time.LocalTime
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -49,6 +51,9 @@ class WorkspaceReminderTest : WorkspaceReminderTestBase() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         account.signIn(rule)
         rule.waitUntil(60_000) { alarms().singleOrNull()?.triggerAtTime == tomorrowAtNine }
+        // A refresh that finds no workspace opened replaces nothing: the alarm stays, as its message says.
+        assertTrue(WorkspaceReminderScheduler.refresh(context, null, key).error!!.contains("have not been replaced"))
+        assertEquals(tomorrowAtNine, alarms().single().triggerAtTime)
 
         // The alarm goes off at its time; its receiver's work, delivered then.
         WorkspaceReminderScheduler.deliver(context, shadowOf(alarms().single().operation).savedIntent, nowMillis = tomorrowAtNine)
