@@ -23,6 +23,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.math.atan2
@@ -147,6 +148,8 @@ internal fun runSearch(
                 if (it.isEmpty()) message = "No matching places found near the current map area."
             }
             .onFailure {
+                // A search cancelled by newer text leaves the newer search's results and message.
+                if (it is CancellationException) throw it
                 results = emptyList()
                 message = "Search is unavailable right now."
             }

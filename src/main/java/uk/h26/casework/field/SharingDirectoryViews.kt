@@ -413,7 +413,7 @@ fun SharingProfileCard(
                             edited = false
                             message =
                                 if (discoverable) {
-                                    "Searchable as ${sharingContext(saved.profile.council, saved.profile.area).ifBlank { saved.profile.displayName }}."
+                                    "Searchable as ${listOf(saved.profile.displayName, sharingContext(saved.profile.council, saved.profile.area)).filter { it.isNotBlank() }.joinToString(" · ")}."
                                 } else {
                                     "You will not appear in name searches. Existing shares are unchanged."
                                 }
