@@ -6,6 +6,8 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
@@ -211,13 +213,12 @@ fun Modifier.fieldCard(
     // dp border never scales either way.
     val chromeScale = if (scaleChrome) LocalFieldLayout.current.chromeScale else 1f
     val direction = LocalLayoutDirection.current
-    // Padding is resolved to left and right using the current layout direction before scaling.
-    // Passing start and end through directly would lose any direction-aware values the caller
-    // gave.
+    // Padding is resolved to start and end using the current layout direction before scaling,
+    // so a right-to-left layout keeps each side where the caller gave it.
     val scaledPadding = PaddingValues(
-        start = padding.calculateLeftPadding(direction) * chromeScale,
+        start = padding.calculateStartPadding(direction) * chromeScale,
         top = padding.calculateTopPadding() * chromeScale,
-        end = padding.calculateRightPadding(direction) * chromeScale,
+        end = padding.calculateEndPadding(direction) * chromeScale,
         bottom = padding.calculateBottomPadding() * chromeScale
     )
     val cardShape = RoundedCornerShape((24f * chromeScale).dp)
@@ -261,20 +262,20 @@ fun FieldPrimaryButton(
             )
         )
     }
-    // Here clip and background come before shadow, so the shadow is drawn after the filled shape
-    // rather than behind it as in fieldCard. The shadow is tinted with primaryAction even when the
-    // button is disabled.
+    // Shadow comes before clip and background, as in fieldCard, so it is drawn behind the filled
+    // shape and not cut off. The shadow is tinted with primaryAction even when the button is
+    // disabled.
     Box(
         modifier = modifier
             .heightIn(min = (42f * chromeScale).dp)
-            .clip(buttonShape)
-            .background(background)
             .shadow(
                 elevation = (12f * chromeScale).dp,
                 shape = buttonShape,
                 ambientColor = FieldColors.primaryAction.copy(alpha = 0.10f),
                 spotColor = FieldColors.primaryAction.copy(alpha = 0.16f)
             )
+            .clip(buttonShape)
+            .background(background)
             .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center
     ) {

@@ -533,6 +533,7 @@ interface CaseworkDao {
     suspend fun deleteSyncedResponsibilitiesNotIn(remoteIDs: List<String>)
 
     // Stores the notebook, then queues its outbox job.
+    @Transaction
     suspend fun queueNotebook(notebook: FieldNotebookEntity, job: OutboxJobEntity) {
         upsertNotebook(notebook)
         upsertOutbox(job)

@@ -5344,7 +5344,7 @@ public final class CaseworkDao_Impl implements CaseworkDao {
   @Override
   public Object queueNotebook(final FieldNotebookEntity notebook, final OutboxJobEntity job,
       final Continuation<? super Unit> $completion) {
-    return CaseworkDao.super.queueNotebook(notebook, job, $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CaseworkDao.super.queueNotebook(notebook, job, __cont), $completion);
   }
 
   @NonNull

@@ -160,6 +160,8 @@ object MeetingCalendarInviteStore {
             .replace("\\", "\\\\")
             .replace(";", "\\;")
             .replace(",", "\\,")
+            .replace("\r\n", "\\n")
+            .replace("\r", "\\n")
             .replace("\n", "\\n")
 
     /**
