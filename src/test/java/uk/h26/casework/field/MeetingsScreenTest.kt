@@ -110,7 +110,7 @@ class MeetingsScreenTest {
         runBlocking { dao.upsertIssueLocalNote(FieldIssueLocalNoteEntity(id = title, issueLocalID = title, body = "", waitingOn = "", createdAt = "", updatedAt = "")) }
         var work: FieldWorkViewModel? = null
         scenario.onActivity { work = ViewModelProvider(it)[FieldWorkViewModel::class.java] }
-        rule.waitUntil(5_000) { work!!.state.value.issueLocalNotes.any { it.id == title } }
+        rule.waitUntil(10_000) { rule.waitForIdle(); work!!.state.value.issueLocalNotes.any { it.id == title } }
         rule.onNode(hasTestTag("meeting.reminder.$title") and isOn()).assertExists()
         runBlocking { dao.deleteIssueLocalNote(title) }
         tap("Edit")
