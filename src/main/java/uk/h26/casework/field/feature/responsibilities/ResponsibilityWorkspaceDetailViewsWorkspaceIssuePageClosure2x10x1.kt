@@ -8,7 +8,7 @@ internal class ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x10x1
     private val record: WorkspaceRecord,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(workspacePanel: ColumnScope) {
+    override fun invoke(panelScope: ColumnScope) {
         Text("These details were retained when this Issue was upgraded.")
         // Blank people text, including whitespace only, shows nothing rather than an empty
         // line.

@@ -22,7 +22,7 @@ internal class ResponsibilityWorkspaceDetailViewsWorkspaceIssuePageClosure2x3(
     private val people: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(workspacePanel: ColumnScope) {
+    override fun invoke(panelScope: ColumnScope) {
         // A null list and an empty list both show the placeholder text.
         if (issue.discussionPeople.orEmpty().isEmpty()) {
             Text("No discussion people linked.")

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.testTag
 // Lists the record's actions, as editable buttons or as summaries, followed by the add button.
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6(
     private val editableActions: List<WorkspaceAction>,
-    private val actionDelegate: MutableState<WorkspaceAction?>,
+    private val actionHolder: MutableState<WorkspaceAction?>,
     private val contentsOnly: Boolean,
 ) : @Composable (ColumnScope) -> Unit {
     /**
@@ -28,8 +28,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6
             if (this.contentsOnly) {
                 // Keyed on the delegate and the action so each button keeps one click handler
                 // across recompositions and gets a new one only when either changes.
-                val onClick = remember(actionDelegate, action) {
-                    ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x1x1(action, actionDelegate)
+                val onClick = remember(actionHolder, action) {
+                    ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x1x1(action, actionHolder)
                 }
                 OutlinedButton(
                     onClick = onClick,
@@ -48,8 +48,8 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6
         }
         // Keyed only on the delegate, so the add handler survives recomposition while the action
         // list changes.
-        val onAdd = remember(actionDelegate) {
-            ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x2x1(actionDelegate)
+        val onAdd = remember(actionHolder) {
+            ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x2x1(actionHolder)
         }
         WorkspaceButton("Add action or date", onAdd)
         // The note appears only in contents mode, after the add button.

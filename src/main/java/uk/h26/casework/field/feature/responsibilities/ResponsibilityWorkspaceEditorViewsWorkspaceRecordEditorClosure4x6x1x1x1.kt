@@ -7,9 +7,9 @@ import androidx.compose.runtime.MutableState
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x1x1x1(
     private val action: WorkspaceAction,
-    private val actionDelegate: MutableState<WorkspaceAction?>,
+    private val actionHolder: MutableState<WorkspaceAction?>,
 ) : () -> Unit {
     override fun invoke() {
-        actionDelegate.value = action
+        actionHolder.value = action
     }
 }

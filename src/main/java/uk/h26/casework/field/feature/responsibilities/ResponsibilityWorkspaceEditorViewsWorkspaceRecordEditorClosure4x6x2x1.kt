@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Opens the action editor on a new, untitled action.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x6x2x1(
-    private val actionDelegate: MutableState<WorkspaceAction?>,
+    private val actionHolder: MutableState<WorkspaceAction?>,
 ) : () -> Unit {
     override fun invoke() {
-        actionDelegate.value = WorkspaceAction(title = "")
+        actionHolder.value = WorkspaceAction(title = "")
     }
 }

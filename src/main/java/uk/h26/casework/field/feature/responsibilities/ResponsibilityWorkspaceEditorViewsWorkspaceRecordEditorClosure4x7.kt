@@ -31,7 +31,6 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
         // A record with no files list shows as empty rather than failing; the same holds for links
         // below.
         val files = draftState.value.record.files ?: emptyList()
-        val onOpen = onOpenFile
         // Built anew on each recomposition so it always carries the current draft and form state
         // into every file edit.
         val filesChange = ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x1(
@@ -45,7 +44,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7
         WorkspaceFileEditor(
             store,
             files,
-            onOpen,
+            onOpenFile,
             filesChange,
             onImportingChange,
         )

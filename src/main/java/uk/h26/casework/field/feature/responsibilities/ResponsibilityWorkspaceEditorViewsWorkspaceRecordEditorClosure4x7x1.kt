@@ -7,25 +7,25 @@ import androidx.compose.runtime.MutableState
  * draft update, which also sets the readable, finished and form error flags.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x1(
-    private val draftDelegate: MutableState<WorkspaceRecordDraft>,
+    private val draftHolder: MutableState<WorkspaceRecordDraft>,
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
-    private val readableDelegate: MutableState<Boolean>,
-    private val finishedDelegate: MutableState<Boolean>,
-    private val formErrorDelegate: MutableState<String>,
+    private val readableHolder: MutableState<Boolean>,
+    private val finishedHolder: MutableState<Boolean>,
+    private val formErrorHolder: MutableState<String>,
 ) : Function1<List<WorkspaceFile>, Unit> {
     /**
      * The list passed in becomes the files as given; nothing is merged with the old list.
      */
     override fun invoke(files: List<WorkspaceFile>) {
         updateRecord(
-            draftState = draftDelegate,
+            draftState = draftHolder,
             store = store,
             key = key,
-            readableState = readableDelegate,
-            finishedState = finishedDelegate,
-            formErrorState = formErrorDelegate,
-            record = draftDelegate.value.record.copy(files = files)
+            readableState = readableHolder,
+            finishedState = finishedHolder,
+            formErrorState = formErrorHolder,
+            record = draftHolder.value.record.copy(files = files)
         )
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Mirrors the importing flag into shared state so the form can react while files come in.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x2x1(
-    private val importingDelegate: MutableState<Boolean>,
+    private val importingHolder: MutableState<Boolean>,
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
-        importingDelegate.value = it
+        importingHolder.value = it
     }
 }

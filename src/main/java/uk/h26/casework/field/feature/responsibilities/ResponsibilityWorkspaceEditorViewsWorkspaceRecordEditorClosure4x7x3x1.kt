@@ -7,26 +7,26 @@ import androidx.compose.runtime.MutableState
  * stay as they were.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x3x1(
-    private val draftDelegate: MutableState<WorkspaceRecordDraft>,
+    private val draftHolder: MutableState<WorkspaceRecordDraft>,
     private val link: WorkspaceLink,
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
-    private val readableDelegate: MutableState<Boolean>,
-    private val finishedDelegate: MutableState<Boolean>,
-    private val formErrorDelegate: MutableState<String>,
+    private val readableHolder: MutableState<Boolean>,
+    private val finishedHolder: MutableState<Boolean>,
+    private val formErrorHolder: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(newTitle: String) {
         // Reads the current draft at call time rather than at creation, so edits made since this
         // handler was built are not lost.
         updateRecord(
-            draftState = draftDelegate,
+            draftState = draftHolder,
             store = store,
             key = key,
-            readableState = readableDelegate,
-            finishedState = finishedDelegate,
-            formErrorState = formErrorDelegate,
-            record = draftDelegate.value.record.copy(
-                links = draftDelegate.value.record
+            readableState = readableHolder,
+            finishedState = finishedHolder,
+            formErrorState = formErrorHolder,
+            record = draftHolder.value.record.copy(
+                links = draftHolder.value.record
                     .links
                     .orEmpty()
                     .map {

@@ -7,24 +7,24 @@ import androidx.compose.runtime.MutableState
  * it.
  */
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x4(
-    private val draftDelegate: MutableState<WorkspaceRecordDraft>,
+    private val draftHolder: MutableState<WorkspaceRecordDraft>,
     private val store: ResponsibilityWorkspaceStore,
     private val key: String,
-    private val readableDelegate: MutableState<Boolean>,
-    private val finishedDelegate: MutableState<Boolean>,
-    private val formErrorDelegate: MutableState<String>,
+    private val readableHolder: MutableState<Boolean>,
+    private val finishedHolder: MutableState<Boolean>,
+    private val formErrorHolder: MutableState<String>,
 ) : Function0<Unit> {
     override fun invoke() {
         // Absent links become an empty list first, so the first add gives a list of one.
         updateRecord(
-            draftState = draftDelegate,
+            draftState = draftHolder,
             store = store,
             key = key,
-            readableState = readableDelegate,
-            finishedState = finishedDelegate,
-            formErrorState = formErrorDelegate,
-            record = draftDelegate.value.record.copy(
-                links = draftDelegate.value.record.links.orEmpty() + WorkspaceLink(
+            readableState = readableHolder,
+            finishedState = finishedHolder,
+            formErrorState = formErrorHolder,
+            record = draftHolder.value.record.copy(
+                links = draftHolder.value.record.links.orEmpty() + WorkspaceLink(
                     title = "",
                     address = "",
                 ),

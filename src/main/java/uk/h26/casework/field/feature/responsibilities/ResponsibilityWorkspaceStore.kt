@@ -120,11 +120,11 @@ class ResponsibilityWorkspaceStore(
             else -> null
         }
         if (persisted) {
-            val object1 = root as? JsonObject
+            val savedRoot = root as? JsonObject
                 ?: throw IllegalArgumentException(
                     "Saved workspace is invalid"
                 )
-            val version = (object1["version"] as? JsonPrimitive)
+            val version = (savedRoot["version"] as? JsonPrimitive)
                 ?.takeUnless { it.isString }?.intOrNull
             // Accepts versions 1 to 4 only; a string-typed or missing version yields null and is
             // rejected.
@@ -138,7 +138,7 @@ class ResponsibilityWorkspaceStore(
                     "records"
                 )
             ) {
-                require(object1[collection] is JsonArray) {
+                require(savedRoot[collection] is JsonArray) {
                     "Saved workspace history is incomplete"
                 }
             }
