@@ -764,12 +764,12 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
     ) {
         viewModelScope.launch {
             runCatching {
-                // The ViewModel's noteID is passed on as localNoteID.
+                // The ViewModel's noteID is passed on as remoteNoteID.
                 repository.addIssueNoteAttachment(
                     client = client,
                     csrfToken = csrfToken,
                     issue = issue,
-                    localNoteID = noteID,
+                    remoteNoteID = noteID,
                     filename = filename,
                     mimeType = mimeType,
                     localFilePath = localFilePath,
@@ -822,7 +822,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
                     client = client,
                     csrfToken = csrfToken,
                     issue = issue,
-                    localNoteID = noteID,
+                    remoteNoteID = noteID,
                     attachmentID = attachmentID,
                     filename = filename,
                     mimeType = mimeType,

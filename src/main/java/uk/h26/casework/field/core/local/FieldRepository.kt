@@ -503,14 +503,14 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         client: MobileApiClient,
         csrfToken: String,
         issue: FieldIssueEntity,
-        localNoteID: String,
+        remoteNoteID: String,
         filename: String,
         mimeType: String,
         localFilePath: String,
         isImage: Boolean,
     ) {
         val file = MultipartFile("file", filename, mimeType.takeIf { it.isNotBlank() || !isImage } ?: "image/jpeg", File(localFilePath).readBytes())
-        client.uploadIssueNoteAttachment(remoteIssueID(issue), localNoteID, null, file, csrfToken)
+        client.uploadIssueNoteAttachment(remoteIssueID(issue), remoteNoteID, null, file, csrfToken)
         refreshIssueDetail(client, issue)
     }
 
@@ -531,14 +531,14 @@ class FieldRepository(val dao: CaseworkDao, val context: Context) {
         client: MobileApiClient,
         csrfToken: String,
         issue: FieldIssueEntity,
-        localNoteID: String,
+        remoteNoteID: String,
         attachmentID: String,
         filename: String,
         mimeType: String,
         localFilePath: String,
     ) {
         val file = MultipartFile("file", filename, mimeType, File(localFilePath).readBytes())
-        client.uploadIssueNoteAttachment(remoteIssueID(issue), localNoteID, attachmentID, file, csrfToken)
+        client.uploadIssueNoteAttachment(remoteIssueID(issue), remoteNoteID, attachmentID, file, csrfToken)
         refreshIssueDetail(client, issue)
     }
 

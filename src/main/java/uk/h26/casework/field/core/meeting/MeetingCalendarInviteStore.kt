@@ -62,7 +62,7 @@ object MeetingCalendarInviteStore {
         }
         // The random suffix keeps invites for meetings with the same title from overwriting each
         // other.
-        val filename = readableFilename(meeting) + "-${java.util.UUID.randomUUID()}" + ".ics"
+        val filename = readableFilename(meeting) + "-${UUID.randomUUID()}" + ".ics"
         val file = File(directory, filename)
         file.writeText(draft.icsText(), Charsets.UTF_8)
         return file
@@ -121,7 +121,7 @@ object MeetingCalendarInviteStore {
             "CALSCALE:GREGORIAN",
             "METHOD:REQUEST",
             "BEGIN:VEVENT",
-            "UID:${java.util.UUID.randomUUID().toString().lowercase(Locale.ROOT)}@casework",
+            "UID:${UUID.randomUUID().toString().lowercase(Locale.ROOT)}@casework",
             "DTSTAMP:${icsDateTime.format(Instant.now())}",
             "SUMMARY:${escapeICSLine(title)}",
             "STATUS:CONFIRMED",
@@ -193,7 +193,7 @@ object MeetingCalendarInviteStore {
         "ha",
         "h a"
     ).map { pattern ->
-        java.time.format.DateTimeFormatterBuilder()
+        DateTimeFormatterBuilder()
             .parseCaseInsensitive()
             .appendPattern(pattern)
             .toFormatter(Locale.UK)
