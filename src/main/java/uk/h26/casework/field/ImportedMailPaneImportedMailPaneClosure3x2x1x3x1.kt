@@ -13,11 +13,10 @@ internal class ImportedMailPaneImportedMailPaneClosure3x2x1x3x1(
     private val address: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE; the cast throws if the service is
-        // not a ClipboardManager.
+        // The cast throws if the service is not a ClipboardManager.
         val clipboard =
             context.getSystemService(
-                "clipboard",
+                Context.CLIPBOARD_SERVICE,
             ) as ClipboardManager
         clipboard
             .setPrimaryClip(

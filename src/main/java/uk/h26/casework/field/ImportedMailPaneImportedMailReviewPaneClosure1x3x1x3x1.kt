@@ -8,7 +8,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3x1x3x1(
     /**
      * Every edit replaces the whole summary text, so an empty string clears it.
      */
-    override fun invoke(it: String) {
-        summary.value = it
+    override fun invoke(value: String) {
+        summary.value = value
     }
 }

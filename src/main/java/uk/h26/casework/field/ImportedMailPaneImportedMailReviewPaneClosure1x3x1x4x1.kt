@@ -8,7 +8,7 @@ internal class ImportedMailPaneImportedMailReviewPaneClosure1x3x1x4x1(
     /**
      * Each edit overwrites the location text outright, so an empty string clears it.
      */
-    override fun invoke(it: String) {
-        locationText.value = it
+    override fun invoke(value: String) {
+        locationText.value = value
     }
 }

@@ -31,7 +31,7 @@ import uk.h26.casework.field.core.design.FieldColors
 
 /** Lazy list content that shows one clickable row per map search result. */
 internal class MapFindSheetMapFindSheetClosure1x1x1x6x1(
-    private val resultsDelegate: MutableState<List<MapPlaceResult>>,
+    private val placeResults: MutableState<List<MapPlaceResult>>,
     private val onSelect: (MapCamera) -> Unit,
     private val onDismiss: () -> Unit,
 ) : Function1<LazyListScope, Unit> {
@@ -41,7 +41,7 @@ internal class MapFindSheetMapFindSheetClosure1x1x1x6x1(
      * mid-build.
      */
     override fun invoke(scope: LazyListScope) {
-        val results = resultsDelegate.value
+        val results = placeResults.value
 
         // No key is given, so rows are identified by position; reordering the results reuses row
         // state by index, not by place.

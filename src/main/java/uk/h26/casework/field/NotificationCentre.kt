@@ -66,26 +66,26 @@ fun NotificationCentreDialog(
     onImports: () -> Unit,
     onCollaboration: (CollaborationNotice) -> Unit,
 ) {
-    val selectedDelegate = remember { mutableStateOf<SharingReceipt?>(null) }
+    val selectedReceipt = remember { mutableStateOf<SharingReceipt?>(null) }
     CaseworkDialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp).fieldCard()) {
             LazyColumn(
                 modifier = Modifier.fillMaxWidth().heightIn(max = 640.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 content = NotificationCentreNotificationCentreDialogClosure2x1(
-                    state, onRefresh, onDraft, onEmail, onShared, onImports, onCollaboration, selectedDelegate,
+                    state, onRefresh, onDraft, onEmail, onShared, onImports, onCollaboration, selectedReceipt,
                 ),
             )
             TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Close") }
         }
     }
-    selectedDelegate.value?.let { receipt ->
+    selectedReceipt.value?.let { receipt ->
         NotificationConfirmationDialog(
             title = receipt.title,
             message = listOf(receipt.body, receipt.reference).filter(String::isNotBlank).joinToString(" · "),
             confirmLabel = "Done",
-            onDismiss = { selectedDelegate.value = null },
-            onConfirm = { selectedDelegate.value = null },
+            onDismiss = { selectedReceipt.value = null },
+            onConfirm = { selectedReceipt.value = null },
         )
     }
 }

@@ -22,7 +22,7 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
     private val onShared: () -> Unit,
     private val onImports: () -> Unit,
     private val onCollaboration: (CollaborationNotice) -> Unit,
-    private val selectedDelegate: MutableState<SharingReceipt?>,
+    private val selectedReceipt: MutableState<SharingReceipt?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x1(state, onRefresh).invoke(this) })
@@ -85,7 +85,7 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
           ).invoke(this, index) },
         )
         if (state.receipts.isNotEmpty()) scope.item(content = { NotificationCentreNotificationCentreDialogClosure2x1x15(state).invoke(this) })
-        // Receipt rows get selectedDelegate so that a tap can store the chosen SharingReceipt for
+        // Receipt rows get selectedReceipt so that a tap can store the chosen SharingReceipt for
         // the caller.
         scope.items(
           count = state.receipts.size,
@@ -99,7 +99,7 @@ internal class NotificationCentreNotificationCentreDialogClosure2x1(
           ),
           itemContent = { index -> NotificationCentreNotificationCentreDialogInvokeInlinedItemsDefaultClosure2x1x16(
             state.receipts,
-            selectedDelegate,
+            selectedReceipt,
           ).invoke(this, index) },
         )
         // The empty state is shown only once loading has finished, and it can appear together with

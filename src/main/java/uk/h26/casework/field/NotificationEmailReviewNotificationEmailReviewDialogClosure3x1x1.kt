@@ -19,17 +19,17 @@ import uk.h26.casework.field.core.network.MobileApiClient
  * the load button (no review yet and not busy) or the review's panels, one row per attachment.
  */
 internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
-    private val errorDelegate: MutableState<String>,
-    private val emailDelegate: MutableState<NotificationEmailReview?>,
-    private val busyDelegate: MutableState<Boolean>,
+    private val reviewError: MutableState<String>,
+    private val reviewEmail: MutableState<NotificationEmailReview?>,
+    private val reviewBusy: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val client: MobileApiClient,
     private val id: String,
-    private val editsDelegate: MutableState<NotificationEmailEdits>,
+    private val reviewEdits: MutableState<NotificationEmailEdits>,
     private val context: Context,
     private val csrfToken: String,
     private val onCompleted: () -> Unit,
-    private val confirmDiscardDelegate: MutableState<Boolean>,
+    private val reviewConfirmDiscard: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
@@ -37,30 +37,30 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
 
         // A blank message counts as no error, so setting the error to whitespace hides the banner
         // just as an empty string does.
-        if (errorDelegate.value.isNotBlank()) {
+        if (reviewError.value.isNotBlank()) {
             lazyColumn.item(
-                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x1(errorDelegate).invoke(this) },
+                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x1(reviewError).invoke(this) },
             )
         }
 
-        val review = emailDelegate.value
+        val review = reviewEmail.value
         // With no review loaded, the load button shows only while not busy; during a load the list
         // holds just the header and any error banner, so the button cannot start a second request.
         if (review == null) {
-            if (!busyDelegate.value) {
+            if (!reviewBusy.value) {
                 lazyColumn.item(
                     content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x2(
-                            scope, client, id, busyDelegate, emailDelegate, editsDelegate, errorDelegate,
+                            scope, client, id, reviewBusy, reviewEmail, reviewEdits, reviewError,
                         ).invoke(this) },
                 )
             }
         } else {
-            // The review's panels are built from this one snapshot of emailDelegate, so a single
+            // The review's panels are built from this one snapshot of reviewEmail, so a single
             // pass never mixes two different reviews.
             lazyColumn.item(
                 content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x3(review).invoke(this) },
             )
-            EmailSectionItem(editsDelegate, busyDelegate)(lazyColumn)
+            EmailSectionItem(reviewEdits, reviewBusy)(lazyColumn)
             // One row per attachment, keyed and typed through the attachment at each index.
             val attachments = review.attachments
             // Rows are keyed through the attachment at each index rather than the index itself, so
@@ -77,20 +77,20 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1(
                     attachments,
                 ),
                 itemContent = { index -> NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x4(
-                        attachments, editsDelegate, busyDelegate, scope, client, context, errorDelegate,
+                        attachments, reviewEdits, reviewBusy, scope, client, context, reviewError,
                     ).invoke(this, index) },
             )
             // The action row gets the csrf token, the case id and onCompleted, so submitting the
             // edits is done from here and not from the attachment rows.
             lazyColumn.item(
                 content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x7(
-                        busyDelegate, editsDelegate, scope, client, id, csrfToken, onCompleted, errorDelegate,
+                        reviewBusy, reviewEdits, scope, client, id, csrfToken, onCompleted, reviewError,
                     ).invoke(this) },
             )
-            // The discard row only flips confirmDiscardDelegate; the confirmation itself is
+            // The discard row only flips reviewConfirmDiscard; the confirmation itself is
             // handled by whatever reads that state.
             lazyColumn.item(
-                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x8(busyDelegate, confirmDiscardDelegate).invoke(this) },
+                content = { NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x8(reviewBusy, reviewConfirmDiscard).invoke(this) },
             )
             // The bottom spacer is added only when a review is shown, leaving a 16 dp gap after
             // the last row.

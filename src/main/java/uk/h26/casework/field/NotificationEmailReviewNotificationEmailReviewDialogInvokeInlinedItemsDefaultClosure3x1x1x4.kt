@@ -29,10 +29,10 @@ class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefa
     @Composable
     override fun invoke(
         p1: LazyItemScope,
-        p2: Int
+        index: Int
     ) {
-        // p2 is the lazy list index and must be within items.
-        val item = items[p2]
+        // index is the lazy list index and must be within items.
+        val item = items[index]
         Column(
             modifier = Modifier.fillMaxWidth().fieldCard(),
             verticalArrangement = Arrangement.Top,
