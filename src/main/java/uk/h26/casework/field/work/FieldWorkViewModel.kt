@@ -383,7 +383,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Issues (issue 7)
+    // region Issues
 
     fun addIssueLocalNote(
         issueLocalID: String,
@@ -1269,7 +1269,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Updates (issue 8)
+    // region Updates
 
     fun queueUpdate(
         input: UpdateDraftInput,
@@ -1868,7 +1868,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         client: MobileApiClient,
         csrfToken: String,
         update: FieldUpdateEntity,
-        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        selection: AndroidAttachmentSelection,
         operation: String,
         remoteAttachmentID: String?,
     ) {
@@ -1911,7 +1911,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         update: FieldUpdateEntity,
         entryID: String,
         attachmentID: String,
-        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        selection: AndroidAttachmentSelection,
     ) {
         queueUpdateEntryAttachment(client, csrfToken, update, entryID, selection, "replace", attachmentID)
     }
@@ -1950,7 +1950,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         csrfToken: String,
         update: FieldUpdateEntity,
         entryID: String,
-        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        selection: AndroidAttachmentSelection,
         operation: String,
         remoteAttachmentID: String?,
     ) {
@@ -1988,7 +1988,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         update: FieldUpdateEntity,
         itemID: String,
         entryID: String,
-        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        selection: AndroidAttachmentSelection,
     ) {
         // A create has no server copy yet, so the remote attachment ID is null.
         queueUpdateTaskUpdateAttachment(client, csrfToken, update, itemID, entryID, selection, "create", null)
@@ -2001,7 +2001,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         itemID: String,
         entryID: String,
         attachmentID: String,
-        selection: uk.h26.casework.field.core.photo.AndroidAttachmentSelection,
+        selection: AndroidAttachmentSelection,
     ) {
         queueUpdateTaskUpdateAttachment(client, csrfToken, update, itemID, entryID, selection, "replace", attachmentID)
     }
@@ -2088,7 +2088,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Home queue and logs (issue 9)
+    // region Home queue and logs
 
     /** The archived issues and updates the service keeps, fetched when the Archived pane opens; null until then. */
     internal val archivedRecords = mutableStateOf<ArchivedRecordsResponse?>(null)
@@ -2108,7 +2108,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Map and division walks (issue 10)
+    // region Map and division walks
 
     fun queueDivisionWalk(
         input: DivisionWalkDraftInput,
@@ -2254,7 +2254,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Meetings and notebook (issue 11)
+    // region Meetings and notebook
 
     fun refreshMeetings(client: MobileApiClient) {
         viewModelScope.launch {
@@ -2357,7 +2357,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Member funds, expenses, responsibilities, civic progress (issue 12)
+    // region Member funds, expenses, responsibilities, civic progress
 
     fun queueMemberFund(
         input: MemberFundDraftInput,
@@ -2804,7 +2804,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Contacts (issue 13)
+    // region Contacts
 
     fun refreshContacts(client: MobileApiClient, query: String = "") {
         val current = state.value
@@ -2901,11 +2901,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Responsibilities workspace (issue 14)
-
-    // endregion
-
-    // region Notifications, mail, sharing (issue 15)
+    // region Notifications, mail, sharing
 
     fun openImportedMailUpdate(
         client: MobileApiClient,
@@ -3019,7 +3015,7 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
 
     // endregion
 
-    // region Follow-up reminders (issue 16)
+    // region Follow-up reminders
 
     /**
      * The follow-up alarms follow the stored issues and updates: each new list (what the service
@@ -3049,10 +3045,6 @@ class FieldWorkViewModel(application: Application) : AndroidViewModel(applicatio
         }
         return (ofIssues + ofUpdates).filterNotNull()
     }
-
-    // endregion
-
-    // region Reports and owner panes (issue 17)
 
     // endregion
 }
