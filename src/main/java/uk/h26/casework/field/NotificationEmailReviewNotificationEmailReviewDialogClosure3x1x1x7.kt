@@ -28,7 +28,7 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope
+        itemScope: LazyItemScope
     ) {
         // isBlank treats a body of only spaces or newlines as empty, so the button stays disabled
         // for it, and it is disabled whenever busy is set.

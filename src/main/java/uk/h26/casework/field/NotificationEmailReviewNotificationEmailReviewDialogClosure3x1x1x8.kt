@@ -13,7 +13,7 @@ internal class NotificationEmailReviewNotificationEmailReviewDialogClosure3x1x1x
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope
+        itemScope: LazyItemScope
     ) {
         // Busy disables the pill so a discard cannot be asked for while a request is in flight.
         val enabled = !busy.value

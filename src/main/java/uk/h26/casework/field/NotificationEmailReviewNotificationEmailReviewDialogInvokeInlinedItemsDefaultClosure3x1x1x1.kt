@@ -7,5 +7,5 @@ object NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDef
     /**
      * Returning null gives every item the same content type.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

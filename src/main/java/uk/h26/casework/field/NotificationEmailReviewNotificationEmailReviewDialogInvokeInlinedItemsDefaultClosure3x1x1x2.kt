@@ -7,7 +7,7 @@ import uk.h26.casework.field.core.model.NotificationEmailAttachment
  */
 class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x2(private val key: Function1<NotificationEmailAttachment, Any>, private val items: List<NotificationEmailAttachment>) : Function1<Int, Any> {
     /**
-     * p1 must be a valid index into items, or the list lookup throws.
+     * index must be a valid index into items, or the list lookup throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -5,7 +5,7 @@ package uk.h26.casework.field
  */
 class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefaultClosure3x1x1x3(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
     /**
-     * Same index rule as the key mapping: p1 must lie within items.
+     * Same index rule as the key mapping: index must lie within items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -28,7 +28,7 @@ class NotificationEmailReviewNotificationEmailReviewDialogInvokeInlinedItemsDefa
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         // index is the lazy list index and must be within items.
