@@ -14,7 +14,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2
     val finishedState: MutableState<Boolean>,
     val formErrorState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // The copy is taken from the draft at call time, so edits made since composition are kept.
         updateRecord(
             draftState = draftState,
@@ -23,7 +23,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2
             readableState = readableState,
             finishedState = finishedState,
             formErrorState = formErrorState,
-            record = draftState.value.record.copy(title = it),
+            record = draftState.value.record.copy(title = value),
         )
     }
 }

@@ -14,7 +14,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2
     val finishedState: MutableState<Boolean>,
     val formErrorState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Reading draftState here, not at construction, keeps other fields current.
         updateRecord(
             draftState = draftState,
@@ -23,7 +23,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x2
             readableState = readableState,
             finishedState = finishedState,
             formErrorState = formErrorState,
-            record = draftState.value.record.copy(detail = it),
+            record = draftState.value.record.copy(detail = value),
         )
     }
 }

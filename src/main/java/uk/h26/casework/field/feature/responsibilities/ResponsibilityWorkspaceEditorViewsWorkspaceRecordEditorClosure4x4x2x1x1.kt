@@ -16,7 +16,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
      * Checked adds area.id with an empty year; unchecked removes it. Re-checking an area already
      * present resets its year to empty, since plus overwrites the key.
      */
-    override fun invoke(it: Boolean) {
+    override fun invoke(checked: Boolean) {
         var currentDraft: WorkspaceRecordDraft = draftState.value
         updateWorkspaceRecord(
             store = store,
@@ -26,7 +26,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
             draftState = draftState,
             formErrorState = formErrorState,
             draft = currentDraft.copy(
-                years = if (it) {
+                years = if (checked) {
                     // Built from draftState.value again, not currentDraft; both are the same
                     // snapshot here, so either gives one consistent draft.
                     draftState.value.years.plus(

@@ -15,7 +15,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
      * Sets the year text for this area; plus overwrites, so a value of "2024" replaces any earlier
      * entry for area.id.
      */
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         var currentDraft: WorkspaceRecordDraft = draftState.value
         // This also adds the area if it was absent, the same as checking it with this year.
         updateWorkspaceRecord(
@@ -27,7 +27,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x4
             formErrorState = formErrorState,
             draft = currentDraft.copy(
                 years = draftState.value.years.plus(
-                    pair = area.id to it,
+                    pair = area.id to value,
                 ),
             ),
         )

@@ -19,7 +19,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5
      * The new text replaces the whole people text, and the draft's record is copied rather than
      * changed in place.
      */
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         updateRecord(
             draft,
             store,
@@ -27,7 +27,7 @@ internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x5
             readable,
             finished,
             formError,
-            draft.value.record.copy(people = it),
+            draft.value.record.copy(people = value),
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class ResponsibilityWorkspaceEditorViewsWorkspaceRecordEditorClosure4x7x2x1(
     private val importingHolder: MutableState<Boolean>,
 ) : Function1<Boolean, Unit> {
-    override fun invoke(it: Boolean) {
-        importingHolder.value = it
+    override fun invoke(importing: Boolean) {
+        importingHolder.value = importing
     }
 }

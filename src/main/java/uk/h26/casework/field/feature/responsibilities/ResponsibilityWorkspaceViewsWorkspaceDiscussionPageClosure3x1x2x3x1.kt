@@ -6,7 +6,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceDiscussionPageClosure3x1x2x3
     /**
      * Stores the include-resolved toggle exactly as given.
      */
-    override fun invoke(v: Boolean) {
-        includeResolved.value = v
+    override fun invoke(checked: Boolean) {
+        includeResolved.value = checked
     }
 }

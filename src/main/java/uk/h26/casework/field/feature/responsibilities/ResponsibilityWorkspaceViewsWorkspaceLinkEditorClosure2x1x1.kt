@@ -8,7 +8,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceLinkEditorClosure2x1x1(
     /**
      * Replaces the title with each edit; no trimming or validation here.
      */
-    override fun invoke(it: String) {
-        titleState.value = it
+    override fun invoke(value: String) {
+        titleState.value = value
     }
 }

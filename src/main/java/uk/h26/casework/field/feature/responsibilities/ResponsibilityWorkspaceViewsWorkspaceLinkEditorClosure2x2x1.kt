@@ -8,7 +8,7 @@ internal class ResponsibilityWorkspaceViewsWorkspaceLinkEditorClosure2x2x1(
     /**
      * Replaces the address with each edit; no trimming or validation here.
      */
-    override fun invoke(it: String) {
-        addressState.value = it
+    override fun invoke(value: String) {
+        addressState.value = value
     }
 }
