@@ -384,7 +384,7 @@ object AudioRoadContextManager {
             } ?: false
             // An update is kept if it is near, or its own text or any not-done item names the
             // road. Only items that match by name themselves produce item cues.
-            if (!near && !strongTextMatch(listOf(update.locationText, update.summary) + items.filterNot { isDone(it) }.flatMap { listOf(it.locationText, it.title) }, groupKey) && matchingItems.all { isDone(it) }) {
+            if (!near && !strongTextMatch(listOf(update.locationText, update.summary) + items.filterNot { isDone(it) }.flatMap { listOf(it.locationText, it.title) }, groupKey)) {
                 return@forEach
             }
             // Updates carry no category, so their topic is taken from keywords only.
